@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Shows recommended settings for the LED type chosen on LEDA200Activity. The list is read from
  * recommend_url.xml when present, otherwise from the initial file. Tapping an entry hands its
- * barcode to LEDMainActivity and SyncActivity.
+ * barcode to LEDMainActivity, which syncs it through SyncActivity.
  */
 public class LEDA200RecommendActivity extends BaseActivity implements NetworkToolsBroadCastReciver.MonitoringNetwork, View.OnClickListener {
     private InputStream in;
@@ -174,17 +174,12 @@ public class LEDA200RecommendActivity extends BaseActivity implements NetworkToo
         hoemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
-                // The barcode goes to LEDMainActivity's handler as bytes, and as text to
-                // SyncActivity as "rawResult". Both list screens are then closed.
+                // The barcode goes to LEDMainActivity's handler as bytes; that screen opens
+                // SyncActivity and receives its result. Both list screens are then closed.
                 Message msg = new Message();
                 msg.what = 116;
                 msg.obj = ((RecommendDate) data.get(0).getDate().get(position)).getBarcode().getBytes();
                 LEDMainActivity.ledMainHandler.sendMessage(msg);
-                String targetjson = ((RecommendDate) data.get(0).getDate().get(position)).getBarcode();
-                Intent apstart = new Intent(LEDA200RecommendActivity.this, SyncActivity.class);
-                apstart.putExtra("rawResult", targetjson);
-                apstart.putExtra("QR_CODE", 0);
-                startActivityForResult(apstart, 3);
                 LEDA200Activity.A200.finish();
                 finish();
             }

@@ -311,7 +311,7 @@ public class LEDCF800Activity extends FragmentActivity implements View.OnClickLi
             List<LEDChannelValues> listOne = new ArrayList<LEDChannelValues>();
             for (int j = 0; j < 4; j++) {
                 LEDChannelValues channel = new LEDChannelValues();
-                channel.setChannel(ToolUtli.Letter[i]);
+                channel.setChannel(ToolUtli.Letter[j]);
                 String hex = "";
                 if (i == 0) {
                     hex = QrDataUlits.parseQrData(LEDLightOne);

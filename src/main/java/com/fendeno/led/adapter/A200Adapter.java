@@ -72,11 +72,11 @@ public class A200Adapter extends BaseAdapter {
 				view.setTextColorRGB(240,175,88);
 			}else {
 				view.setChecked(false);
-				view.setTextColor(android.R.color.white);
+				view.setTextColor(context.getResources().getColor(android.R.color.white));
 			}
 		}else {
 			view.setChecked(false);
-			view.setTextColor(android.R.color.white);
+			view.setTextColor(context.getResources().getColor(android.R.color.white));
 		}
 		LogUtils.i("json"+data.get(position).getLedName());
 		return view;

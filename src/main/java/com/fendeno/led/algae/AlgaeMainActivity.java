@@ -16,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -37,6 +38,7 @@ import com.fendeno.led.fragment.NightFragment;
 import com.fendeno.led.fragment.SunFragment;
 import com.fendeno.led.tool.CurrentTimePageUtlis;
 import com.fendeno.led.tool.SendLEDAndAlgaeXorByte;
+import com.fendeno.led.view.Pupop.SetSleep_Pupop;
 import com.fendeno.led.view.Pupop.TimeSlot_Popup;
 import com.fendeno.utlis.BCDDecode;
 import com.fendeno.utlis.BaseUntil;
@@ -156,6 +158,8 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 	private static final int START_CLOUD_R = 0x17;
 	// 调整某一时间段亮度的回复
 	private static final int LUMINA_ONCE_S_R = 0x13;
+	// 设置睡眠时间的回复
+	private static final int SLEEP_R = 0x1B;
 	// 通知fragment更新UI
 	private static final int SENDNOTIFY = 88;
 	/** WIFI是否连接 **/
@@ -634,6 +638,9 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 					}
 
 					break;
+				case SLEEP_R:
+					sendTimerUtils.receiveMessage(msg.what);
+					break;
 				case LUMINA_ONCE_S_R:
 					sendTimerUtils.receiveMessage(msg.what);
 					if (b != null) {
@@ -711,6 +718,29 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 		titlePopup.addAction(new ActionItem(this, R.string.WIFI_Settings, R.drawable.wifiset,android.R.color.white));
 		titlePopup.addAction(new ActionItem(this, R.string.Options, R.drawable.option,android.R.color.white));
 		titlePopup.addAction(new ActionItem(this, R.string.Default_Settings, R.drawable.default_settings,android.R.color.white));
+		// Sleep time, Wi-Fi and reset work for algae lights; the other items use LED-only screens.
+		titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, int position) {
+				if (position == 2 && BaseUntil.AlgaeTarget.isIsUpdate()) {
+					new SetSleep_Pupop(AlgaeMainActivity.this, BaseUntil.AlgaeTarget.isIsWhetherSleep(),
+							BaseUntil.AlgaeTarget.getDormancyStartHour(), BaseUntil.AlgaeTarget.getDormancyStartMinute(),
+							BaseUntil.AlgaeTarget.getDormancyEndHour(), BaseUntil.AlgaeTarget.getDormancyEndMinute(),
+							timeFirst, getStartTime(4) % (24 * 60), timesrange[4], new SetSleep_Pupop.OnSetSleepPickListener() {
+								@Override
+								public void onSetSleepPickCompleted(int StartInt, int EndInt, boolean isOpen) {
+									BaseUntil.AlgaeTarget.setIsWhetherSleep(isOpen);
+									SendLEDAndAlgaeXorByte.sendDormancyData(StartInt, EndInt, isOpen,
+											BaseUntil.AlgaeTarget.getAddress(), WhichDevice);
+								}
+							}).showDialogWindow();
+				} else if (position == 3) {
+					onClick(WifiBt);
+				} else if (position == 5) {
+					onClick(ResetBt);
+				}
+			}
+		});
 		
 		sendLightRun = new Runnable() {
 			
@@ -930,6 +960,7 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 
 		ImageView back = (ImageView) findViewById(R.id.LEDMainHoem);
 		back.setOnClickListener(this);
+		findViewById(R.id.LEDMainMenu).setOnClickListener(this);
 
 		ledlock = (ImageView) findViewById(R.id.Ledlock);
 		ledlock.setOnClickListener(this);
@@ -1002,6 +1033,8 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 		int i = v.getId();
 		if (i == R.id.LEDMainHoem) {
 			finish();
+		} else if (i == R.id.LEDMainMenu) {
+			titlePopup.show(v);
 		}
 		else if (i == R.id.TimeRangeText) { // 00:00-01:00
 			int mtts = getStartTime(PagePos);

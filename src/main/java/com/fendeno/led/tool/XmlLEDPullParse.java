@@ -101,9 +101,9 @@ public class XmlLEDPullParse {
                                 } else if (name.equals("eSeekbarText")) {
                                     ledTypeA200.seteSeekbarText(string);
                                 } else if (name.equals("fSeekbarText")) {
-                                    ledTypeA200.setgSeekbarText(string);
+                                    ledTypeA200.setfSeekbarText(string);
                                 } else if (name.equals("gSeekbarText")) {
-                                    ledTypeA200.sethSeekbarText(string);
+                                    ledTypeA200.setgSeekbarText(string);
                                 } else if (name.equals("hSeekbarText")) {
                                     ledTypeA200.sethSeekbarText(string);
                                 } else if(name.equals("ledName")){

@@ -125,10 +125,10 @@ public class AlgaeHandlerData {
                         // is the first text field minus its first and last character, then "_",
                         // then the 6-byte name: "(AB)" with "N12345" gives "AB_N12345". A first
                         // field shorter than two characters throws.
-                        if (!BaseUntil.LEDCompareList.isEmpty()) {
+                        if (!BaseUntil.AlgaeCompareList.isEmpty()) {
                             boolean iscontain = true;
-                            for (int i = 0; i < BaseUntil.LEDCompareList.size(); i++) {
-                                if (BaseUntil.LEDCompareList.get(i)
+                            for (int i = 0; i < BaseUntil.AlgaeCompareList.size(); i++) {
+                                if (BaseUntil.AlgaeCompareList.get(i)
                                         .getFacilityName()
                                         .equals(mvalueString[0].substring(1, mvalueString[0].length() - 1)
                                                 + "_" + facilityName)) {
