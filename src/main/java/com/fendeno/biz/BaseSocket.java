@@ -93,7 +93,7 @@ public class BaseSocket implements Runnable{
 						LogUtils.i(TAG + "发送的数据==" + BaseUntil.CURRENT_ACTIVITY);
 						LogUtils.i(TAG + "发送的数据IP地址==" + ipaddress);
 						packet = new DatagramPacket(data, data.length,
-								InetAddress.getByName(ipaddress), BaseUntil.PORT);
+								InetAddress.getByName("255.255.255.255".equals(ipaddress) ? System.getProperty("fendeno.broadcast", ipaddress) : ipaddress), BaseUntil.PORT);
 						socket.send(packet);
 
 				} catch (Exception e) {

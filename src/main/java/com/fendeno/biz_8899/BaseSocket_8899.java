@@ -93,7 +93,7 @@ public class BaseSocket_8899 implements Runnable {
                     LogUtils.i(TAG + "发送的数据==" + BCDDecode.Bytes2HexString(data));
                     LogUtils.i(TAG + "发送的数据==" + BaseUntil.CURRENT_ACTIVITY);
                     LogUtils.i(TAG + "发送的数据IP地址==" + ipaddress);
-                    packet = new DatagramPacket(data, data.length, InetAddress.getByName(ipaddress),
+                    packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255".equals(ipaddress) ? System.getProperty("fendeno.broadcast", ipaddress) : ipaddress),
                             BaseUntil.PORT2);
                     socket.send(packet);   //  非http请求直接用套接字进行传送
                 } catch (Exception e) {
