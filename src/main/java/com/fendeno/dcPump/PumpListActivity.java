@@ -417,7 +417,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                                             //判断保存的水泵是否对应上
                                             if (currentName_SaveKey.equals(upWaterCompare2)) {
                                                 //删除保存水泵前的旧数据
-                                                UpWaterList.remove(i);
+                                                UpWaterList.remove(iii);
                                                 //将获取到的数据和旧数据进行修改  新数据合并旧数据在跟随数据存在
                                                 if (!upWaterBen.getColor().equals("")) { //存在数据
                                                     upWaterListDate.setColor(upWaterBen.getColor());
@@ -426,7 +426,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                                                     upWaterListDate.setChangeName(upWaterBen.getChangeName());
                                                 }
                                                 //将组合后的新数据添加到集合中
-                                                UpWaterList.add(i, upWaterListDate);
+                                                UpWaterList.add(iii, upWaterListDate);
                                                 //新数据保存在本地
                                                 String json2 = gson.toJson(UpWaterList);
                                                 Log.e(TAG, "2保存了json数据+" + TAG);

@@ -231,7 +231,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
                                             CalciumReactorClass Items = searchHoemAquariumItems.get(k);
                                             String name = Items.getFacilityName().substring(Items.getFacilityName().indexOf("_"), Items.getFacilityName().length());;
                                             if (name.equals(str2)) {
-                                                searchHoemAquariumItems.remove(a);
+                                                searchHoemAquariumItems.remove(k);
                                                 // An empty color or a null custom name on the home
                                                 // row keeps the value already on the compare entry.
                                                 if (!LED_INTData.getColor().equals("")) {
@@ -240,7 +240,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
                                                 if (LED_INTData.getChangeName() != null) {
                                                     LED_INTData1.setChangeName(LED_INTData.getChangeName());
                                                 }
-                                                searchHoemAquariumItems.add(a, LED_INTData1);
+                                                searchHoemAquariumItems.add(k, LED_INTData1);
 
                                                 String json1 = gson.toJson(searchHoemAquariumItems);
                                                 Log.e(TAG, "2保存了json数据+PumpListActivity");

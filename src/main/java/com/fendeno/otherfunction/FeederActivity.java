@@ -484,7 +484,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
         if (Code >= 1010101 && Code < 1020101) {
             Type typeLEDTarget = new TypeToken<List<LEDTarget>>() {
             }.getType();
-            String listLEDTargetStr = sp.getString("LEDTarget", null);
+            String listLEDTargetStr = sp.getString(MyApplication.getUserDeviceName() + "LEDTarget", null);
             if (listLEDTargetStr != null) {
                 LEDList = gson.fromJson(listLEDTargetStr, typeLEDTarget);
                 for (int j = 0; j < LEDList.size(); j++) {
@@ -499,7 +499,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
             if (Float.valueOf(BaseUntil.SEARCH_DEVICES_LIST.get(i).getDevice_version()) >= 0.2) {
                 Type typeEggs = new TypeToken<List<Eggs>>() {
                 }.getType();
-                String listEggsStr = sp.getString("Eggs", null);
+                String listEggsStr = sp.getString(MyApplication.getUserDeviceName() + "Eggs", null);
                 if (listEggsStr != null) {
                     DFJQList = gson.fromJson(listEggsStr, typeEggs);
                     for (int j = 0; j < DFJQList.size(); j++) {
@@ -514,7 +514,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
         } else if (Code >= 1030300 && Code < 1030400) {//升深变
             Type typeUpWaterBen = new TypeToken<List<UpWaterBen>>() {
             }.getType();
-            String listUpWaterBenStr = sp.getString("UpWaterBen", null);
+            String listUpWaterBenStr = sp.getString(MyApplication.getUserDeviceName() + "UpWaterBen", null);
             if (listUpWaterBenStr != null) {
                 SSBList = gson.fromJson(listUpWaterBenStr, typeUpWaterBen);
                 for (int j = 0; j < SSBList.size(); j++) {
@@ -528,7 +528,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
         } else if (Code >= 1030500 && Code < 1030599) {//钙反应器
             Type typeCalciumReactorClass = new TypeToken<List<CalciumReactorClass>>() {
             }.getType();
-            String listCalciumReactorClassStr = sp.getString("CalciumReactorClass", null);
+            String listCalciumReactorClassStr = sp.getString(MyApplication.getUserDeviceName() + "CalciumReactorClass", null);
             if (listCalciumReactorClassStr != null) {
                 GFYQList = gson.fromJson(listCalciumReactorClassStr, typeCalciumReactorClass);
                 for (int j = 0; j < GFYQList.size(); j++) {
@@ -542,7 +542,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
         } else if (Code >= 1030200 && Code < 1030300) {//滴定泵
             Type typeAqariumClass = new TypeToken<List<AqariumClass>>() {
             }.getType();
-            String listAqariumClassStr = sp.getString("AqariumClass", null);
+            String listAqariumClassStr = sp.getString(MyApplication.getUserDeviceName() + "AqariumClass", null);
             if (listAqariumClassStr != null) {
                 DDBList = gson.fromJson(listAqariumClassStr, typeAqariumClass);
                 for (int j = 0; j < DDBList.size(); j++) {

@@ -434,11 +434,8 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                                             Eggs E = EggsList.get(p);
                                             String scanningDevice_name2 = ToolUtli.getStringTOSub(E.getFacilityName(), 1);
                                             if (scanningDevice_name2.equals(Device_name)) {
-                                                // Replaces index i, the row's position in
-                                                // BaseUntil.EggsHoemList, not index p. The stored
-                                                // list must be in the same order as the in-memory
-                                                // list for the right entry to be overwritten.
-                                                EggsList.remove(i);
+                                                // Replaces the stored entry p that matched.
+                                                EggsList.remove(p);
                                                 // An empty local color leaves the reply's color in
                                                 // place. A null local name does the same for the
                                                 // display name.
@@ -448,7 +445,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                                                 if (eggs.getChangeName() != null) {
                                                     BCode_Item.setChangeName(eggs.getChangeName());
                                                 }
-                                                EggsList.add(i, BCode_Item);
+                                                EggsList.add(p, BCode_Item);
                                                 String newJson = gson.toJson(EggsList);
                                                 Log.e(TAG, "保存了json数据");
                                                 ed.putString(MyApplication.getUserDeviceName() + "Eggs", newJson);
@@ -579,7 +576,9 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
             sendtask.cancel();
             sendtask = null;
         }
-        // Stops sending through sendTimerUtils as well as the countdown timer.
+        // Stops the search broadcast and sending through sendTimerUtils as well as the countdown
+        // timer.
+        BaseMethods.removetimer();
         sendTimerUtils.stopSend();
         isResume = false;
     }
@@ -654,7 +653,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                     Log.e(TAG, "保存的json数据=" + json);
                     ed.putString(MyApplication.getUserDeviceName() + "Eggs", json);
                     ed.commit();
-                    SendDcPumpAndEggsXorByte.sendReadUPWaterPumpCmd(search_device_item.getAddress(), "", WhichDevice);
+                    SendDcPumpAndEggsXorByte.sendReadUPWaterPumpCmd(search_device_item.getAddress(), search_device_item.getChanpinCode(), WhichDevice);
                     isHave = true;
                 }
                 if (!isHave) {
@@ -670,7 +669,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                     Log.e(TAG, "保存的json数据=" + json);
                     ed.putString(MyApplication.getUserDeviceName() + "Eggs", json);
                     ed.commit();
-                    SendDcPumpAndEggsXorByte.sendReadUPWaterPumpCmd(search_device_item.getAddress(), "", WhichDevice);
+                    SendDcPumpAndEggsXorByte.sendReadUPWaterPumpCmd(search_device_item.getAddress(), search_device_item.getChanpinCode(), WhichDevice);
                 }
                 // Every add, edit or color change is pushed to the user's cloud record as df_data.
                 // The save runs in the background, and a failure is only logged, so local and
