@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the cloud SDK's SaveCallback (com.avos.avoscloud, not served by any registry).
+ * The local store (see CloudStore) calls done on the main thread.
+ */
+package com.avos.avoscloud;
+
+public abstract class SaveCallback {
+	public abstract void done(AVException e);
+}
