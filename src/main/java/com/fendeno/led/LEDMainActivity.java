@@ -629,37 +629,43 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Channel texts a to h of this light: the LED type chosen on LEDA200Activity for A200
-	 * lights; otherwise the entry of the product-code colour list (the downloaded copy, else the
-	 * bundled one) whose ledName is the product code; else the built-in defaults.
+	 * The entry of the product-code colour list (the downloaded copy, else the bundled one) whose
+	 * ledName is this light's product code; null for a light the list does not know.
 	 */
-	private String[] getChannelTexts() {
-		LedTypeA200 type = null;
+	private LedTypeA200 getCodeType() {
 		try {
-			if ("A200".equals(ToolUtli.getLEDType(LEDAPPOINTTYPE))) {
-				String json = getSharedPreferences("chooseledtype", MODE_PRIVATE).getString(A200_NAMEID, null);
-				if (json != null) {
-					type = new Gson().fromJson(json, LedTypeA200.class);
-				}
-			} else {
-				XmlLEDPullParse parser = new XmlLEDPullParse(this);
-				String localhostpath = Environment.getExternalStorageDirectory()
-						+ getApplicationContext().getFilesDir().getAbsolutePath() + "/";
-				InputStream in = parser.readXml1(localhostpath + "LEDChanpingCodeColor.xml");
-				if (in == null) {
-					in = parser.readXml1("");
-				}
-				if (in != null) {
-					for (LedTypeA200 t : parser.pullParse(in)) {
-						if (t != null && t.getLedName() != null
-								&& Long.parseLong(t.getLedName().trim()) == Long.parseLong(LEDAPPOINTTYPE)) {
-							type = t;
-						}
+			XmlLEDPullParse parser = new XmlLEDPullParse(this);
+			String localhostpath = Environment.getExternalStorageDirectory()
+					+ getApplicationContext().getFilesDir().getAbsolutePath() + "/";
+			InputStream in = parser.readXml1(localhostpath + "LEDChanpingCodeColor.xml");
+			if (in == null) {
+				in = parser.readXml1("");
+			}
+			if (in != null) {
+				for (LedTypeA200 t : parser.pullParse(in)) {
+					if (t != null && t.getLedName() != null
+							&& Long.parseLong(t.getLedName().trim()) == Long.parseLong(LEDAPPOINTTYPE)) {
+						return t;
 					}
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		return null;
+	}
+
+	/**
+	 * Channel texts a to h of this light: from the product-code colour list; for a light it does
+	 * not know, the LED type chosen on LEDA200Activity; else the built-in defaults.
+	 */
+	private String[] getChannelTexts() {
+		LedTypeA200 type = getCodeType();
+		if (type == null) {
+			String json = getSharedPreferences("chooseledtype", MODE_PRIVATE).getString(A200_NAMEID, null);
+			if (json != null) {
+				type = new Gson().fromJson(json, LedTypeA200.class);
+			}
 		}
 		if (type == null) {
 			type = ILed.change();
@@ -1040,7 +1046,8 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 
 	/**
 	 * Recommended programs: the preset pictures of the control board (01029901/01029902), the
-	 * LED types and their programs for A200 lights, else the list for this product code.
+	 * list for this product code when the colour list knows it, else the LED types (whose choice
+	 * also names the channels) and their programs.
 	 */
 	private void openRecommend() {
 		if (LEDAPPOINTTYPE.equals("01029901") || LEDAPPOINTTYPE.equals("01029902")) {
@@ -1049,14 +1056,14 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 			intent.putExtra(BaseUntil.HomeToActivity, WhichDevice);
 			intent.putExtra("Activity", LEDMainActivity.class.getSimpleName());
 			startActivityForResult(intent, REQUEST_CF800);
-		} else if ("A200".equals(ToolUtli.getLEDType(LEDAPPOINTTYPE))) {
-			Intent intent = new Intent(this, LEDA200Activity.class);
-			intent.putExtra("nameID", A200_NAMEID);
-			startActivity(intent);
-		} else {
+		} else if (getCodeType() != null) {
 			Intent intent = new Intent(this, RecommendListActivity.class);
 			intent.putExtra("code", LEDAPPOINTTYPE);
 			startActivityForResult(intent, REQUEST_RECOMMEND);
+		} else {
+			Intent intent = new Intent(this, LEDA200Activity.class);
+			intent.putExtra("nameID", A200_NAMEID);
+			startActivity(intent);
 		}
 	}
 

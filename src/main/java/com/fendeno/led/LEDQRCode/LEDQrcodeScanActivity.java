@@ -72,6 +72,9 @@ public class LEDQrcodeScanActivity extends Activity implements QRCodeView.Delega
         mQRCodeView = (ZXingView) findViewById(R.id.zxingview);
         mQRCodeView.setDelegate(this);
         iv_light = (ImageView) findViewById(R.id.iv_light);
+        iv_light.setOnClickListener(this);
+        findViewById(R.id.qrcode_g_gallery).setOnClickListener(this);
+        findViewById(R.id.MyQr).setOnClickListener(this);
         // Only logged on the reject path; the length check uses 64. For example, TIME_SLOT 6 and
         // SEEKBAR_PROGRESS 6 give (20+24+30+2+2)*2 = 156.
         mByteNum = (20 + (BaseUntil.TIME_SLOT * 4) + (BaseUntil.SEEKBAR_PROGRESS * 5) + 2 + 2) * 2;
