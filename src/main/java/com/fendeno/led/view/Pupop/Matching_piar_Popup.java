@@ -214,7 +214,7 @@ public class Matching_piar_Popup extends BaseDialogWindow implements View.OnClic
      *
      */
     private void initView() {
-        // Marks this popup as current while it is open; case 24 restores the caller's name.
+        // Marks this popup as current while it is open; closing it restores the caller's name.
         BaseUntil.CURRENT_ACTIVITY = Matching_piar_Popup.class.getSimpleName();
         Inpu_matchingLayout = (RelativeLayout) findViewById(R.id.Inpu_matchingLayout);
         matchingBTLayout = (RelativeLayout) findViewById(R.id.matchingLayout);
@@ -307,6 +307,14 @@ public class Matching_piar_Popup extends BaseDialogWindow implements View.OnClic
         super.dismiss();
         // Stops the tick messages once the popup is closed.
         stopTime();
+        // However the popup closes (cancel included), replies go back to the screen that opened it.
+        if (WhichDevice == 0) {
+            BaseUntil.CURRENT_ACTIVITY = LEDMainActivity.class.getSimpleName();
+        } else if (WhichDevice == -1) {
+            BaseUntil.CURRENT_ACTIVITY = Fendeno_Setting_Activity.class.getSimpleName();
+        } else if (WhichDevice == 1) {
+            BaseUntil.CURRENT_ACTIVITY = WaveMainActivity.class.getSimpleName();
+        }
 
     }
 
