@@ -29,6 +29,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 import com.fendeno.R;
 import com.fendeno.SearchActivity;
+import com.fendeno.WifiActivity;
 import com.fendeno.aquarium.ColorWheelActivity;
 import com.fendeno.base.BaseActivity;
 import com.fendeno.entiny.Search_Device_Modle;
@@ -45,7 +46,6 @@ import com.fendeno.utlis.ToastUtils;
 import com.fendeno.utlis.ToolUtli;
 import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
-import com.fendeno.wifieasy.WiFiHomeActivity;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -586,7 +586,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.sync_iv:
-                intent.setClass(this, WiFiHomeActivity.class);
+                intent.setClass(this, WifiActivity.class);
                 startActivity(intent);
                 break;
             case R.id.Hoem:

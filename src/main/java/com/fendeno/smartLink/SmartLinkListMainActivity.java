@@ -595,7 +595,7 @@ public class SmartLinkListMainActivity extends BaseActivity implements View.OnCl
                 startActivityForResult(intent, LABEL_ID);
                 break;
             case R.id.lxaquariua_Administration:
-                intent.setClass(this, SmartLinkListMainActivity.class);
+                intent.setClass(this, SmartLinkMainActivity.class);
                 intent.putExtra("isYes", false);
                 intent.putExtra("Name", "" + getResources().getString(R.string.TitrationPump));
                 intent.putExtra("Size", "6");//选项数量
@@ -784,7 +784,7 @@ public class SmartLinkListMainActivity extends BaseActivity implements View.OnCl
                                                     }
                                                 });
                                                 popup.setDevice_update_content(getResources().getString(R.string.XLD_device_update_content1) + " V" + version_new + " " + getResources().getString(R.string.XLD_device_update_content2));
-                                                popup.showAtLocation(findViewById(R.id.activity_smart_link_ddb), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
+                                                popup.showAtLocation(lxaquariua_list8_linear, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 50);
                                             }
                                         }
                                     }

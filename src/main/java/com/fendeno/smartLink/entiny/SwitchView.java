@@ -84,12 +84,11 @@ public class SwitchView extends View implements View.OnClickListener {
      * 外部设置
      * */
     public void setDefaultSwitchState(boolean open){
-        // Can only switch on; false does nothing. No listener call or redraw happens, and the knob
-        // moves at the next onMeasure.
-        if (open){
-            paintBack.setColor(colorOpen);
-            isOpen=open;
-        }
+        // Sets either state without calling the listener, and redraws with the knob at that end.
+        isOpen=open;
+        paintBack.setColor(open ? colorOpen : colorClose);
+        xPrev = open ? getMeasuredWidth() - getMeasuredHeight()/2 : getMeasuredHeight()/2;
+        invalidate();
     }
 
     /**

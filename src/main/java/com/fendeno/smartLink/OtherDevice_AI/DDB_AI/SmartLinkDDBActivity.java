@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.fendeno.R;
+import com.fendeno.aquarium.LxAqQrcodeScanActivity;
 import com.fendeno.aquarium.entiny.AqariumManualClass;
 import com.fendeno.aquarium.tool.ComparatorUtlis;
 import com.fendeno.aquarium.view.Popup.AddTime_Popup;
@@ -1101,7 +1102,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                             public void onClick(View view) {
                                 syncDialog.dismiss();
                                 //扫码
-                                Intent intent = new Intent(SmartLinkDDBActivity.this, SmartLinkQrcodeScanActivity.class);
+                                Intent intent = new Intent(SmartLinkDDBActivity.this, LxAqQrcodeScanActivity.class);
                                 startActivityForResult(intent, REQUEST_SCAN_CODE);
                             }
                         });

@@ -140,10 +140,6 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
             }
             //初始进度条
             mProgressPX = 100f / mProgressLength;
-
-            byte[] wBt;
-            wBt = new byte[mWriteByte.length % mWriteSize];
-            System.arraycopy(mWriteByte, mWriteSize * 44, wBt, 0, wBt.length);
         } catch (IOException e) {
             e.printStackTrace();
         }
