@@ -587,6 +587,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.sync_iv:
                 intent.setClass(this, WifiActivity.class);
+                intent.putExtra(BaseUntil.HomeToActivity, WhichDevice);
                 startActivity(intent);
                 break;
             case R.id.Hoem:
