@@ -144,7 +144,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                                 String json = "\"" + name + "\"," + "\"" + "00000000" + "\"";
                                 byte[] nameChanges = json.getBytes("UTF8");
                                 LogUtils.i("ColorWheelActivityjson----------------->" + json);
-                                SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, ACdate.getChanpingCode(), ACdate.getAddress());
+                                SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, ACdate.getAddress(), ACdate.getChanpingCode());
 
                             } catch (UnsupportedEncodingException e) {
                                 e.printStackTrace();
@@ -722,7 +722,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                             String json = "\"" + name + "\"," + "\"" + "00000000" + "\"";
                             byte[] nameChanges = json.getBytes("UTF8");
                             LogUtils.i("ColorWheelActivityABCD----------------->" + json);
-                            SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, ACdate.getChanpingCode(), ACdate.getAddress());
+                            SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, ACdate.getAddress(), ACdate.getChanpingCode());
                             return;//跳出传递回上一个Activity
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -754,7 +754,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                             String json = "\"" + NameEditText.getText().toString().trim() + "\"," + "\"" + "00000000" + "\"";
                             byte[] nameChanges = json.getBytes("UTF8");
                             LogUtils.i("ColorWheelActivityABCD----------------->" + json);
-                            SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, ACdate.getChanpingCode(), ACdate.getAddress());
+                            SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, ACdate.getAddress(), ACdate.getChanpingCode());
                             return;//跳出传递回上一个Activity
                         } catch (UnsupportedEncodingException e) {
                             e.printStackTrace();
@@ -885,7 +885,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                     byte[] nameChanges = json.getBytes("UTF8");
                     LogUtils.i("ColorWheelActivityTitleName.substrin----------------->" + json);
                     ToolDialog.startProgressDialog(ColorWheelActivity.this);
-                    SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, BaseUntil.smartLinkClass.getChanpingCode(), BaseUntil.smartLinkClass.getAddress());
+                    SendAquariumXorByte.sendModifyNameAndPassword(nameChanges, BaseUntil.smartLinkClass.getAddress(), BaseUntil.smartLinkClass.getChanpingCode());
                     return;//跳出传递回上一个Activity
                 } else {
                     String smartLinkClassString = sp.getString(MyApplication.getUserDeviceName() + "SmartLinkClass", null);
