@@ -842,7 +842,6 @@ public class LxAqAutoModeEditActivity extends Activity implements View.OnClickLi
             if (connectHandler != null) {
                 //清除消息
                 connectHandler.removeCallbacksAndMessages(null);
-                connectHandler = null;
             }
             connectHandler.sendEmptyMessageDelayed(1, 5000);
             // The dialog is created once and reused until stopProgressDialog clears it. It cannot
