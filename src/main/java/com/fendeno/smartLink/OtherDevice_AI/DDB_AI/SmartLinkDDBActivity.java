@@ -1189,7 +1189,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                                         dialogWindow.setAttributes(lp);     //设置属性
                                     }
                                 });
-                                mUniversalOptionsPopup.showAtLocation(findViewById(R.id.activity_smart_link_ddb),
+                                mUniversalOptionsPopup.showAtLocation((View) findViewById(R.id.activity_smart_link_ddb),
                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         } else if (title.equals(getString(R.string.Correcting))) {           //工作：校正

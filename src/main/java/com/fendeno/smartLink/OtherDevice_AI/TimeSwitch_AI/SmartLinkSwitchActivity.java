@@ -725,7 +725,7 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
                                     window.setAttributes(attributes);
                                 }
                             });
-                            mUniversalOptionsPopup.showAtLocation(findViewById(R.id.smart_link_feeder_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mUniversalOptionsPopup.showAtLocation((View) findViewById(R.id.smart_link_feeder_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
                 });
@@ -785,7 +785,7 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
                     return;
                 }
                 mSwitchPopup = new SwitchPopup(this, itemsOnClick);
-                mSwitchPopup.showAtLocation(findViewById(R.id.smart_link_feeder_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mSwitchPopup.showAtLocation((View) findViewById(R.id.smart_link_feeder_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.smartlink_feeder_last://日历上一月
                 recycle_view.setLeft();

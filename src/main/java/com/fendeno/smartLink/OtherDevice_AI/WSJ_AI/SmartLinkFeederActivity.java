@@ -686,7 +686,7 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
                                     window.setAttributes(lp);
                                 }
                             });
-                            mUniversalOptionsPopup.showAtLocation(findViewById(R.id.smart_link_feeder_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                            mUniversalOptionsPopup.showAtLocation((View) findViewById(R.id.smart_link_feeder_activity), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                         }
                     }
                 });
