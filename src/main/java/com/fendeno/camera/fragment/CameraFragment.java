@@ -21,7 +21,7 @@ import com.fendeno.R;
 import com.fendeno.camera.AddOnMyselfActivity;
 import com.fendeno.camera.ViewPlayActivity;
 import com.fendeno.camera.adapter.camer_list_adapter;
-import com.fendeno.camera.unit.BaseDialog;
+import com.fendeno.utlis.BaseDialog;
 import com.fendeno.camera.unit.ToastUntil;
 import com.fendeno.utlis.LogUtils;
 
