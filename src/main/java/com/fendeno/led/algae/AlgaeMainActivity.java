@@ -730,6 +730,12 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 								@Override
 								public void onSetSleepPickCompleted(int StartInt, int EndInt, boolean isOpen) {
 									BaseUntil.AlgaeTarget.setIsWhetherSleep(isOpen);
+									if (isOpen) {
+										BaseUntil.AlgaeTarget.setDormancyStartHour(StartInt / 60);
+										BaseUntil.AlgaeTarget.setDormancyStartMinute(StartInt % 60);
+										BaseUntil.AlgaeTarget.setDormancyEndHour(EndInt / 60);
+										BaseUntil.AlgaeTarget.setDormancyEndMinute(EndInt % 60);
+									}
 									SendLEDAndAlgaeXorByte.sendDormancyData(StartInt, EndInt, isOpen,
 											BaseUntil.AlgaeTarget.getAddress(), WhichDevice);
 								}
