@@ -133,19 +133,19 @@ public class ToolUtli {
 		return 0;
 	}
 
-	/** The picture of a power strip device type (the ids SmartLinkSearchActivity shows for them). */
+	/** The picture of a power strip device type, as SmartLinkSearchActivity shows its tile. */
 	public static int getSmartLinkSerchProtImage(Integer type) {
 		switch (type) {
 		case 1:
-			return 2131492886;
+			return R.mipmap.xld_add_ddb;
 		case 4:
-			return 2131492884;
+			return R.mipmap.xld_add_feeder;
 		case 5:
-			return 2131492881;
+			return R.mipmap.xld_add_led;
 		case 6:
-			return 2131492876;
+			return R.mipmap.xld_add_switch;
 		default:
-			return 2131492896;
+			return R.mipmap.xld_add_more;
 		}
 	}
 
