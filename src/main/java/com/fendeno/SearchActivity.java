@@ -656,7 +656,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
         @Override
         public void handleMessage(Message msg) {
             LogUtils.i("---------------->开始关机定时器");
-            if (WhichDevice == 0 || WhichDevice == 4) {
+            if (WhichDevice == 0 || WhichDevice == 1 || WhichDevice == 4) {
                 BaseMethods.removetimer();
             } else {
                 sendTimerUtils.stopSend();

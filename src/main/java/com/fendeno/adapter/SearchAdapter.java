@@ -103,7 +103,7 @@ public class SearchAdapter extends BaseAdapter {
 	public Object getItem(int position) {
 		if (WhichDevice == 0) {// 仅灯
 			return LEDDate.get(position);
-		} else if (WhichDevice == 0) {
+		} else if (WhichDevice == 1) {
 			return BaseUntil.SEARCH_DEVICES_LIST.get(position);
 		} else if (WhichDevice == 2) {
 			return BaseUntil.EggsSearchLists.get(position);

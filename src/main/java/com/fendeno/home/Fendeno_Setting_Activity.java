@@ -35,7 +35,6 @@ import com.fendeno.utlis.sendTimerUtils;
 import com.fendeno.view.Popup.DateTime_Popup;
 import com.fendeno.view.Popup.Reset_dialog;
 import com.fendeno.wave.SendCode;
-import com.fendeno.wifieasy.WiFiHomeActivity;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -196,7 +195,7 @@ public class Fendeno_Setting_Activity extends Activity implements NetworkToolsBr
                 break;
             case R.id.Setting_image:
                 Intent intent = new Intent();
-                intent.setClass(Fendeno_Setting_Activity.this, WiFiHomeActivity.class);
+                intent.setClass(Fendeno_Setting_Activity.this, WifiActivity.class);
                 intent.putExtra("mCount", "Setting");
                 startActivity(intent);
                 break;
