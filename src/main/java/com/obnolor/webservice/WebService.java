@@ -1964,4 +1964,21 @@ public class WebService {
 	}
 
 
+	// one camera of the account, as getobjs lists it
+	public static class SERVICE_CAMERA_INFO {
+		public String obj_id = "";
+		public String alias = "";
+		public String id = "";
+		public String user = "";
+		public String pwd = "";
+		public String model = "";
+		public boolean https = false;
+	}
+
+	// one camera shared with the account, as share&type=get lists it
+	public static class SERVICE_COLLECTION_INFO {
+		public String collection_id = "";
+		public String alias = "";
+		public String cover_url = "";
+	}
 }

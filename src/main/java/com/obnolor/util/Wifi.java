@@ -19,7 +19,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class Wifi_before_20160113 {
+public class Wifi {
     /**
      * Number of DISCONNECTED events tolerated while connecting, until ASSOCIATED shortens it.
      */
