@@ -60,7 +60,7 @@ import com.avos.avoscloud.ProgressCallback;
 import com.avos.avoscloud.okhttp.OkHttpClient;
 import com.avos.avoscloud.okhttp.Request;
 import com.avos.avoscloud.okhttp.Response;
-import com.mycamerafilter.MainCameraActivity;
+import com.fendeno.camera.AllActivity;
 import com.obnolor.ipcammgr.IPCamMgr;
 import com.obnolor.util.Wifi;
 import com.umeng.analytics.MobclickAgent;
@@ -1751,7 +1751,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 					break;
 				case 9:
 					LogUtils.i("-----json-------------->"+"\u8fdb\u5165AllActivity\u754c\u9762");
-					intent=new Intent(FendenoMainActivity.this, MainCameraActivity.class);
+					intent=new Intent(FendenoMainActivity.this, AllActivity.class);
 					startActivity(intent);
 					break;
 				case 10:

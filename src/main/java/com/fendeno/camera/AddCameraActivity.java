@@ -87,7 +87,7 @@ public class AddCameraActivity extends Activity{
 			// No "position" or "clickposition" extra is sent, so the form opens in manual mode
 			// with an editable ID.
 			intent.setClass(AddCameraActivity.this, AddOnMyselfActivity.class);
-			intent.putExtra("myslef", "1");
+			intent.putExtra("myslef", 1);
 			startActivity(intent);
 			finish();
 		}

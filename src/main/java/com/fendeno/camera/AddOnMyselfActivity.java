@@ -89,6 +89,7 @@ public class AddOnMyselfActivity extends Activity {
 				tvpassword.setVisibility(View.INVISIBLE);
 			}
 			
+			cbtransmission.setChecked(ipcam.https());
 			if(!ipcam.https()){
 				cbtransmission.setEnabled(false);
 			}else{
@@ -132,17 +133,17 @@ public class AddOnMyselfActivity extends Activity {
 				boolean enablehttps = cbtransmission.isChecked();
 				
 				// Editing path: each stored field is updated and saved, then the live camera is
-				// removed from IPCamMgr. It is added again so the new name and credentials are
-				// used.
+				// removed from IPCamMgr. It is added again so the new name, credentials and HTTPS
+				// choice are used.
 				if(intent.getIntExtra("clickposition", -1) != -1){
 					Storage.update_camera_pwd(ipcam.id(), etpassword.getText().toString());
 					Storage.update_camera_user(ipcam.id(), username);
 					Storage.update_camera_alias(ipcam.id(), name);
+					Storage.update_camera_https(ipcam.id(), enablehttps);
 					Storage.save_cameras();
 					IPCamMgr.delete_camera(ipcam.id());
 					
-					// Re-added with HTTPS off, whatever the checkbox says.
-					IPCam ipcameras = IPCamMgr.add_camera(name, id, username, pwd, false);
+					IPCam ipcameras = IPCamMgr.add_camera(name, id, username, pwd, enablehttps);
 					if (ipcameras != null) {
 						ipcameras.id_4_obnolor = "";
 						ipcameras.model = 0;
@@ -153,14 +154,14 @@ public class AddOnMyselfActivity extends Activity {
 					startActivity(intent);
 					finish();
 				}else{
-				// New camera: the record is persisted to Storage with HTTPS stored as false. Only
-				// then is it registered with IPCamMgr using the checkbox value.
+				// New camera: the record is persisted to Storage first, then it is registered with
+				// IPCamMgr, both with the checkbox's HTTPS value.
 				CAMERA_INFO camera_info = new CAMERA_INFO();
 				camera_info.setAlias(name);
 				camera_info.setId(id);
 				camera_info.setUser(username);
 				camera_info.setPwd(pwd);
-				camera_info.setHttps(false);
+				camera_info.setHttps(enablehttps);
 				camera_info.setObj_id("");
 				camera_info.setModel(0);
 				Log.e("tag", "=======camera_info.getId()+"+camera_info.getId()+"+========"+name+"=="+id+"**"+username+"--"+enablehttps);

@@ -42,9 +42,9 @@ import com.fendeno.R;
 import com.fendeno.camera.fragment.CameraFragment;
 import com.fendeno.camera.unit.BaseMethods;
 import com.fendeno.camera.unit.ChangeLanguageUtil;
-import com.fendeno.camera.unit.DporXp;
 import com.fendeno.camera.unit.ToastUntil;
 import com.fendeno.camera.zxing.result.QRCodeEncoder;
+import com.fendeno.utlis.DporXp;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;

@@ -19,7 +19,7 @@ import com.obnolor.storage.ALBUM_ITEM;
 import com.obnolor.storage.Storage;
 import com.fendeno.R;
 import com.fendeno.camera.ImagerShowActivity;
-import com.fendeno.camera.unit.BaseDialog;
+import com.fendeno.utlis.BaseDialog;
 import com.fendeno.camera.unit.BaseMethods;
 
 import java.io.File;
@@ -134,7 +134,7 @@ public class FilesListAdapter extends BaseAdapter {
 		
 		@Override
 		public boolean onLongClick(View v) {
-			longClickDialog=new BaseDialog.Builder(context,R.layout.dialog_share_and_delect,true,new com.fendeno.camera.unit.BaseDialog.Builder.OnShowDialogListener() {
+			longClickDialog=new BaseDialog.Builder(context,R.layout.dialog_share_and_delect,true,new com.fendeno.utlis.BaseDialog.Builder.OnShowDialogListener() {
 				
 				@Override
 				public void onShowDialog(View view) {
@@ -213,7 +213,7 @@ public class FilesListAdapter extends BaseAdapter {
 
 	private void delectfile(final String uriString, final int position) {
 		delectDialog = new BaseDialog.Builder(context, R.layout.delectdialog,
-				true, new com.fendeno.camera.unit.BaseDialog.Builder.OnShowDialogListener() {
+				true, new com.fendeno.utlis.BaseDialog.Builder.OnShowDialogListener() {
 					
 					@Override
 					public void onShowDialog(View view) {

@@ -27,11 +27,11 @@ import com.fendeno.camera.AddOnMyselfActivity;
 import com.fendeno.camera.Setting_Activity;
 import com.fendeno.camera.WiFiSettingActivity;
 import com.fendeno.camera.fragment.CameraFragment;
-import com.fendeno.camera.unit.BaseDialog;
 import com.fendeno.camera.unit.DelectCamera;
-import com.fendeno.camera.unit.DporXp;
 import com.fendeno.camera.unit.ResetCamearDialog;
 import com.fendeno.camera.unit.ToastUntil;
+import com.fendeno.utlis.BaseDialog;
+import com.fendeno.utlis.DporXp;
 import com.fendeno.utlis.LogUtils;
 
 import java.util.ArrayList;

@@ -21,7 +21,7 @@ import com.fendeno.R;
 import com.fendeno.camera.AddOnMyselfActivity;
 import com.fendeno.camera.ViewPlayActivity;
 import com.fendeno.camera.adapter.camer_list_adapter;
-import com.fendeno.camera.unit.BaseDialog;
+import com.fendeno.utlis.BaseDialog;
 import com.fendeno.camera.unit.ToastUntil;
 import com.fendeno.utlis.LogUtils;
 
@@ -130,8 +130,6 @@ public class CameraFragment extends Fragment {
                 Log.i("tf",ipcams.get(position).tf_record_status().toString());//sd卡状态
                 Log.i("video",ipcams.get(position).video_status().toString());//录像状态
                 Log.i("mode",ipcams.get(position).video_performance_mode()+"");//模式
-                // This log line calls play_video(0) on every tap, before the status is checked.
-                Log.i("liu",ipcams.get(position).play_video(0)+"");
                 IPCam.CONN_STATUS status = ipcams.get(position).status();
 
                 Log.e("wifiap", IPCamMgr.get_network_type().toString());

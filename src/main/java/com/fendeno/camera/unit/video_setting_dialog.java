@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import com.obnolor.ipcam.IPCam;
 import com.fendeno.R;
 import com.fendeno.camera.ViewPlayActivity;
+import com.fendeno.view.SwitchView.SwitchView;
 
 /**
  * Dialog for the camera picture settings: brightness, contrast, saturation, sharpness, flip and

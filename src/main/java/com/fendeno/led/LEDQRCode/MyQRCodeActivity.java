@@ -38,7 +38,7 @@ import com.fendeno.utlis.DporXp;
 import com.fendeno.utlis.LanguageUtil;
 import com.fendeno.utlis.LogUtils;
 import com.fendeno.utlis.ToastUtils;
-import com.fendeno.zxing.zxiangUtlis.QRCodeEncoder;
+import com.fendeno.camera.zxing.result.QRCodeEncoder;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
