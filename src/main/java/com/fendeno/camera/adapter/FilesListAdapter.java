@@ -134,7 +134,7 @@ public class FilesListAdapter extends BaseAdapter {
 		
 		@Override
 		public boolean onLongClick(View v) {
-			longClickDialog=new BaseDialog.Builder(context,R.layout.dialog_share_and_delect,true,new com.fendeno.utlis.BaseDialog.Builder.OnShowDialogListener() {
+			longClickDialog=new BaseDialog.Builder(context,R.layout.dialog_share_and_delect,true,new BaseDialog.Builder.OnShowDialogListener() {
 				
 				@Override
 				public void onShowDialog(View view) {
@@ -213,7 +213,7 @@ public class FilesListAdapter extends BaseAdapter {
 
 	private void delectfile(final String uriString, final int position) {
 		delectDialog = new BaseDialog.Builder(context, R.layout.delectdialog,
-				true, new com.fendeno.utlis.BaseDialog.Builder.OnShowDialogListener() {
+				true, new BaseDialog.Builder.OnShowDialogListener() {
 					
 					@Override
 					public void onShowDialog(View view) {

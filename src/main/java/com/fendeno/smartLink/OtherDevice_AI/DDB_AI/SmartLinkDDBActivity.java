@@ -29,6 +29,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 import com.fendeno.R;
+import com.fendeno.aquarium.LxAqQrcodeScanActivity;
 import com.fendeno.aquarium.entiny.AqariumManualClass;
 import com.fendeno.aquarium.tool.ComparatorUtlis;
 import com.fendeno.aquarium.view.Popup.AddTime_Popup;
@@ -1101,7 +1102,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                             public void onClick(View view) {
                                 syncDialog.dismiss();
                                 //扫码
-                                Intent intent = new Intent(SmartLinkDDBActivity.this, SmartLinkQrcodeScanActivity.class);
+                                Intent intent = new Intent(SmartLinkDDBActivity.this, LxAqQrcodeScanActivity.class);
                                 startActivityForResult(intent, REQUEST_SCAN_CODE);
                             }
                         });
@@ -1188,7 +1189,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                                         dialogWindow.setAttributes(lp);     //设置属性
                                     }
                                 });
-                                mUniversalOptionsPopup.showAtLocation(findViewById(R.id.activity_smart_link_ddb),
+                                mUniversalOptionsPopup.showAtLocation((View) findViewById(R.id.activity_smart_link_ddb),
                                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             }
                         } else if (title.equals(getString(R.string.Correcting))) {           //工作：校正
