@@ -230,6 +230,18 @@ public class CameraJobsTest extends CameraTestBase {
 		assertEquals(1, album.size());
 		assertEquals("Reef tank&" + REEF + "&viewer&look1",
 				com.fendeno.zxing.zxiangUtlis.QRCodeDecoder.syncDecodeQRCode(album.get(0).getPath()));
+
+		// the camera's own hotspot: a new key is saved and the camera reboots
+		settings.findViewById(R.id.wifi_setting).performClick();
+		((TextView) settings.findViewById(R.id.etpwd)).setText("reefcam02");
+		assertTrue(settings.findViewById(R.id.save).isEnabled());
+		settings.findViewById(R.id.save).performClick();
+		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+				.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(settings.getString(R.string.reboot), toast());
+		assertTrue(settings.isFinishing());
+		assertEquals(IPCam.CONN_STATUS.CONNECTING, camera(REEF).status());
 	}
 
 	@Test
@@ -276,9 +288,9 @@ public class CameraJobsTest extends CameraTestBase {
 		AllActivity home = start(AllActivity.class, null);
 		home.findViewById(R.id.rbpic).performClick();
 		idle();
-		ListView files = (ListView) home.findViewById(R.id.vp).findViewWithTag(null) == null ? null : null;
+		// the files page is the pager's second child; both pages have a list "lv"
 		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) home.findViewById(R.id.vp);
-		files = (ListView) pager.getChildAt(1).findViewById(R.id.lv);
+		ListView files = (ListView) pager.getChildAt(1).findViewById(R.id.lv);
 		View camRow = row(files, 0);
 		assertEquals("1", ((TextView) camRow.findViewById(R.id.picnum)).getText().toString());
 		assertEquals("1", ((TextView) camRow.findViewById(R.id.videonum)).getText().toString());
