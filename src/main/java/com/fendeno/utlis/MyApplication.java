@@ -8,6 +8,9 @@ import android.telephony.TelephonyManager;
 import com.avos.avoscloud.AVOSCloud;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.obnolor.ipcammgr.IPCamMgr;
+import com.obnolor.storage.Storage;
+import com.obnolor.util.Wifi;
 
 import java.util.Calendar;
 
@@ -27,6 +30,12 @@ public class MyApplication extends Application {
 		imageLoader = ImageLoader.getInstance();
 		imageLoader.init(ImageLoaderConfiguration.createDefault(context));
 		AVOSCloud.initialize(context, "", "");
+		// the cameras: the saved ones of the local user, their connections and the Wi-Fi they use
+		Storage.init(context);
+		Storage.update_user("local", "", "", Storage.OFFLINE_USER, "local");
+		Storage.set_current_user("local");
+		IPCamMgr.init(context);
+		Wifi.init(context);
 	}
 
 	static Context context() {

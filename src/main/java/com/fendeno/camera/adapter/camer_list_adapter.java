@@ -29,9 +29,9 @@ import com.fendeno.camera.WiFiSettingActivity;
 import com.fendeno.camera.fragment.CameraFragment;
 import com.fendeno.utlis.BaseDialog;
 import com.fendeno.camera.unit.DelectCamera;
-import com.fendeno.camera.unit.DporXp;
 import com.fendeno.camera.unit.ResetCamearDialog;
 import com.fendeno.camera.unit.ToastUntil;
+import com.fendeno.utlis.DporXp;
 import com.fendeno.utlis.LogUtils;
 
 import java.util.ArrayList;
