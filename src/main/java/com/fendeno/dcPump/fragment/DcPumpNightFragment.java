@@ -121,8 +121,9 @@ public class DcPumpNightFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onDcpumpWorkTimeCompleted(String starthour, String startminute, String endhour, String endminute) {
                          // mListener comes from onAttach, so this relies on the host activity
-                         // being attached.
-                         mListener.onSetWorkTime(starthour,startminute,endhour,endminute,1);
+                         // being attached. The night popup shows the day window (the night's end
+                         // first), so its end pair is handed on as the night start.
+                         mListener.onSetWorkTime(endhour,endminute,starthour,startminute,1);
                     }
                 });
                 timeSlotPopup.showDialogWindow();
