@@ -8,17 +8,20 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.fendeno.AppTestBase;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
+import com.fendeno.SearchActivity;
 import com.fendeno.dcPump.eggs.entiny.Eggs;
 import com.fendeno.dcPump.entiny.UpWaterBen;
 import com.fendeno.entiny.Search_Device_Modle;
@@ -26,6 +29,7 @@ import com.fendeno.otherfunction.entiny.CalciumReactorClass;
 import com.fendeno.utlis.BaseUntil;
 import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
+import com.fendeno.view.wheelpicker.WheelPicker;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -85,6 +89,7 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		BaseUntil.CalciumReactorTimeError = false;
 		sendTimerUtils.stopSend();
 		ShadowToast.reset();
+		org.robolectric.shadows.ShadowLog.stream = System.out; // PROBE
 		// The phone is on Wi-Fi, as the network receiver records it (its check would ping a host).
 		Field network = NetworkToolsBroadCastReciver.class.getDeclaredField("isNetwork");
 		network.setAccessible(true);
@@ -144,7 +149,7 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			opened = launch(next, cls);
+			opened = launch(parcelled(next), cls);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -165,13 +170,36 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		Intent request = startedBy.remove(top);
 		controller.pause();
 		try {
-			shadowOf(below).receiveResult(request, shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+			Intent result = shadowOf(top).getResultIntent();
+			shadowOf(below).receiveResult(request, shadowOf(top).getResultCode(), result == null ? null : parcelled(result));
 		} catch (RuntimeException notForResult) {
 			// started with startActivity: no result goes back
 		}
 		controllers.get(below).restart().resume();
 		controller.stop().destroy();
 		return below;
+	}
+
+	/** "+" on a list screen: the search finds the one device of the family, which is picked. */
+	protected Activity addThroughSearch(Activity list) throws Exception {
+		list.findViewById(R.id.Image).performClick();
+		SearchActivity search = (SearchActivity) open(list);
+		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
+		assertTrue("device found", waitFor(() -> found.getAdapter().getCount() == 1, REPLY));
+		shadowOf(found).performItemClick(0);
+		return back(search);
+	}
+
+	/** An intent as the other side of a start or a result gets it: its extras copied, not shared. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
 	}
 
 	/** The frames the devices got since the given count (devices.received().size() before). */
@@ -229,6 +257,23 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		return players;
 	}
 
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View page, int id) {
+		return ((TextView) page.findViewById(id)).getText().toString();
+	}
+
+	/** Sets month, day, hour and minute in the clock popup and confirms. */
+	protected static void pickDate(int month, int day, int hour, int minute) {
+		Dialog popup = dialog();
+		((WheelPicker) popup.findViewById(R.id.picker_month)).setSelectedItemPosition(month - 1);
+		((WheelPicker) popup.findViewById(R.id.picker_day)).setSelectedItemPosition(day - 1);
+		((WheelPicker) popup.findViewById(R.id.picker_hour)).setSelectedItemPosition(hour);
+		((WheelPicker) popup.findViewById(R.id.picker_minute)).setSelectedItemPosition(minute);
+		popup.findViewById(R.id.led_ok).performClick();
+	}
 	/** A row of a list screen's RecyclerView, laid out as on a phone screen. */
 	protected static View row(RecyclerView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -41,13 +41,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 	/** Home, cell 3, the pump list; the pump added through the search, and shown as live. */
 	private PumpListActivity listWithThePump() throws Exception {
 		FendenoMainActivity home = home(PUMP);
-		PumpListActivity list = (PumpListActivity) cell(home, 3);
-		list.findViewById(R.id.Image).performClick();
-		SearchActivity search = (SearchActivity) open(list);
-		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
-		assertTrue("pump found", waitFor(() -> found.getAdapter().getCount() == 1, REPLY));
-		shadowOf(found).performItemClick(0);
-		list = (PumpListActivity) back(search);
+		PumpListActivity list = (PumpListActivity) addThroughSearch(cell(home, 3));
 		assertTrue("pump live", waitFor(() -> BaseUntil.DcPumpHoemList.get(0).isIsUpdate(), REPLY));
 		return list;
 	}
@@ -182,14 +176,6 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		assertTrue(waitFor(() -> R.drawable.off_selector == shadowOf(((ImageView) pump.findViewById(R.id.switchBT)).getDrawable()).getCreatedFromResId(), REPLY));
 	}
 
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View page, int id) {
-		return ((TextView) page.findViewById(id)).getText().toString();
-	}
-
 	/** The view of the day (0) or night (1) page. */
 	private static View page(PumpMainActivity pump, int index) {
 		for (Fragment f : pump.getSupportFragmentManager().getFragments()) {
@@ -216,15 +202,5 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 			}
 		}
 		popup.findViewById(R.id.ok).performClick();
-	}
-
-	/** Sets month, day, hour and minute in the clock popup and confirms. */
-	private static void pickDate(int month, int day, int hour, int minute) {
-		Dialog popup = dialog();
-		((WheelPicker) popup.findViewById(R.id.picker_month)).setSelectedItemPosition(month - 1);
-		((WheelPicker) popup.findViewById(R.id.picker_day)).setSelectedItemPosition(day - 1);
-		((WheelPicker) popup.findViewById(R.id.picker_hour)).setSelectedItemPosition(hour);
-		((WheelPicker) popup.findViewById(R.id.picker_minute)).setSelectedItemPosition(minute);
-		popup.findViewById(R.id.led_ok).performClick();
 	}
 }
