@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -31,6 +32,9 @@ import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
 import com.fendeno.view.wheelpicker.WheelPicker;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -67,6 +71,25 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 	private final Map<Activity, Activity> parents = new HashMap<>();
 	private final Map<Activity, Intent> startedBy = new HashMap<>();
+	/** The intents the screens started, copied at the start, as the system takes them then. */
+	private final List<Intent> started = new ArrayList<Intent>();
+	private final Instrumentation.ActivityMonitor starts = new Instrumentation.ActivityMonitor() {
+		@Override
+		public Instrumentation.ActivityResult onStartActivity(Intent intent) {
+			started.add(parcelled(intent));
+			return null;
+		}
+	};
+
+	@Before
+	public void watchStarts() {
+		InstrumentationRegistry.getInstrumentation().addMonitor(starts);
+	}
+
+	@After
+	public void stopWatchingStarts() {
+		InstrumentationRegistry.getInstrumentation().removeMonitor(starts);
+	}
 
 	/** What the screens share in statics outlives a test; a new run of the app starts without it. */
 	@Before
@@ -121,11 +144,13 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		return null;
 	}
 
-	/** Taps a cell of the home grid and opens the screen it starts. */
-	protected Activity cell(FendenoMainActivity home, int position) {
-		GridView grid = (GridView) home.findViewById(R.id.Product);
-		View cell = grid.getChildAt(position);
-		grid.performItemClick(cell, position, grid.getItemIdAtPosition(position));
+	/** Taps a cell of the home grid (until its family is lit) and opens the screen it starts. */
+	protected Activity cell(final FendenoMainActivity home, final int position) throws Exception {
+		final GridView grid = (GridView) home.findViewById(R.id.Product);
+		assertTrue("cell " + position + " opens", waitFor(() -> {
+			grid.performItemClick(grid.getChildAt(position), position, grid.getItemIdAtPosition(position));
+			return shadowOf(home).peekNextStartedActivity() != null;
+		}, REPLY));
 		return open(home);
 	}
 
@@ -149,7 +174,7 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-			opened = launch(parcelled(next), cls);
+			opened = launch(copyOf(next), cls);
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -188,6 +213,16 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		assertTrue("device found", waitFor(() -> found.getAdapter().getCount() == 1, REPLY));
 		shadowOf(found).performItemClick(0);
 		return back(search);
+	}
+
+	/** The copy taken when the intent was started (its extras as they were then). */
+	private Intent copyOf(Intent intent) {
+		for (int i = 0; i < started.size(); i++) {
+			if (started.get(i).filterEquals(intent)) {
+				return started.remove(i);
+			}
+		}
+		return parcelled(intent);
 	}
 
 	/** An intent as the other side of a start or a result gets it: its extras copied, not shared. */
