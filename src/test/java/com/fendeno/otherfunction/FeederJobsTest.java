@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fendeno.R;
 import com.fendeno.dcPump.DeviceScreensTestBase;
 import com.fendeno.dcPump.entiny.UpWaterBen;
+import com.fendeno.utlis.DialogUtils;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -130,5 +131,21 @@ public class FeederJobsTest extends DeviceScreensTestBase {
 		idleFor(1500);
 		assertFalse(sent(mark, PUMP, 0x1F));
 		assertEquals("Pause: 0 min", text(row(feeder, 2), R.id.item_devicie_tiem));
+	}
+
+	@Test
+	public void leavingWithASilentDeviceClosesAfterTheWait() throws Exception {
+		final FeederActivity feeder = feeder();
+		devices.stop();
+		int mark = mark();
+		row(feeder, 2).findViewById(R.id.feeder_liner_button).performClick();
+		pauseFor("5");
+		feeder.findViewById(R.id.Hoem).performClick();
+		dialog().findViewById(R.id.sure).performClick();
+		assertTrue(DialogUtils.progress.isShowing());
+		assertFalse(feeder.isFinishing());
+		// no answer: after ten ticks of its clock the screen gives up and closes
+		assertTrue(waitFor(feeder::isFinishing, 20000));
+		assertFalse(DialogUtils.progress != null && DialogUtils.progress.isShowing());
 	}
 }
