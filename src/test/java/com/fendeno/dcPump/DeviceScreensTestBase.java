@@ -9,6 +9,7 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -27,12 +28,16 @@ import com.fendeno.dcPump.eggs.entiny.Eggs;
 import com.fendeno.dcPump.entiny.UpWaterBen;
 import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.otherfunction.entiny.CalciumReactorClass;
+import com.fendeno.utlis.BaseMethods;
 import com.fendeno.utlis.BaseUntil;
 import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
+import com.google.gson.Gson;
 import com.fendeno.view.wheelpicker.WheelPicker;
 
 import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,9 +56,13 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 /**
  * The top-up pump, skimmer, calcium reactor and feeding pause screens, reached from the home grid
@@ -68,7 +77,7 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 	/** A reply can take a resend period or two (0.5-1 s each) on a loaded machine. */
 	protected static final long REPLY = 10000;
 
-	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
 	private final Map<Activity, Activity> parents = new HashMap<>();
 	private final Map<Activity, Intent> startedBy = new HashMap<>();
 	/** The intents the screens started, copied at the start, as the system takes them then. */
@@ -86,9 +95,34 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		InstrumentationRegistry.getInstrumentation().addMonitor(starts);
 	}
 
+	/** The screens still open are closed, top first, so that their timers stop with the test. */
 	@After
-	public void stopWatchingStarts() {
+	public void closeScreens() {
 		InstrumentationRegistry.getInstrumentation().removeMonitor(starts);
+		List<ActivityController<? extends Activity>> open = new ArrayList<>(controllers.values());
+		for (int i = open.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = open.get(i);
+			Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(screen.get());
+			try {
+				if (stage == Stage.RESUMED) {
+					screen.pause();
+				}
+				if (stage == Stage.RESUMED || stage == Stage.PAUSED || stage == Stage.STARTED) {
+					screen.stop();
+				}
+				if (screen.get() instanceof FendenoMainActivity) {
+					// its onDestroy ends the process; its timers are stopped as onDestroy would
+					stopTimers(screen.get());
+				} else if (stage != Stage.DESTROYED) {
+					screen.destroy();
+				}
+			} catch (RuntimeException e) {
+				// a screen that cannot close cleanly does not fail the test after the fact
+			}
+		}
+		controllers.clear();
+		BaseMethods.removetimer();
+		sendTimerUtils.stopSend();
 	}
 
 	/** What the screens share in statics outlives a test; a new run of the app starts without it. */
@@ -111,8 +145,18 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		BaseUntil.EggsTimeError = false;
 		BaseUntil.CalciumReactorTimeError = false;
 		sendTimerUtils.stopSend();
+		// A home screen an earlier test left in front keeps its timer, which claims every reply for
+		// the home (CURRENT_ACTIVITY); it is stopped as the home's onPause would stop it.
+		Handler lastHome = FendenoMainActivity.MAINACTIVITY_HANDLER;
+		if (lastHome != null) {
+			for (Field f : lastHome.getClass().getDeclaredFields()) {
+				if (f.getType() == FendenoMainActivity.class) {
+					f.setAccessible(true);
+					stopTimers((Activity) f.get(lastHome));
+				}
+			}
+		}
 		ShadowToast.reset();
-		org.robolectric.shadows.ShadowLog.stream = System.out; // PROBE
 		// The phone is on Wi-Fi, as the network receiver records it (its check would ping a host).
 		Field network = NetworkToolsBroadCastReciver.class.getDeclaredField("isNetwork");
 		network.setAccessible(true);
@@ -132,6 +176,17 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 			return true;
 		}, REPLY));
 		return home;
+	}
+
+	/** The pump as an earlier session saved it, its list opened from home and the pump live. */
+	protected PumpListActivity listWithTheSavedPump() throws Exception {
+		UpWaterBen saved = new UpWaterBen();
+		saved.setFacilityName("DC Pump_1A2B04");
+		app.getSharedPreferences("name", Context.MODE_PRIVATE).edit()
+				.putString(USER + "UpWaterBen", new Gson().toJson(Arrays.asList(saved))).commit();
+		PumpListActivity list = (PumpListActivity) cell(home(PUMP), 3);
+		assertTrue(waitFor(() -> BaseUntil.DcPumpHoemList.size() == 1 && BaseUntil.DcPumpHoemList.get(0).isIsUpdate(), REPLY));
+		return list;
 	}
 
 	/** The search record of the device with this product code, or null. */
@@ -215,6 +270,22 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		return back(search);
 	}
 
+	private static void stopTimers(Activity screen) {
+		for (Field f : screen.getClass().getDeclaredFields()) {
+			try {
+				f.setAccessible(true);
+				Object value = f.get(screen);
+				if (value instanceof Timer) {
+					((Timer) value).cancel();
+				} else if (value instanceof TimerTask) {
+					((TimerTask) value).cancel();
+				}
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
 	/** The copy taken when the intent was started (its extras as they were then). */
 	private Intent copyOf(Intent intent) {
 		for (int i = 0; i < started.size(); i++) {
@@ -273,7 +344,9 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 	protected void waitForAnswers() throws Exception {
 		final Field queue = sendTimerUtils.class.getDeclaredField("MessageList");
 		queue.setAccessible(true);
-		assertTrue("commands answered", waitFor(() -> ((List<?>) queue.get(null)).isEmpty(), REPLY));
+		if (!waitFor(() -> ((List<?>) queue.get(null)).isEmpty(), REPLY)) {
+			throw new AssertionError("commands not answered: " + queue.get(null));
+		}
 	}
 
 	/** A finger put on the arc at its top and lifted there: half of its range. */

@@ -32,6 +32,7 @@ import com.fendeno.view.wheelpicker.WheelPicker;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.List;
 
@@ -64,14 +65,8 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		assertEquals("Sump top-up_1A2B04", rowName(rows, 0, R.id.NameText));
 		assertTrue(saved("UpWaterBen").contains("Sump top-up_1A2B04"));
 		assertTrue(waitFor(() -> String.valueOf(cloudUserField("ssb_data")).contains("Sump top-up_1A2B04"), REPLY));
-
-		// Wi-Fi: the pump is not on a router (state 0), so its Wi-Fi set-up opens for it
-		row(rows, 0).findViewById(R.id.SetBt).performClick();
-		popup().findViewById(R.id.wifiBt).performClick();
-		Intent wifi = shadowOf(list).getNextStartedActivity();
-		assertEquals(WifiActivity.class.getName(), wifi.getComponent().getClassName());
-		assertEquals(3, wifi.getIntExtra(BaseUntil.HomeToActivity, -1));
-		assertEquals(PUMP, BaseUntil.APPOINTTYPE);
+		// the row put back from the result is live again with the next search answer
+		assertTrue(waitFor(() -> BaseUntil.DcPumpHoemList.get(0).isIsUpdate(), REPLY));
 
 		// reset: confirmed, the device gets 0x0F under its own code and the row goes idle
 		int mark = mark();
@@ -88,6 +83,37 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		assertEquals(0, rows.getAdapter().getItemCount());
 		assertEquals("[]", saved("UpWaterBen"));
 		assertTrue(waitFor(() -> "[]".equals(cloudUserField("ssb_data")), REPLY));
+	}
+
+	@Test
+	public void wifiSetUpPutsThePumpOnTheRouterPicked() throws Exception {
+		PumpListActivity list = listWithTheSavedPump();
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
+		// the pump is not on a router (state 0), so its row menu opens the Wi-Fi set-up for it
+		int mark = mark();
+		row(rows, 0).findViewById(R.id.SetBt).performClick();
+		popup().findViewById(R.id.wifiBt).performClick();
+		final WifiActivity wifi = (WifiActivity) open(list);
+		assertEquals(PUMP, BaseUntil.APPOINTTYPE);
+		// its first scan goes out while it opens, before replies are routed to it, and a quick answer
+		// can miss it: the user scans again
+		wifi.findViewById(R.id.pumpScanBT).performClick();
+		final ListView routers = (ListView) wifi.findViewById(R.id.pumpWifiListView);
+		assertTrue("routers listed", waitFor(() -> routers.getVisibility() == View.VISIBLE && routers.getAdapter() != null, REPLY));
+		assertTrue(sent(mark, PUMP, 0x05));
+		assertEquals(3, routers.getAdapter().getCount());
+		assertEquals("Reef Net", routers.getAdapter().getItem(0));
+		assertEquals("Home", routers.getAdapter().getItem(1));
+
+		mark = mark();
+		shadowOf(routers).performItemClick(0);
+		Dialog password = dialog();
+		((EditText) password.findViewById(R.id.led_WifiEd_input)).setText("secret12");
+		password.findViewById(R.id.led_WifiBtn_Compelete).performClick();
+		byte[] join = waitForFrame(mark, PUMP, 0x06);
+		assertEquals("\"Reef Net\",\"secret12\"", new String(join, 8, join.length - 10, StandardCharsets.UTF_8));
+		assertTrue(waitFor(wifi::isFinishing, REPLY));
+		assertEquals(FendenoMainActivity.class.getName(), shadowOf(wifi).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

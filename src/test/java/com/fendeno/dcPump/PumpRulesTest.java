@@ -4,31 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.fendeno.R;
-import com.fendeno.dcPump.entiny.UpWaterBen;
 import com.fendeno.utlis.BaseUntil;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 
-import java.util.Arrays;
 
 /** What the pump screen refuses, and what it does when the pump is silent. */
 public class PumpRulesTest extends DeviceScreensTestBase {
-
-	/** The pump as an earlier session saved it, its list opened from home and the pump live. */
-	private PumpListActivity listWithTheSavedPump() throws Exception {
-		UpWaterBen saved = new UpWaterBen();
-		saved.setFacilityName("DC Pump_1A2B04");
-		app.getSharedPreferences("name", Context.MODE_PRIVATE).edit()
-				.putString(USER + "UpWaterBen", new Gson().toJson(Arrays.asList(saved))).commit();
-		PumpListActivity list = (PumpListActivity) cell(home(PUMP), 3);
-		assertTrue(waitFor(() -> BaseUntil.DcPumpHoemList.size() == 1 && BaseUntil.DcPumpHoemList.get(0).isIsUpdate(), REPLY));
-		return list;
-	}
 
 	private PumpMainActivity openThePump(PumpListActivity list) {
 		row((RecyclerView) list.findViewById(R.id.hoemListView), 0).performClick();
