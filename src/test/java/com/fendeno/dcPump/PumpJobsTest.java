@@ -102,8 +102,8 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		assertTrue("routers listed", waitFor(() -> routers.getVisibility() == View.VISIBLE && routers.getAdapter() != null, REPLY));
 		assertTrue(sent(mark, PUMP, 0x05));
 		assertEquals(3, routers.getAdapter().getCount());
-		assertEquals("Reef Net", routers.getAdapter().getItem(0));
-		assertEquals("Home", routers.getAdapter().getItem(1));
+		assertEquals("Reef-Net", routers.getAdapter().getItem(0));
+		assertEquals("Home-5G", routers.getAdapter().getItem(1));
 
 		mark = mark();
 		shadowOf(routers).performItemClick(0);
@@ -111,7 +111,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		((EditText) password.findViewById(R.id.led_WifiEd_input)).setText("secret12");
 		password.findViewById(R.id.led_WifiBtn_Compelete).performClick();
 		byte[] join = waitForFrame(mark, PUMP, 0x06);
-		assertEquals("\"Reef Net\",\"secret12\"", new String(join, 8, join.length - 10, StandardCharsets.UTF_8));
+		assertEquals("\"Reef-Net\",\"secret12\"", new String(join, 8, join.length - 10, StandardCharsets.UTF_8));
 		assertTrue(waitFor(wifi::isFinishing, REPLY));
 		assertEquals(FendenoMainActivity.class.getName(), shadowOf(wifi).getNextStartedActivity().getComponent().getClassName());
 	}
