@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.fendeno.biz.BaseSocket;
@@ -54,6 +55,9 @@ public abstract class AppTestBase {
 		devices = new DeviceStandIn(BaseUntil.PORT, BaseUntil.PORT2);
 		devices.start();
 		app = RuntimeEnvironment.getApplication();
+		// the user has granted what the app asks for
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	@After
