@@ -133,10 +133,9 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Lets time pass on the main looper while the UDP and timer threads run. */
+	/** Lets ms pass on the main looper's clock, and at least as long for the UDP and timer threads. */
 	protected void idleFor(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
+		for (long passed = 0; passed < ms; passed += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			sleep(50);
 		}
