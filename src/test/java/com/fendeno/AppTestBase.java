@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.fendeno.biz.BaseSocket;
@@ -54,6 +55,9 @@ public abstract class AppTestBase {
 		devices = new DeviceStandIn(BaseUntil.PORT, BaseUntil.PORT2);
 		devices.start();
 		app = RuntimeEnvironment.getApplication();
+		// the user has granted what the app asks for
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	@After
@@ -129,10 +133,9 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Lets time pass on the main looper while the UDP and timer threads run. */
+	/** Lets ms pass on the main looper's clock, and at least as long for the UDP and timer threads. */
 	protected void idleFor(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
+		for (long passed = 0; passed < ms; passed += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			sleep(50);
 		}
