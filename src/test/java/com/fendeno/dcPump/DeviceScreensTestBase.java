@@ -9,7 +9,6 @@ import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -43,6 +42,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,13 +64,28 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The top-up pump, skimmer, calcium reactor and feeding pause screens, reached from the home grid
  * as the app reaches them, with the activities' lifecycle kept as Android runs it (the screen
  * left behind is paused, and resumed with the result of the one that finishes).
  */
+@Config(shadows = DeviceScreensTestBase.OwnSandbox.class)
 public abstract class DeviceScreensTestBase extends AppTestBase {
+
+	/**
+	 * Nothing uses this class; a shadow of it gives these tests a Robolectric sandbox, and so app
+	 * statics, of their own. Tests that leave a home screen running leave its 2 s timer behind,
+	 * which sets BaseUntil.CURRENT_ACTIVITY back to the home and so takes every reply from the
+	 * screen in front; in their own sandbox such timers cannot reach these tests.
+	 */
+	public static final class Unused {
+	}
+
+	@Implements(Unused.class)
+	public static final class OwnSandbox {
+	}
 
 	/** The stand-in's devices of this area (stubs/devices.json). */
 	protected static final String PUMP = "01030301", SKIMMER = "01030401", REACTOR = "01030501",
@@ -131,7 +147,7 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		BaseUntil.CURRENT_ACTIVITY = "";
 		BaseUntil.SEARCHACTIVITY = -1;
 		BaseUntil.reciver = null;
-		BaseUntil.SEARCH_DEVICES_LIST = new ArrayList<Search_Device_Modle>();
+		BaseUntil.SEARCH_DEVICES_LIST = new CopyOnWriteArrayList<Search_Device_Modle>();
 		for (List<?> list : new List<?>[] { BaseUntil.DcPumpHoemList, BaseUntil.DcpumpsearchLists,
 				BaseUntil.DcPumpCompareList, BaseUntil.EggsHoemList, BaseUntil.EggsSearchLists,
 				BaseUntil.EggsCompareList, BaseUntil.CalciumReactorHoemList, BaseUntil.CalciumReactorSearchList,
@@ -145,17 +161,6 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		BaseUntil.EggsTimeError = false;
 		BaseUntil.CalciumReactorTimeError = false;
 		sendTimerUtils.stopSend();
-		// A home screen an earlier test left in front keeps its timer, which claims every reply for
-		// the home (CURRENT_ACTIVITY); it is stopped as the home's onPause would stop it.
-		Handler lastHome = FendenoMainActivity.MAINACTIVITY_HANDLER;
-		if (lastHome != null) {
-			for (Field f : lastHome.getClass().getDeclaredFields()) {
-				if (f.getType() == FendenoMainActivity.class) {
-					f.setAccessible(true);
-					stopTimers((Activity) f.get(lastHome));
-				}
-			}
-		}
 		ShadowToast.reset();
 		// The phone is on Wi-Fi, as the network receiver records it (its check would ping a host).
 		Field network = NetworkToolsBroadCastReciver.class.getDeclaredField("isNetwork");
