@@ -29,10 +29,14 @@ import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.otherfunction.entiny.CalciumReactorClass;
 import com.fendeno.utlis.BaseMethods;
 import com.fendeno.utlis.BaseUntil;
+import com.fendeno.utlis.ToolUtli;
 import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
-import com.google.gson.Gson;
 import com.fendeno.view.wheelpicker.WheelPicker;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -47,10 +51,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -162,6 +162,9 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		BaseUntil.CalciumReactorTimeError = false;
 		sendTimerUtils.stopSend();
 		ShadowToast.reset();
+		Field lastClick = ToolUtli.class.getDeclaredField("lastClickTime");
+		lastClick.setAccessible(true);
+		lastClick.set(null, 0L);
 		// The phone is on Wi-Fi, as the network receiver records it (its check would ping a host).
 		Field network = NetworkToolsBroadCastReciver.class.getDeclaredField("isNetwork");
 		network.setAccessible(true);
@@ -387,6 +390,7 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		((WheelPicker) popup.findViewById(R.id.picker_minute)).setSelectedItemPosition(minute);
 		popup.findViewById(R.id.led_ok).performClick();
 	}
+
 	/** A row of a list screen's RecyclerView, laid out as on a phone screen. */
 	protected static View row(RecyclerView list, int position) {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -2,13 +2,10 @@ package com.fendeno.dcPump;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -16,11 +13,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
-import com.fendeno.SearchActivity;
 import com.fendeno.WifiActivity;
 import com.fendeno.aquarium.ColorWheelActivity;
 import com.fendeno.dcPump.fragment.DcPumpDayFragment;
