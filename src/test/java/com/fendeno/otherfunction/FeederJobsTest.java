@@ -111,8 +111,7 @@ public class FeederJobsTest extends DeviceScreensTestBase {
 		waitForAnswers();
 		String remaining = text(row(feeder, 2), R.id.item_devicie_tiem_ms);
 		assertTrue(remaining, remaining.matches("Remaining: [1-9][0-9]? s"));
-		mark = mark();
-		final int off = mark;
+		final int off = mark();
 		// a minute on the wall clock, the one the countdown reads
 		assertTrue("switched on at the end", waitFor(() -> sent(off, PUMP, 0x1E), 75000));
 		assertEquals("Remaining: 0 s", text(row(feeder, 2), R.id.item_devicie_tiem_ms));
@@ -136,7 +135,6 @@ public class FeederJobsTest extends DeviceScreensTestBase {
 	public void leavingWithASilentDeviceClosesAfterTheWait() throws Exception {
 		final FeederActivity feeder = feeder();
 		devices.stop();
-		int mark = mark();
 		row(feeder, 2).findViewById(R.id.feeder_liner_button).performClick();
 		pauseFor("5");
 		feeder.findViewById(R.id.Hoem).performClick();
