@@ -287,7 +287,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
                         url = chanpin_url.getString("YBOtherCountriesUrl", "https://aqua.example");
                         break;
                     default:
-                        url = chanpin_url.getString("chinashuomingurl", "http://www.vendor.example");
+                        url = chanpin_url.getString("englishshuomingurl", "http://www.vendor.example");
                         break;
                 }
                 chanpinshuomingurl = url;
