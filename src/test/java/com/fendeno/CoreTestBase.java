@@ -1,10 +1,17 @@
 package com.fendeno;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.fendeno.entiny.Search_Device_Modle;
+import com.fendeno.home.Fendeno_Setting_Activity;
+import com.fendeno.utlis.BaseUntil;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -48,6 +55,53 @@ public abstract class CoreTestBase extends AppTestBase {
 		controller.setup();
 		started.add(controller);
 		return controller.get();
+	}
+
+	/**
+	 * The activity the given one started, as Android brings it up: the caller paused, the new one
+	 * started, then the caller stopped. Kept callers only (see startKept); others as follow.
+	 */
+	protected Activity open(Activity from) {
+		ActivityController<?> caller = null;
+		for (ActivityController<?> controller : started) {
+			if (controller.get() == from) {
+				caller = controller;
+			}
+		}
+		if (caller == null) {
+			return follow(from);
+		}
+		Intent next = shadowOf(from).getNextStartedActivity();
+		caller.pause();
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+			return startKept(next, cls);
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		} finally {
+			caller.stop();
+			started.remove(caller);
+		}
+	}
+
+	/** The fast settings, reached from the home screen's side menu once every device answered. */
+	protected Fendeno_Setting_Activity fastSettings() throws Exception {
+		FendenoMainActivity home = home();
+		assertTrue(waitFor(() -> BaseUntil.SEARCH_DEVICES_LIST.size() == 8, 10000));
+		home.findViewById(R.id.leftfragment).performClick();
+		home.findViewById(R.id.fast_setting).performClick();
+		return (Fendeno_Setting_Activity) open(home);
+	}
+
+	/** A new view of the row of the device of that name in a list of found devices. */
+	protected static View row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (((Search_Device_Modle) list.getAdapter().getItem(i)).getDevice_name().startsWith(name + "_")) {
+				return list.getAdapter().getView(i, null, list);
+			}
+		}
+		throw new AssertionError("no row " + name);
 	}
 
 	/** The home screen of the logged-in user of the seed. */

@@ -3,6 +3,7 @@ package com.fendeno.smartLink.biz;
 import android.os.Message;
 
 import com.fendeno.SearchActivity;
+import com.fendeno.home.Fendeno_Setting_Activity;
 import com.fendeno.WifiActivity;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.aquarium.ColorWheelActivity;
@@ -63,6 +64,9 @@ public class SmartLinkHandlerData {
                 sendMessage(bytes, dataType);
                 break;
             case 5:
+                sendMessage(bytes, dataType);
+                break;
+            case 15:
                 sendMessage(bytes, dataType);
                 break;
             case 0x10:
@@ -152,6 +156,8 @@ public class SmartLinkHandlerData {
             SmartLinkSwitchActivity.SLKSwitchHandle.sendMessage(message);
         } else if (BaseUntil.CURRENT_ACTIVITY.equals(DeviceUpdateActivity.class.getSimpleName())) {
             DeviceUpdateActivity.DeviceUpdateHandle.sendMessage(message);
+        } else if (BaseUntil.CURRENT_ACTIVITY.equals(Fendeno_Setting_Activity.class.getSimpleName())) {
+            Fendeno_Setting_Activity.FASTSETTINGHANDLER.sendMessage(message);
         }
 
     }
