@@ -104,6 +104,21 @@ public abstract class CoreTestBase extends AppTestBase {
 		throw new AssertionError("no row " + name);
 	}
 
+	/**
+	 * A screen the home screen leads to, started with the extras its caller gives once the home
+	 * screen (which sets up the network receiver and the socket) has been left.
+	 */
+	protected <T extends Activity> T startPastHome(Intent intent, Class<T> cls) {
+		Activity home = home();
+		for (ActivityController<?> controller : new ArrayList<ActivityController<?>>(started)) {
+			if (controller.get() == home) {
+				controller.pause().stop();
+				started.remove(controller);
+			}
+		}
+		return startKept(intent, cls);
+	}
+
 	/** The home screen of the logged-in user of the seed. */
 	protected FendenoMainActivity home() {
 		loggedIn();
