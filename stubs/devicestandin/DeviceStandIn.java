@@ -24,7 +24,8 @@
  * payload the file gives for it, or not at all when the file gives none.
  * A reply goes to the sender's address and port; when the sender appears as this stand-in's own
  * address (the kernel picks the destination as source on loopback), it goes to 127.0.0.1 on the
- * sender's port instead, where the app's socket receives it.
+ * sender's port instead, where the app's socket receives it. Every frame received, well formed or
+ * not, is kept in order; received() gives them, so a test sees what the app sent.
  */
 package devicestandin;
 
@@ -56,6 +57,7 @@ public class DeviceStandIn {
     private final List<Device> devices = new ArrayList<Device>();
     private final List<DatagramSocket> sockets = new ArrayList<DatagramSocket>();
     private final List<Thread> threads = new ArrayList<Thread>();
+    private final List<byte[]> received = new ArrayList<byte[]>();
 
     /** The default address and data file, on the given ports (BaseUntil.PORT, BaseUntil.PORT2). */
     public DeviceStandIn(int... ports) throws IOException {
@@ -120,6 +122,13 @@ public class DeviceStandIn {
         threads.clear();
     }
 
+    /** The frames received so far, oldest first. */
+    public List<byte[]> received() {
+        synchronized (received) {
+            return new ArrayList<byte[]>(received);
+        }
+    }
+
     private void receive(DatagramSocket socket) {
         byte[] buffer = new byte[2048];
         while (!socket.isClosed()) {
@@ -129,8 +138,12 @@ public class DeviceStandIn {
             } catch (IOException e) {
                 return;
             }
+            byte[] frame = Arrays.copyOf(packet.getData(), packet.getLength());
+            synchronized (received) {
+                received.add(frame);
+            }
             try {
-                answer(socket, Arrays.copyOf(packet.getData(), packet.getLength()), packet.getAddress(), packet.getPort());
+                answer(socket, frame, packet.getAddress(), packet.getPort());
             } catch (IOException e) {
                 if (!socket.isClosed()) {
                     System.err.println("DeviceStandIn: reply failed: " + e);

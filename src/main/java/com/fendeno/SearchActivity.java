@@ -784,9 +784,9 @@ public class SearchActivity extends Activity implements View.OnClickListener,
                                             Float gross = Float.valueOf(et) / devicesize;
                                             grossValue = (int) Math.rint(gross);
                                             // The limit is checked after conversion, so it is
-                                            // 10000 ml in every unit, about 2.1997 UK or 2.6418 US
-                                            // gallons. Exactly 10000 is accepted.
-                                            if (grossValue > 10000) {
+                                            // 9999 ml in every unit, about 2.1995 UK or 2.6415 US
+                                            // gallons: the command carries four BCD digits.
+                                            if (grossValue > 9999) {
                                                 if (devicesize == 0.00021996887f) {
                                                     ToastUtils.showToast(getApplicationContext(), getString(R.string.input_value_range_max) + getString(R.string.input_value_range_yjl), 2000);
                                                 } else if (devicesize == 0.0002641792f) {

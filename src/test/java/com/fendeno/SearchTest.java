@@ -112,4 +112,22 @@ public class SearchTest extends CoreTestBase {
 		assertEquals("Doser_1A2B05", doser.getDevice_name());
 		assertEquals(app.getString(R.string.Set_success), ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void aStartingVolumeThatIsEmptyOrPastFourDigitsIsRefused() throws Exception {
+		SearchActivity search = search(4, 1);
+		pick(search, 0);
+		Dialog volume = ShadowDialog.getLatestDialog();
+		volume.findViewById(R.id.lad_flashAndCloud_ok).performClick();
+		assertEquals(app.getString(R.string.total_amount_of_water_no_null), ShadowToast.getTextOfLatestToast());
+		((EditText) volume.findViewById(R.id.duration_edit)).setText("10000");
+		volume.findViewById(R.id.lad_flashAndCloud_ok).performClick();
+		assertEquals(app.getString(R.string.input_value_range_max) + app.getString(R.string.input_value_range_ml),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(search.isFinishing());
+		// cancelled, the pump is added with no starting volume
+		volume.findViewById(R.id.lad_flashAndCloud_Cancel).performClick();
+		assertEquals("Doser_1A2B05", ((Search_Device_Modle) picked(search)).getDevice_name());
+		assertEquals("0", shadowOf(search).getResultIntent().getStringExtra("total"));
+	}
 }

@@ -2,6 +2,7 @@ package com.fendeno;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import com.fendeno.home.login.FendenoLoginActivity;
 import com.fendeno.login.LoginMainActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends CoreTestBase {
 
@@ -68,6 +70,35 @@ public class StartTest extends CoreTestBase {
 		// the dosing pump of the stand-in lights cell 4
 		final GridView grid = (GridView) home.findViewById(R.id.Product);
 		assertTrue(waitFor(() -> cellPicture(grid, 4) == R.drawable.homeyellow5, 8000));
+	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() throws Exception {
+		loggedIn();
+		Activity splash = start(WelcomFendenoMainActivity.class);
+		splash.onBackPressed();
+		idleFor(3000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
+	public void anUpdateForgetsTheLoginAndShowsTheIntroPagesAgain() throws Exception {
+		loggedIn();
+		app.getSharedPreferences("checkupdataapp", Context.MODE_PRIVATE).edit().putInt("version_state", 1).commit();
+		assertEquals(FendenoLoginActivity.class, afterSplash().getClass());
+		assertFalse(app.getSharedPreferences("login", Context.MODE_PRIVATE).getBoolean("firstpws", false));
+	}
+
+	@Test
+	public void theExpiryFlagShowsOnlyItsNoticeWhoseButtonCloses() throws Exception {
+		loggedIn();
+		app.getSharedPreferences("checkupdataapp", Context.MODE_PRIVATE).edit().putBoolean("updata", true).commit();
+		Activity splash = start(WelcomFendenoMainActivity.class);
+		idleFor(3000);
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+		assertTrue(splash.isFinishing());
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 
 	private static int cellPicture(GridView grid, int position) {

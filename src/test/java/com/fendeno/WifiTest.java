@@ -1,6 +1,7 @@
 package com.fendeno;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +18,11 @@ import com.fendeno.home.Fendeno_Setting_Activity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
 public class WifiTest extends CoreTestBase {
 
-	@Test
-	public void routersListedAndTheJoinReplyReturnsHome() throws Exception {
+	/** The Wi-Fi setup of the DC pump, from the fast settings, once the pump listed its routers. */
+	private Activity wifiOfThePump() throws Exception {
 		Fendeno_Setting_Activity settings = fastSettings();
 		View pump = row((ListView) settings.findViewById(R.id.deviceslist), "DC Pump");
 		assertTrue(pump.findViewById(R.id.wifi).isEnabled());
@@ -29,6 +31,24 @@ public class WifiTest extends CoreTestBase {
 		assertEquals(WifiActivity.class, wifi.getClass());
 		final ListView routers = (ListView) wifi.findViewById(R.id.pumpWifiListView);
 		assertTrue(waitFor(() -> routers.getVisibility() == View.VISIBLE && routers.getAdapter() != null, 10000));
+		return wifi;
+	}
+
+	/** The join command the pump got last, its payload as text. */
+	private String joined() {
+		String join = null;
+		for (byte[] frame : devices.received()) {
+			if (frame[7] == 0x06 && frame[3] == 0x01 && frame[4] == 0x03 && frame[5] == 0x03 && frame[6] == 0x01) {
+				join = new String(frame, 8, frame.length - 10, StandardCharsets.UTF_8);
+			}
+		}
+		return join;
+	}
+
+	@Test
+	public void routersListedAndTheJoinReplyReturnsHome() throws Exception {
+		final Activity wifi = wifiOfThePump();
+		final ListView routers = (ListView) wifi.findViewById(R.id.pumpWifiListView);
 		assertEquals(3, routers.getAdapter().getCount());
 		assertEquals("Reef-Net", routers.getAdapter().getItem(0));
 		assertEquals("Home-5G", routers.getAdapter().getItem(1));
@@ -43,5 +63,23 @@ public class WifiTest extends CoreTestBase {
 		assertEquals(FendenoMainActivity.class.getName(), home.getComponent().getClassName());
 		assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 		assertTrue(wifi.isFinishing());
+		// the join named the router and its password, to the pump
+		assertEquals("\"Reef-Net\",\"secret-pass\"", joined());
+	}
+
+	@Test
+	public void anOtherNetworkNeedsItsName() throws Exception {
+		final Activity wifi = wifiOfThePump();
+		ListView routers = (ListView) wifi.findViewById(R.id.pumpWifiListView);
+		routers.performItemClick(null, 2, 2);
+		Dialog input = ShadowDialog.getLatestDialog();
+		((EditText) input.findViewById(R.id.led_WifiEd_input)).setText("secret-pass");
+		input.findViewById(R.id.led_WifiBtn_Compelete).performClick();
+		assertTrue(input.isShowing());
+		assertNull(joined());
+		((EditText) input.findViewById(R.id.led_WifiNameEd_input)).setText("Hidden Reef");
+		input.findViewById(R.id.led_WifiBtn_Compelete).performClick();
+		assertTrue(waitFor(() -> wifi.isFinishing(), 10000));
+		assertEquals("\"Hidden Reef\",\"secret-pass\"", joined());
 	}
 }

@@ -18,6 +18,10 @@ import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.utlis.BaseUntil;
 
 import org.junit.Test;
+
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,5 +53,83 @@ public class FastSettingsTest extends CoreTestBase {
 			}
 		}
 		assertEquals("", failed.toString());
+		// each command went to the device it names
+		assertEquals(codes(), sent(0x03));
+		assertEquals(codes(), sent(0x0F));
+	}
+
+	private static final String[] CODES = { "01024604", "01030101", "01030401", "01030301", "01030201", "01040101",
+			"01030501", "01050101" };
+
+	private static Set<String> codes() {
+		return new TreeSet<String>(Arrays.asList(CODES));
+	}
+
+	/** The product codes of the frames of that command the devices got. */
+	private Set<String> sent(int cmd) {
+		Set<String> codes = new TreeSet<String>();
+		for (byte[] frame : devices.received()) {
+			if ((frame[7] & 0xff) == cmd) {
+				codes.add(String.format("%02X%02X%02X%02X", frame[3], frame[4], frame[5], frame[6]));
+			}
+		}
+		return codes;
+	}
+
+	@Test
+	public void findEachDeviceAndPairTheWavePump() throws Exception {
+		final Fendeno_Setting_Activity settings = fastSettings();
+		final ListView list = (ListView) settings.findViewById(R.id.deviceslist);
+		for (String code : CODES) {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (((Search_Device_Modle) list.getAdapter().getItem(i)).getDevice_type().equals(code)) {
+					list.getAdapter().getView(i, null, list).findViewById(R.id.find).performClick();
+				}
+			}
+		}
+		assertTrue(waitFor(() -> sent(0x0A).equals(codes()), 5000));
+
+		row(list, "Wave Pump").findViewById(R.id.code).performClick();
+		final Dialog pairing = dialogShown();
+		pairing.findViewById(R.id.led_matching_ok).performClick();
+		assertTrue(waitFor(() -> pairingFrames(1) > 0, 5000));
+		assertTrue(pairing.isShowing());
+		pairing.findViewById(R.id.led_Exit_ok).performClick();
+		assertTrue(waitFor(() -> !pairing.isShowing(), 5000));
+		assertTrue(pairingFrames(0) > 0);
+		assertEquals(Fendeno_Setting_Activity.class.getSimpleName(), BaseUntil.CURRENT_ACTIVITY);
+	}
+
+	/** Pairing frames (on 1, off 0) the wave pump got. */
+	private int pairingFrames(int on) {
+		int n = 0;
+		for (byte[] frame : devices.received()) {
+			String code = String.format("%02X%02X%02X%02X", frame[3], frame[4], frame[5], frame[6]);
+			if ((frame[7] & 0xff) == 0x18 && code.equals("01030101") && frame[8] == on) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	@Test
+	public void eachRowOffersWhatItsFamilyHasAndAResetCanBeCancelled() throws Exception {
+		Fendeno_Setting_Activity settings = fastSettings();
+		final ListView list = (ListView) settings.findViewById(R.id.deviceslist);
+		String[] names = { "Reef LED", "Wave Pump", "Skimmer", "DC Pump", "Doser", "Algae Lamp", "Ca Reactor", "SmartLink" };
+		int[] logos = { R.id.ledsettinglogo, R.id.wavesettinglogo, R.id.dfjsettinglogo, R.id.ssbsettinglogo,
+				R.id.ddbsettinglogo, R.id.zgdsettinglogo, R.id.gaifansettinglogo, R.id.wendujisettinglogo };
+		for (int i = 0; i < names.length; i++) {
+			View row = row(list, names[i]);
+			assertEquals(names[i], View.VISIBLE, row.findViewById(logos[i]).getVisibility());
+			// the pairing code only for the wave pump and the lights below 1020101, not this one
+			assertEquals(names[i], i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.code).getVisibility());
+			// Wi-Fi only for a device not on a router yet
+			assertEquals(names[i], names[i].equals("DC Pump"), row.findViewById(R.id.wifi).isEnabled());
+		}
+		row(list, "Doser").findViewById(R.id.reset).performClick();
+		dialogShown().findViewById(R.id.reset_cancel).performClick();
+		idleFor(1500);
+		assertEquals(8, list.getAdapter().getCount());
 	}
 }

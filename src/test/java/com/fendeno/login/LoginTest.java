@@ -2,13 +2,11 @@ package com.fendeno.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,15 +14,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fendeno.AppTestBase;
+import com.fendeno.CoreTestBase;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
+import com.fendeno.home.WelcomFendenoMainActivity;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LoginTest extends AppTestBase {
+public class LoginTest extends CoreTestBase {
 
 	private SharedPreferences login() {
 		return app.getSharedPreferences("login", Context.MODE_PRIVATE);
@@ -32,8 +31,6 @@ public class LoginTest extends AppTestBase {
 
 	private LoginMainActivity loginScreen() {
 		startedBefore();
-		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
-				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
 		return start(LoginMainActivity.class);
 	}
 
@@ -58,6 +55,11 @@ public class LoginTest extends AppTestBase {
 		assertTrue(login().getBoolean("firstpws", false));
 		assertEquals(USER, login().getString("user", ""));
 		assertEquals(USER_ID, login().getString("ObjectId", ""));
+		// the next start goes straight to the home screen
+		final Activity splash = start(WelcomFendenoMainActivity.class);
+		assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
+		assertEquals(FendenoMainActivity.class.getName(),
+				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -146,5 +148,36 @@ public class LoginTest extends AppTestBase {
 		String first = login().getString("trialTime", "");
 		assertFalse(first.isEmpty());
 		assertFalse(login().getBoolean("firstpws", false));
+		// a later trial keeps the first day
+		login().edit().putString("trialTime", "2019101").commit();
+		start(LoginMainActivity.class).findViewById(R.id.experience).performClick();
+		assertEquals("2019101", login().getString("trialTime", ""));
+	}
+
+	@Test
+	public void registerAndResetRefuseWhatTheyCannotUse() throws Exception {
+		LoginMainActivity screen = loginScreen();
+		screen.findViewById(R.id.register).performClick();
+		final Activity register = follow(screen);
+		final TextView state = (TextView) register.findViewById(R.id.phone_state);
+		// no e-mail address: never looked up, so not registered
+		type(register, R.id.user, "new-user");
+		type(register, R.id.pw, "secret1");
+		register.findViewById(R.id.register).performClick();
+		assertEquals(app.getString(R.string.user_psw_network_or_reinput), state.getText().toString());
+		// an address that is free, but no password
+		type(register, R.id.user, "new@fendeno.example");
+		assertTrue(waitFor(() -> state.getVisibility() == View.GONE, 10000));
+		type(register, R.id.pw, "  ");
+		register.findViewById(R.id.register).performClick();
+		assertTrue(toastIs(R.string.pws_not_null));
+		assertFalse(register.isFinishing());
+
+		screen.findViewById(R.id.retrieve_the_password).performClick();
+		Activity reset = follow(screen);
+		type(reset, R.id.psw_user, "demo.fendeno.example");
+		reset.findViewById(R.id.psw_register).performClick();
+		assertTrue(toastIs(R.string.email_format_false));
+		assertFalse(reset.isFinishing());
 	}
 }
