@@ -13,20 +13,22 @@ import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.home.Fendeno_Setting_Activity;
 import com.fendeno.utlis.BaseUntil;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimerTask;
+
+import sun.misc.Unsafe;
 
 /**
- * The core screens' tests: the permissions the screens ask for granted, and the home screen left
- * paused and stopped after each test, since its 2 s timer keeps running otherwise and drops the
- * shared device list under the next test's home screen.
+ * The core screens' tests: the permissions the screens ask for granted, the screens started here
+ * paused and stopped after each test, and no home screen's 2 s timer left running from an earlier
+ * test, since that timer takes the device replies and drops the shared device list.
  */
 public abstract class CoreTestBase extends AppTestBase {
 	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
@@ -35,10 +37,38 @@ public abstract class CoreTestBase extends AppTestBase {
 	public void grantPermissions() {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-		// a home screen another test left resumed
-		Activity before = FendenoMainActivity.getFendenoMainActivity;
-		if (before != null) {
-			InstrumentationRegistry.getInstrumentation().callActivityOnPause(before);
+		stopHomeTimersLeftRunning();
+	}
+
+	/**
+	 * A home screen that an earlier test started and never paused keeps its 2 s timer, which sets
+	 * BaseUntil.CURRENT_ACTIVITY back to the home screen and so takes the replies meant for the
+	 * screen under test. Its timer task is found in the timer threads and cancelled, as onPause
+	 * would (the task is all the home screen's timer runs).
+	 */
+	private static void stopHomeTimersLeftRunning() {
+		try {
+			Field field = Unsafe.class.getDeclaredField("theUnsafe");
+			field.setAccessible(true);
+			Unsafe unsafe = (Unsafe) field.get(null);
+			Class<?> timerThread = Class.forName("java.util.TimerThread");
+			long queueOffset = unsafe.objectFieldOffset(timerThread.getDeclaredField("queue"));
+			long tasksOffset = unsafe.objectFieldOffset(Class.forName("java.util.TaskQueue").getDeclaredField("queue"));
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!timerThread.isInstance(thread)) {
+					continue;
+				}
+				Object queue = unsafe.getObject(thread, queueOffset);
+				synchronized (queue) {
+					for (TimerTask task : (TimerTask[]) unsafe.getObject(queue, tasksOffset)) {
+						if (task != null && task.getClass().getName().startsWith(FendenoMainActivity.class.getName() + "$")) {
+							task.cancel();
+						}
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -27,10 +28,10 @@ public class StartTest extends CoreTestBase {
 
 	/** The splash's next screen, once its 2.5 s have passed on the main looper. */
 	private Activity afterSplash() throws Exception {
-		final Activity splash = start(WelcomFendenoMainActivity.class);
+		final Activity splash = startKept(new Intent(app, WelcomFendenoMainActivity.class), WelcomFendenoMainActivity.class);
 		assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
 		assertTrue(splash.isFinishing());
-		return follow(splash);
+		return open(splash);
 	}
 
 	@Test
@@ -52,7 +53,7 @@ public class StartTest extends CoreTestBase {
 			assertEquals(R.drawable.yellowpointsolid, shadowOf(dot.getBackground()).getCreatedFromResId());
 		}
 		intro.findViewById(R.id.turn).performClick();
-		assertEquals(LoginMainActivity.class, follow(intro).getClass());
+		assertEquals(LoginMainActivity.class, open(intro).getClass());
 		assertTrue(intro.isFinishing());
 	}
 
