@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -36,6 +37,12 @@ public class LoginTest extends CoreTestBase {
 
 	private void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** The tips dialog with its OK button (not the progress dialog before it) is showing. */
+	private static boolean tipsShown() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() && dialog.findViewById(R.id.sure) != null;
 	}
 
 	private boolean toastIs(int res) {
@@ -97,8 +104,7 @@ public class LoginTest extends CoreTestBase {
 		assertTrue(waitFor(() -> state.getVisibility() == View.GONE, 10000));
 		type(register, R.id.pw, "secret1");
 		register.findViewById(R.id.register).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertTrue(waitFor(LoginTest::tipsShown, 10000));
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
 		assertTrue(register.isFinishing());
 		// the new account can sign up, and must verify its address before logging in
@@ -120,8 +126,7 @@ public class LoginTest extends CoreTestBase {
 		assertTrue(waitFor(() -> toastIs(R.string.email_resgis_no), 10000));
 		type(reset, R.id.psw_user, USER);
 		reset.findViewById(R.id.psw_register).performClick();
-		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null
-				&& ShadowDialog.getLatestDialog().isShowing(), 10000));
+		assertTrue(waitFor(LoginTest::tipsShown, 10000));
 		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message);
 		assertEquals(app.getString(R.string.WJMM_ForgetNuberHUD_3), message.getText().toString());
 		ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
