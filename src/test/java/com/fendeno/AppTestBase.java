@@ -28,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -44,6 +46,8 @@ public abstract class AppTestBase {
 
 	protected Application app;
 	protected DeviceStandIn devices;
+	/** The screens started here, paused and stopped after the test (never destroyed: home ends the process). */
+	protected final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -62,6 +66,9 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopStandIns() {
+		for (ActivityController<?> controller : started) {
+			controller.pause().stop();
+		}
 		if (BaseUntil.baseSocket != null) {
 			BaseUntil.baseSocket.stop();
 			BaseUntil.baseSocket = null;
@@ -115,6 +122,7 @@ public abstract class AppTestBase {
 	protected <T extends Activity> T start(Intent intent, Class<T> cls) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		controller.setup();
+		started.add(controller);
 		return controller.get();
 	}
 

@@ -38,7 +38,7 @@ public class SearchTest extends CoreTestBase {
 	/** The search as a family's list screen starts it, the list showing the found devices. */
 	private SearchActivity search(int family, final int found) throws Exception {
 		Intent intent = new Intent(app, SearchActivity.class).putExtra(BaseUntil.HomeToActivity, family);
-		final SearchActivity search = homeLeft ? startKept(intent, SearchActivity.class)
+		final SearchActivity search = homeLeft ? start(intent, SearchActivity.class)
 				: startPastHome(intent, SearchActivity.class);
 		homeLeft = true;
 		final ListView list = (ListView) search.findViewById(R.id.LEDSearchlistView);

@@ -28,7 +28,7 @@ public class StartTest extends CoreTestBase {
 
 	/** The splash's next screen, once its 2.5 s have passed on the main looper. */
 	private Activity afterSplash() throws Exception {
-		final Activity splash = startKept(new Intent(app, WelcomFendenoMainActivity.class), WelcomFendenoMainActivity.class);
+		final Activity splash = start(new Intent(app, WelcomFendenoMainActivity.class), WelcomFendenoMainActivity.class);
 		assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
 		assertTrue(splash.isFinishing());
 		return open(splash);
