@@ -46,8 +46,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -71,21 +69,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * as the app reaches them, with the activities' lifecycle kept as Android runs it (the screen
  * left behind is paused, and resumed with the result of the one that finishes).
  */
-@Config(shadows = DeviceScreensTestBase.OwnSandbox.class)
 public abstract class DeviceScreensTestBase extends AppTestBase {
-
-	/**
-	 * Nothing uses this class; a shadow of it gives these tests a Robolectric sandbox, and so app
-	 * statics, of their own. Tests that leave a home screen running leave its 2 s timer behind,
-	 * which sets BaseUntil.CURRENT_ACTIVITY back to the home and so takes every reply from the
-	 * screen in front; in their own sandbox such timers cannot reach these tests.
-	 */
-	public static final class Unused {
-	}
-
-	@Implements(Unused.class)
-	public static final class OwnSandbox {
-	}
 
 	/** The stand-in's devices of this area (stubs/devices.json). */
 	protected static final String PUMP = "01030301", SKIMMER = "01030401", REACTOR = "01030501",
@@ -97,11 +81,11 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 	private final Map<Activity, Activity> parents = new HashMap<>();
 	private final Map<Activity, Intent> startedBy = new HashMap<>();
 	/** The intents the screens started, copied at the start, as the system takes them then. */
-	private final List<Intent> started = new ArrayList<Intent>();
+	private final List<Intent> startedIntents = new ArrayList<Intent>();
 	private final Instrumentation.ActivityMonitor starts = new Instrumentation.ActivityMonitor() {
 		@Override
 		public Instrumentation.ActivityResult onStartActivity(Intent intent) {
-			started.add(parcelled(intent));
+			startedIntents.add(parcelled(intent));
 			return null;
 		}
 	};
@@ -296,9 +280,9 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 
 	/** The copy taken when the intent was started (its extras as they were then). */
 	private Intent copyOf(Intent intent) {
-		for (int i = 0; i < started.size(); i++) {
-			if (started.get(i).filterEquals(intent)) {
-				return started.remove(i);
+		for (int i = 0; i < startedIntents.size(); i++) {
+			if (startedIntents.get(i).filterEquals(intent)) {
+				return startedIntents.remove(i);
 			}
 		}
 		return parcelled(intent);
