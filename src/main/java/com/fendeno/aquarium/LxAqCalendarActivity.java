@@ -114,8 +114,8 @@ public class LxAqCalendarActivity extends Activity implements View.OnClickListen
         int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
         if (lastDay <= 30) {
             if (datas.size() == lastDay) {
-            } else if (datas.size() > lastDay) {
-                // Only one trailing item is removed per pass.
+            } else while (datas.size() > lastDay) {
+                // Every trailing day past the month's last is removed.
                 datas.remove(datas.size() - 1);
             }
 
