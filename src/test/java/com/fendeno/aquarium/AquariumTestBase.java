@@ -113,7 +113,7 @@ public abstract class AquariumTestBase extends AppTestBase {
 
 	/** The last frame sent with this command byte, waited for; it went to the pump's address. */
 	byte[] lastSent(final int cmd) throws Exception {
-		assertTrue("command " + Integer.toHexString(cmd) + " sent", waitFor(() -> !sent(cmd).isEmpty(), 8000));
+		assertTrue("command " + Integer.toHexString(cmd) + " sent; sent:\n" + sentSoFar(), waitFor(() -> !sent(cmd).isEmpty(), 8000));
 		synchronized (sent) {
 			for (int i = sent.size() - 1; i >= 0; i--) {
 				byte[] f = sent.get(i);
@@ -124,6 +124,17 @@ public abstract class AquariumTestBase extends AppTestBase {
 			}
 		}
 		throw new AssertionError();
+	}
+
+	/** What was sent, for a failure's message. */
+	String sentSoFar() {
+		StringBuilder sb = new StringBuilder();
+		synchronized (sent) {
+			for (int i = 0; i < sent.size(); i++) {
+				sb.append(hex(sent.get(i))).append(" to ").append(sentTo.get(i)).append("\n");
+			}
+		}
+		return sb.toString();
 	}
 
 	void forgetSent() {
@@ -200,6 +211,10 @@ public abstract class AquariumTestBase extends AppTestBase {
 	/** The screen the given one started last: the given one paused and stopped, the new one shown. */
 	Activity go(Activity from) {
 		ShadowActivity.IntentForResult asked = shadowOf(from).getNextStartedActivityForResult();
+		// past the system's screens (home asks for permissions): only the app's own are shown here
+		while (asked != null && asked.intent.getComponent() == null) {
+			asked = shadowOf(from).getNextStartedActivityForResult();
+		}
 		assertNotNull("a screen started", asked);
 		// parcelled as startActivity does it, before the caller pauses and stops
 		Intent intent = parcelled(asked.intent);
@@ -364,7 +379,7 @@ public abstract class AquariumTestBase extends AppTestBase {
 		LxAquariumListActivity list = listWithThePumpFound();
 		row(list, 0).performClick();
 		LxAQMainActivity main = (LxAQMainActivity) go(list);
-		assertTrue("the pump read", waitFor(() -> "2024".equals(BaseUntil.aqariumClass.getYear()), 8000));
+		assertTrue("the pump read; sent:\n" + sentSoFar(), waitFor(() -> "2024".equals(BaseUntil.aqariumClass.getYear()), 8000));
 		return main;
 	}
 
