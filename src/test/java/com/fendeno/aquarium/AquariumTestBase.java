@@ -35,10 +35,12 @@ import com.fendeno.utlis.BaseUntil;
 import com.fendeno.utlis.sendTimerUtils;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -50,9 +52,13 @@ import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * The dosing pump screens as the program reaches them: home, the pump list, the stand-in's doser
@@ -61,6 +67,11 @@ import java.util.Map;
  * through go and back, which pause, stop and resume the screens below and hand results back, with
  * the intents parcelled as between the screens of a device.
  */
+// A sandbox (class loader) of their own: screens other test classes leave resumed keep writing the
+// app's statics from their timers (home marks itself the screen in front every 2 s), which would
+// route the pump's replies away. The package named has no classes; it only makes the sandbox
+// differ from theirs.
+@Config(instrumentedPackages = "com.fendeno.aquarium.sandbox")
 public abstract class AquariumTestBase extends AppTestBase {
 	static final String PUMP_ID = "1A2B05";
 	static final String PUMP_IP = "127.0.0.2";
@@ -68,7 +79,9 @@ public abstract class AquariumTestBase extends AppTestBase {
 	/** Every frame the app sent, with the address it went to, in order. */
 	private final List<byte[]> sent = new ArrayList<>();
 	private final List<String> sentTo = new ArrayList<>();
-	private final Map<Activity, ActivityController<? extends Activity>> screens = new HashMap<>();
+	/** The screens this test started, in order, and those of them stopped (gone under another). */
+	private final Map<Activity, ActivityController<? extends Activity>> screens = new LinkedHashMap<>();
+	private final Set<Activity> stopped = new HashSet<>();
 	private final Map<Activity, ShadowActivity.IntentForResult> askedBy = new HashMap<>();
 
 	@Before
@@ -80,6 +93,8 @@ public abstract class AquariumTestBase extends AppTestBase {
 		BaseUntil.DDB_DEVICE = false;
 		BaseUntil.mMotorState = 1;
 		BaseUntil.CURRENT_ACTIVITY = "";
+		// home registers the network receiver with this test's app only when there is none yet
+		BaseUntil.reciver = null;
 		sendTimerUtils.stopSend();
 		DatagramSocket socket = new DatagramSocket((SocketAddress) null) {
 			@Override
@@ -94,6 +109,25 @@ public abstract class AquariumTestBase extends AppTestBase {
 		socket.setReuseAddress(true);
 		socket.bind(new InetSocketAddress(BaseUntil.PORT));
 		BaseSocket.socket = socket;
+	}
+
+	/**
+	 * Every screen this test started and left goes to the background, as when the user leaves the
+	 * app: their timers (home's marks itself the screen in front every 2 s, the list's counts its
+	 * rows down) would otherwise run on into the next test, which shares the app's statics. They
+	 * are not destroyed: home's onDestroy ends the process.
+	 */
+	@After
+	public void leaveTheScreensLeft() {
+		List<Activity> left = new ArrayList<>(screens.keySet());
+		Collections.reverse(left);
+		for (Activity screen : left) {
+			if (!stopped.contains(screen)) {
+				screens.get(screen).pause().stop();
+			}
+		}
+		screens.clear();
+		stopped.clear();
 	}
 
 	// ------------------------------------------------------------------ frames
@@ -221,6 +255,7 @@ public abstract class AquariumTestBase extends AppTestBase {
 		ActivityController<? extends Activity> fromController = screens.get(from);
 		if (fromController != null) {
 			fromController.pause().stop();
+			stopped.add(from);
 		}
 		try {
 			@SuppressWarnings("unchecked")
@@ -238,6 +273,7 @@ public abstract class AquariumTestBase extends AppTestBase {
 		assertTrue(finished.getClass().getSimpleName() + " finished", finished.isFinishing());
 		ActivityController<? extends Activity> toController = screens.get(to);
 		toController.restart();
+		stopped.remove(to);
 		ShadowActivity.IntentForResult asked = askedBy.remove(finished);
 		if (asked != null && asked.requestCode >= 0) {
 			Intent result = shadowOf(finished).getResultIntent();
