@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -108,11 +107,12 @@ public class AquariumRulesTest extends AquariumTestBase {
 		assertFalse(BaseUntil.AQHoemList.get(0).isIsUpdate());
 
 		forgetStarted(list);
-		row(list, 0).performClick();
-		assertEquals(app.getString(R.string.No_access_to_data), ShadowToast.getTextOfLatestToast());
-		rowMenu(list, 0).findViewById(R.id.editBt).performClick();
 		ShadowToast.reset();
+		// neither the pump screen, nor renaming, nor calibration: a message each time
+		row(list, 0).performClick();
+		rowMenu(list, 0).findViewById(R.id.editBt).performClick();
 		rowMenu(list, 0).findViewById(R.id.correctBt).performClick();
+		assertEquals(3, ShadowToast.shownToastCount());
 		assertEquals(app.getString(R.string.No_access_to_data), ShadowToast.getTextOfLatestToast());
 		nothingStarted(list);
 	}
@@ -205,7 +205,6 @@ public class AquariumRulesTest extends AquariumTestBase {
 
 	@Test
 	public void anUnknownProductShowsAnErrorAndTheAutoScreenCloses() throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		LxAQMainActivity main = pump();
 		main.findViewById(R.id.AutoScanningBt).performClick();
 		ProductListActivity products = (ProductListActivity) go(main);
@@ -230,7 +229,6 @@ public class AquariumRulesTest extends AquariumTestBase {
 	@Test
 	public void theProductListTellsWhenTheCloudHasNoProducts() throws Exception {
 		assertTrue(new File(System.getProperty("avoscloud.dir"), "classes/LedData_ios.json").delete());
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		LxAQMainActivity main = pump();
 		main.findViewById(R.id.AutoScanningBt).performClick();
 		final ProductListActivity products = (ProductListActivity) go(main);

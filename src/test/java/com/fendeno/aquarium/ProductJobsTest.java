@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -37,9 +36,8 @@ public class ProductJobsTest extends AquariumTestBase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** The product list, opened from the pump screen's scan button (camera allowed). */
+	/** The product list, opened from the pump screen's scan button (the camera allowed, as the test base grants). */
 	private ProductListActivity products(LxAQMainActivity main) throws Exception {
-		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 		main.findViewById(R.id.AutoScanningBt).performClick();
 		ProductListActivity products = (ProductListActivity) go(main);
 		final ExpandableListView list = products.findViewById(R.id.expanablelistview);
