@@ -34,22 +34,30 @@ import com.fendeno.biz.BaseSocket;
 import com.fendeno.utlis.BaseUntil;
 import com.fendeno.utlis.sendTimerUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import devicestandin.DeviceStandIn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,11 +75,6 @@ import java.util.Set;
  * through go and back, which pause, stop and resume the screens below and hand results back, with
  * the intents parcelled as between the screens of a device.
  */
-// A sandbox (class loader) of their own: screens other test classes leave resumed keep writing the
-// app's statics from their timers (home marks itself the screen in front every 2 s), which would
-// route the pump's replies away. The package named has no classes; it only makes the sandbox
-// differ from theirs.
-@Config(instrumentedPackages = "com.fendeno.aquarium.sandbox")
 public abstract class AquariumTestBase extends AppTestBase {
 	static final String PUMP_ID = "1A2B05";
 	static final String PUMP_IP = "127.0.0.2";
@@ -350,6 +353,27 @@ public abstract class AquariumTestBase extends AppTestBase {
 		});
 		assertTrue(waitFor(() -> done[0], 5000));
 		return data[0];
+	}
+
+	// ------------------------------------------------------------------ the stand-in
+
+	/** The device stand-in restarted on the data of stubs/devices.json with the doser not on a router (Wi-Fi state 0). */
+	void theDoserNotOnARouter() throws IOException {
+		JsonObject data;
+		try (Reader in = Files.newBufferedReader(Paths.get(DeviceStandIn.DEFAULT_DATA_FILE), StandardCharsets.UTF_8)) {
+			data = JsonParser.parseReader(in).getAsJsonObject();
+		}
+		for (JsonElement device : data.getAsJsonArray("devices")) {
+			if (device.getAsJsonObject().get("code").getAsString().equals("01030201")) {
+				device.getAsJsonObject().addProperty("wifi", 0);
+			}
+		}
+		Path file = Files.createTempFile("devices", ".json");
+		file.toFile().deleteOnExit();
+		Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+		devices.stop();
+		devices = new DeviceStandIn(DeviceStandIn.DEFAULT_ADDRESS, file.toFile(), BaseUntil.PORT, BaseUntil.PORT2);
+		devices.start();
 	}
 
 	// ------------------------------------------------------------------ the way to the pump

@@ -125,8 +125,8 @@ public class PumpListJobsTest extends AquariumTestBase {
 
 	@Test
 	public void wifiOpensTheSetupForAPumpOffTheRouter() throws Exception {
+		theDoserNotOnARouter();
 		LxAquariumListActivity list = listWithThePumpFound();
-		// the stand-in's doser reports Wi-Fi state 0
 		View menu = rowMenu(list, 0);
 		assertTrue(menu.findViewById(R.id.wifiBt).isEnabled());
 		menu.findViewById(R.id.wifiBt).performClick();
