@@ -13,6 +13,8 @@
  * channels: 0-99 (sent as BCD). sync, wifi: 0-255 (sent as is). family: a note for the log.
  * replies: per command byte (2 hex digits), the reply payload in hex, i.e. the bytes after the
  * command byte up to the check byte; spaces are allowed and {id} stands for the 6 id bytes.
+ * A key may go on with the first bytes of the request's payload ("12 03": command 0x12 asking
+ * for 03...); the longest key the request begins with gives the reply.
  *
  * Frames in: EE | len_hi len_lo | code[4] | cmd | payload | xor | CC, where len counts from the
  * code through the xor byte and xor is the XOR of bytes 1..len+1. A frame that fails these
@@ -25,6 +27,7 @@
  * A reply goes to the sender's address and port; when the sender appears as this stand-in's own
  * address (the kernel picks the destination as source on loopback), it goes to 127.0.0.1 on the
  * sender's port instead, where the app's socket receives it.
+ * The well-formed frames received are kept, in order, for a test to read (received()).
  */
 package devicestandin;
 
@@ -56,6 +59,7 @@ public class DeviceStandIn {
     private final List<Device> devices = new ArrayList<Device>();
     private final List<DatagramSocket> sockets = new ArrayList<DatagramSocket>();
     private final List<Thread> threads = new ArrayList<Thread>();
+    private final List<byte[]> received = new ArrayList<byte[]>();
 
     /** The default address and data file, on the given ports (BaseUntil.PORT, BaseUntil.PORT2). */
     public DeviceStandIn(int... ports) throws IOException {
@@ -120,6 +124,13 @@ public class DeviceStandIn {
         threads.clear();
     }
 
+    /** The well-formed frames received so far, oldest first. */
+    public List<byte[]> received() {
+        synchronized (received) {
+            return new ArrayList<byte[]>(received);
+        }
+    }
+
     private void receive(DatagramSocket socket) {
         byte[] buffer = new byte[2048];
         while (!socket.isClosed()) {
@@ -149,6 +160,9 @@ public class DeviceStandIn {
             System.err.println("DeviceStandIn: dropped malformed frame " + hex(frame));
             return;
         }
+        synchronized (received) {
+            received.add(frame);
+        }
         byte[] code = Arrays.copyOfRange(frame, 3, 7);
         int cmd = frame[7] & 0xff;
         InetAddress to = from.equals(address) ? InetAddress.getByName("127.0.0.1") : from;
@@ -156,7 +170,7 @@ public class DeviceStandIn {
             if (!device.isAddressed(code)) {
                 continue;
             }
-            byte[] payload = cmd == 0x02 ? device.searchRecord() : device.replies.get(cmd);
+            byte[] payload = cmd == 0x02 ? device.searchRecord() : device.reply(Arrays.copyOfRange(frame, 7, len + 2));
             if (payload == null) {
                 System.err.println("DeviceStandIn: " + device.family + " " + hex(device.code)
                         + " has no reply for command " + String.format("%02X", cmd));
@@ -224,7 +238,8 @@ public class DeviceStandIn {
         final byte[] id;
         final byte[] name;
         final byte firmware, slots, sync, channels, wifi;
-        final Map<Integer, byte[]> replies = new HashMap<Integer, byte[]>();
+        /** By the hex of the command byte and a request payload prefix. */
+        final Map<String, byte[]> replies = new HashMap<String, byte[]>();
 
         Device(DeviceEntry e) {
             family = e.family == null ? "" : e.family;
@@ -248,9 +263,21 @@ public class DeviceStandIn {
             if (e.replies != null) {
                 String idHex = hex(id);
                 for (Map.Entry<String, String> r : e.replies.entrySet()) {
-                    replies.put(Integer.parseInt(r.getKey(), 16), parseHex(r.getValue().replace("{id}", idHex)));
+                    replies.put(hex(parseHex(r.getKey())), parseHex(r.getValue().replace("{id}", idHex)));
                 }
             }
+        }
+
+        /** The reply to a request (its command byte and payload): the longest key it begins with. */
+        byte[] reply(byte[] request) {
+            String in = hex(request);
+            String best = null;
+            for (String key : replies.keySet()) {
+                if (key.length() >= 2 && in.startsWith(key) && (best == null || key.length() > best.length())) {
+                    best = key;
+                }
+            }
+            return best == null ? null : replies.get(best);
         }
 
         boolean isAddressed(byte[] to) {

@@ -63,6 +63,7 @@ public class SmartLinkHandlerData {
                 sendMessage(bytes, dataType);
                 break;
             case 5:
+            case 6:
                 sendMessage(bytes, dataType);
                 break;
             case 0x10:
