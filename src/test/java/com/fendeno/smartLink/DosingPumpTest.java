@@ -1,30 +1,227 @@
 package com.fendeno.smartLink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
+import android.widget.Spinner;
 
 import com.fendeno.R;
+import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkCorrectingActivity;
 import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkDDBActivity;
+import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkDDBDeviceAddActivity;
 import com.fendeno.utlis.BaseUntil;
-import com.fendeno.utlis.StringUtil;
+import com.fendeno.utlis.MyApplication;
+import com.fendeno.view.wheelpicker.WheelPicker;
+import com.fendeno.zxing.zxiangUtlis.QRCodeView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Calendar;
+
+/** Job 3: a dosing pump on a port, its set-up by hand and by the bottle's barcode, its calibration. */
 public class DosingPumpTest extends SmartLinkTestBase {
-	static byte[] barcode(String text, int width, int height) throws Exception {
-		com.google.zxing.common.BitMatrix code = new com.google.zxing.oned.EAN13Writer()
-				.encode(text, com.google.zxing.BarcodeFormat.EAN_13, width * 3 / 4, height / 3);
+
+	@Test
+	public void showsTheBottleItsParametersAndDoses() throws Exception {
+		SmartLinkDDBActivity pump = pump(0);
+		// the bottle's barcode found in the catalogue
+		assertEquals("Basic elements", text(pump, R.id.smartlink_tv_pp));
+		assertEquals("Alkalinity (KH)", text(pump, R.id.smartlink_tv_name));
+		pump.findViewById(R.id.linear_data_image).performClick();
+		assertEquals("300", text(pump, R.id.smartlink_tv_ygrl));
+		assertEquals("7", text(pump, R.id.smartlink_tv_csz));
+		assertEquals("8", text(pump, R.id.smartlink_tv_mbz));
+		assertEquals("10", text(pump, R.id.smartlink_tv_sh));
+		// 300 ml / 50 * (8 - 7)
+		assertEquals("6", text(pump, R.id.smartlink_tv_jl));
+		RecyclerView doses = (RecyclerView) pump.findViewById(R.id.recycle_time);
+		assertEquals(2, doses.getAdapter().getItemCount());
+		assertEquals("08:00", text(row(doses, 0), R.id.smart_time_text));
+		assertEquals("3 mL", text(row(doses, 0), R.id.smart_time_amount));
+		assertEquals("20:00", text(row(doses, 1), R.id.smart_time_text));
+		assertTrue(BaseUntil.xldProtDDBClass.isCalendarAll());
+	}
+
+	@Test
+	public void setsUpAPumpByHandThenChangesItsDays() throws Exception {
+		SmartLinkDDBActivity pump = pump(4);
+		assertEquals(View.VISIBLE, pump.findViewById(R.id.sync_iv).getVisibility());
+		pump.findViewById(R.id.sync_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.led_zyb).performClick();
+		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) next(pump);
+		assertEquals(add.getString(R.string.smartlink_ddb_sdms), text(add, R.id.TitleText));
+		add.findViewById(R.id.smartlink_ddb_add_next).performClick();
+		RecyclerView calendar = (RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_view);
+		clickDay(calendar, 10);
+		clickDay(calendar, 20);
+		addDose(add, R.id.smartlink_ddb_add_add, 9, 15, "4");
+		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
+		assertTrue(waitFor(add::isFinishing, 8000));
+		String month = nextMonth();
+		byte[] save = last(0x13);
+		// port 4, a dosing pump, no bottle: barcode and amounts zero
+		assertEquals("0401", hex(save, 8, 10));
+		assertEquals(hex(new byte[25], 0, 25), hex(save, 10, 35));
+		assertEquals(month + "10" + month + "20" + "000000", hex(save, 35, 44));
+		assertEquals("091500000400" + "000000000000", hex(save, 128, 140));
+		back(add, pump);
+		RecyclerView doses = (RecyclerView) pump.findViewById(R.id.recycle_time);
+		assertEquals("09:15", text(row(doses, 0), R.id.smart_time_text));
+
+		// by hand, the days are the pump screen's own to change
+		pump.findViewById(R.id.linear_gzrq_image).performClick();
+		pump.findViewById(R.id.smartlin_ddb_next).performClick();
+		RecyclerView days = (RecyclerView) pump.findViewById(R.id.recycle_view);
+		clickDay(days, 20);
+		clickDay(days, 25);
+		confirmDays(pump);
+		assertTrue(waitFor(() -> frames(0x13).size() == 2, 6000));
+		assertEquals(month + "10" + month + "25" + "000000", hex(last(0x13), 35, 44));
+		assertEquals("091500000400", hex(last(0x13), 128, 134));
+	}
+
+	@Test
+	public void setsUpAPumpByScanningTheBottle() throws Exception {
+		SmartLinkDDBActivity pump = pump(4);
+		pump.findViewById(R.id.sync_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.led_kzb).performClick();
+		shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
+		final Activity scan = next(pump);
+		Field lens = QRCodeView.class.getDeclaredField("mCamera");
+		lens.setAccessible(true);
+		Camera camera = (Camera) lens.get(scan.findViewById(R.id.zxingview));
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(barcode("2000000000039", size.width, size.height));
+		assertTrue(waitFor(scan::isFinishing, 6000));
+		back(scan, pump);
+
+		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) next(pump);
+		// the catalogue's Magnesium, the third bottle of its first brand
+		assertEquals(0, ((Spinner) add.findViewById(R.id.smartlink_ddb_add_spinner1)).getSelectedItemPosition());
+		assertEquals(2, ((Spinner) add.findViewById(R.id.smartlink_ddb_add_spinner2)).getSelectedItemPosition());
+		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit1)).setText("200");
+		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit2)).setText("8");
+		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit3)).setText("10");
+		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit4)).setText("6");
+		// 200 / 50 * (10 - 8)
+		assertEquals("8", text(add, R.id.smartlink_ddb_add_text));
+		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
+		assertEquals(View.VISIBLE, add.findViewById(R.id.layout_smartlin_linear0).getVisibility());
+		add.findViewById(R.id.smartlink_ddb_add_next).performClick();
+		RecyclerView calendar = (RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_view);
+		clickDay(calendar, 5);
+		clickDay(calendar, 6);
+		// 8 ml over 2 days: 4 a day
+		addDose(add, R.id.smartlink_ddb_add_add, 10, 0, "4");
+		assertEquals(add.getString(R.string.XLD_subDeviceParameters_RemainingAmount) + ":0 ml", text(add, R.id.smartlink_ddb_add_text2));
+		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
+		assertTrue(waitFor(add::isFinishing, 8000));
+		byte[] save = last(0x13);
+		assertEquals("2000000000039", new String(save, 10, 13, "US-ASCII"));
+		// tank 200, measured 8, target 10, daily loss 6; the loss rides on the dose
+		assertEquals("00C80008000A0006", hex(save, 27, 35));
+		String month = nextMonth();
+		assertEquals(month + "05" + month + "06" + "000000", hex(save, 35, 44));
+		assertEquals("100000000406", hex(save, 128, 134));
+		back(add, pump);
+		assertEquals("Magnesium", text(pump, R.id.smartlink_tv_name));
+	}
+
+	@Test
+	public void calibratesThePump() throws Exception {
+		SmartLinkDDBActivity pump = pump(0);
+		pump.findViewById(R.id.Image).performClick();
+		menu(pump.getString(R.string.Correcting));
+		final SmartLinkCorrectingActivity calibration = (SmartLinkCorrectingActivity) next(pump);
+		// a 50 s run on port 0's pump
+		calibration.findViewById(R.id.check_btn).performClick();
+		calibration.findViewById(R.id.CALIBRATEButton).performClick();
+		assertTrue(got(0x20));
+		assertEquals("00010232", hex(last(0x20), 8, 12));
+		assertTrue(waitFor(() -> !calibration.findViewById(R.id.FillButton).isEnabled(), 5000));
+		// the strip reports the run done; the measured amount goes back to it
+		stripSends(0x01, "05" + "0104" + "0401" + "0501" + "0600" + "0101");
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.Correctiong_iEd_input) != null, 5000));
+		final Dialog measured = ShadowDialog.getLatestDialog();
+		((EditText) measured.findViewById(R.id.Correctiong_iEd_input)).setText("12.5");
+		measured.findViewById(R.id.CorrectiongBtn_Compelete).performClick();
+		assertTrue(waitFor(() -> !measured.isShowing(), 5000));
+		assertEquals("000103000C05", hex(last(0x20), 8, 14));
+		assertTrue(calibration.findViewById(R.id.FillButton).isEnabled());
+		// filling runs while the button is held
+		calibration.findViewById(R.id.FillButton).performLongClick();
+		assertEquals("00010100FF", hex(last(0x20), 8, 13));
+	}
+
+	@Test
+	public void refusesToFinishWithoutADoseThenSendsTheDaysOnce() throws Exception {
+		SmartLinkDDBActivity pump = pump(4);
+		pump.findViewById(R.id.sync_iv).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.led_zyb).performClick();
+		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) next(pump);
+		add.findViewById(R.id.smartlink_ddb_add_next).performClick();
+		RecyclerView calendar = (RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_view);
+		clickDay(calendar, 12);
+		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
+		assertEquals(add.getString(R.string.smartlink_ddb_add_device_szgzcs), ShadowToast.getTextOfLatestToast());
+		assertFalse(add.isFinishing());
+		assertTrue(frames(0x13).isEmpty());
+
+		addDose(add, R.id.smartlink_ddb_add_add, 7, 0, "2");
+		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
+		assertTrue(waitFor(add::isFinishing, 8000));
+		String month = nextMonth();
+		assertEquals(month + "12" + "000000", hex(last(0x13), 35, 41));
+	}
+
+	/** The dosing pump on this port, opened from the strip's screen and read. */
+	private SmartLinkDDBActivity pump(final int port) throws Exception {
+		SmartLinkListMainActivity strip = stripDetail();
+		row((RecyclerView) strip.findViewById(R.id.lxaquarium_list8), port).performClick();
+		SmartLinkDDBActivity pump = (SmartLinkDDBActivity) next(strip);
+		assertTrue(waitFor(() -> BaseUntil.xldProtDDBClass.isUPdate() && String.valueOf(port).equals(BaseUntil.xldProtDDBClass.getPort()), 8000));
+		return pump;
+	}
+
+	/** Adds a dose through the add button's time popup. */
+	private void addDose(Activity screen, int addButton, int hour, int minute, String amount) {
+		screen.findViewById(addButton).performClick();
+		View popup = latestPopup().getContentView();
+		((WheelPicker) popup.findViewById(R.id.addTime_picker_hour)).setSelectedItemPosition(hour);
+		((WheelPicker) popup.findViewById(R.id.addTime_picker_minute)).setSelectedItemPosition(minute);
+		((EditText) popup.findViewById(R.id.AmountEditText)).setText(amount);
+		popup.findViewById(R.id.addTime_led_ok).performClick();
+	}
+
+	/** Next month as the frames carry it: "YYMM" in BCD. */
+	private static String nextMonth() {
+		Calendar next = Calendar.getInstance();
+		next.set(MyApplication.getYear(), MyApplication.getMonth() - 1, 1);
+		next.add(Calendar.MONTH, 1);
+		return String.format("%02d%02d", next.get(Calendar.YEAR) % 100, next.get(Calendar.MONTH) + 1);
+	}
+
+	/** A camera frame (NV21) showing an EAN-13 barcode. */
+	private static byte[] barcode(String digits, int width, int height) throws Exception {
+		BitMatrix code = new EAN13Writer().encode(digits, BarcodeFormat.EAN_13, width * 3 / 4, height / 3);
 		byte[] nv21 = new byte[width * height * 3 / 2];
-		java.util.Arrays.fill(nv21, (byte) 128);
+		Arrays.fill(nv21, (byte) 128);
 		int left = (width - code.getWidth()) / 2;
 		int top = (height - code.getHeight()) / 2;
 		for (int y = 0; y < height; y++) {
@@ -36,90 +233,5 @@ public class DosingPumpTest extends SmartLinkTestBase {
 			}
 		}
 		return nv21;
-	}
-
-	@Test
-	public void explore() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		SmartLinkListMainActivity d = stripDetail();
-		RecyclerView rv = (RecyclerView) d.findViewById(R.id.lxaquarium_list8);
-		row(rv, 0).performClick();
-		final SmartLinkDDBActivity ddb = (SmartLinkDDBActivity) next(d);
-		System.out.println("XX read " + waitFor(() -> BaseUntil.xldProtDDBClass.isUPdate(), 8000));
-		idleFor(300);
-		System.out.println("XX title " + ((TextView) ddb.findViewById(R.id.TitleText)).getText());
-		System.out.println("XX pp " + ((TextView) ddb.findViewById(R.id.smartlink_tv_pp)).getText() + " / " + ((TextView) ddb.findViewById(R.id.smartlink_tv_name)).getText());
-		ddb.findViewById(R.id.linear_data_image).performClick();
-		System.out.println("XX params " + ((TextView) ddb.findViewById(R.id.smartlink_tv_ygrl)).getText() + " " + ((TextView) ddb.findViewById(R.id.smartlink_tv_csz)).getText() + " " + ((TextView) ddb.findViewById(R.id.smartlink_tv_mbz)).getText() + " " + ((TextView) ddb.findViewById(R.id.smartlink_tv_sh)).getText() + " " + ((TextView) ddb.findViewById(R.id.smartlink_tv_jl)).getText());
-		RecyclerView times = (RecyclerView) ddb.findViewById(R.id.recycle_time);
-		System.out.println("XX times " + times.getAdapter().getItemCount());
-		for (int i = 0; i < times.getAdapter().getItemCount(); i++) {
-			View r = row(times, i);
-			System.out.println("XX time " + ((TextView) r.findViewById(R.id.smart_time_text)).getText() + " " + ((TextView) r.findViewById(R.id.smart_time_amount)).getText());
-		}
-		ddb.findViewById(R.id.linear_gzrq_image).performClick();
-		System.out.println("XX cal vis " + ddb.findViewById(R.id.smart_link_linear07).getVisibility() + " " + ddb.findViewById(R.id.recycle_view).getVisibility());
-		System.out.println("XX date " + ((TextView) ddb.findViewById(R.id.tv_date)).getText());
-		// calibration
-		ddb.findViewById(R.id.Image).performClick();
-		menu(ddb.getString(R.string.Correcting));
-		final Activity cor = next(ddb);
-		System.out.println("XX COR " + cor);
-		cor.findViewById(R.id.check_btn).performClick();
-		cor.findViewById(R.id.CALIBRATEButton).performClick();
-		System.out.println("XX cal " + got(0x20) + " " + StringUtil.byte2String(last(0x20)));
-		System.out.println("XX fill locked " + waitFor(() -> !cor.findViewById(R.id.FillButton).isEnabled(), 5000));
-		stripSends(0x01, "05 0104 0401 0501 0600 0101".replace(" ", ""));
-		System.out.println("XX popup " + waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.Correctiong_iEd_input) != null, 5000));
-		Dialog pd = ShadowDialog.getLatestDialog();
-		((EditText) pd.findViewById(R.id.Correctiong_iEd_input)).setText("12.5");
-		pd.findViewById(R.id.CorrectiongBtn_Compelete).performClick();
-		System.out.println("XX value " + waitFor(() -> !pd.isShowing(), 5000) + " " + StringUtil.byte2String(last(0x20)) + " fill " + cor.findViewById(R.id.FillButton).isEnabled());
-		cor.findViewById(R.id.FillButton).performLongClick();
-		System.out.println("XX fill " + StringUtil.byte2String(last(0x20)));
-		cor.findViewById(R.id.Hoem).performClick();
-		back(cor, ddb);
-		ddb.findViewById(R.id.Hoem).performClick();
-		back(ddb, d);
-		row(rv, 4).performClick();
-		final SmartLinkDDBActivity ddb2 = (SmartLinkDDBActivity) next(d);
-		System.out.println("XX read2 " + waitFor(() -> BaseUntil.xldProtDDBClass.isUPdate() && "4".equals(BaseUntil.xldProtDDBClass.getPort()), 8000));
-		ddb2.findViewById(R.id.sync_iv).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.led_kzb).performClick();
-		shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-		final Activity scan = next(ddb2);
-		System.out.println("XX SCAN " + scan);
-		java.lang.reflect.Field f0 = com.fendeno.zxing.zxiangUtlis.QRCodeView.class.getDeclaredField("mCamera");
-		f0.setAccessible(true);
-		android.hardware.Camera lens = (android.hardware.Camera) f0.get(scan.findViewById(R.id.zxingview));
-		android.hardware.Camera.Size size = lens.getParameters().getPreviewSize();
-		shadowOf(lens).invokePreviewCallback(barcode("2000000000039", size.width, size.height));
-		System.out.println("XX scanned " + waitFor(() -> scan.isFinishing(), 6000));
-		back(scan, ddb2);
-		final Activity add = next(ddb2);
-		System.out.println("XX ADD " + ((TextView) add.findViewById(R.id.TitleText)).getText() + " " + ((android.widget.Spinner) add.findViewById(R.id.smartlink_ddb_add_spinner1)).getSelectedItemPosition() + "/" + ((android.widget.Spinner) add.findViewById(R.id.smartlink_ddb_add_spinner2)).getSelectedItemPosition());
-		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit1)).setText("200");
-		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit2)).setText("8");
-		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit3)).setText("10");
-		((EditText) add.findViewById(R.id.smartlink_ddb_add_edit4)).setText("6");
-		System.out.println("XX dose " + ((TextView) add.findViewById(R.id.smartlink_ddb_add_text)).getText());
-		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
-		System.out.println("XX page2 " + add.findViewById(R.id.layout_smartlin_linear0).getVisibility() + " " + ((TextView) add.findViewById(R.id.smartlink_ddb_add_bt2)).getText());
-		add.findViewById(R.id.smartlink_ddb_add_next).performClick();
-		RecyclerView cal = (RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_view);
-		clickDay(cal, 5);
-		clickDay(cal, 6);
-		add.findViewById(R.id.smartlink_ddb_add_add).performClick();
-		View pv = latestPopup().getContentView();
-		((com.fendeno.view.wheelpicker.WheelPicker) pv.findViewById(R.id.addTime_picker_hour)).setSelectedItemPosition(10);
-		((com.fendeno.view.wheelpicker.WheelPicker) pv.findViewById(R.id.addTime_picker_minute)).setSelectedItemPosition(0);
-		((EditText) pv.findViewById(R.id.AmountEditText)).setText("4");
-		pv.findViewById(R.id.addTime_led_ok).performClick();
-		System.out.println("XX remain " + ((TextView) add.findViewById(R.id.smartlink_ddb_add_text2)).getText());
-		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
-		System.out.println("XX saved " + waitFor(() -> add.isFinishing(), 8000) + " " + StringUtil.byte2String(last(0x13)));
-		back(add, ddb2);
-		System.out.println("XX shown " + ((TextView) ddb2.findViewById(R.id.smartlink_tv_pp)).getText() + " / " + ((TextView) ddb2.findViewById(R.id.smartlink_tv_name)).getText());
-		for (byte[] f : devices.received()) System.out.println("XX FRAME " + StringUtil.byte2String(f));
 	}
 }

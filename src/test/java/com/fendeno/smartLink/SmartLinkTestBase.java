@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -19,6 +20,9 @@ import android.widget.TextView;
 import com.fendeno.AppTestBase;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
+import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkDDBActivity;
+import com.fendeno.smartLink.OtherDevice_AI.TimeSwitch_AI.SmartLinkSwitchActivity;
+import com.fendeno.smartLink.OtherDevice_AI.WSJ_AI.SmartLinkFeederActivity;
 import com.fendeno.smartLink.entiny.SmartLinkClass;
 import com.fendeno.utlis.BaseUntil;
 import com.fendeno.utlis.sendTimerUtils;
@@ -62,6 +66,9 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		BaseUntil.SlSearchLists.clear();
 		BaseUntil.SEARCH_DEVICES_LIST.clear();
 		BaseUntil.CURRENT_ACTIVITY = "";
+		SmartLinkDDBActivity.isEditMode = false;
+		SmartLinkFeederActivity.isEditMode = false;
+		SmartLinkSwitchActivity.isEditMode = false;
 		sendTimerUtils.stopSend();
 		ShadowToast.reset();
 	}
@@ -226,6 +233,28 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(DeviceStandIn.DEFAULT_ADDRESS))) {
 			socket.send(new DatagramPacket(frame, frame.length, InetAddress.getByName("127.0.0.1"), BaseUntil.PORT));
 		}
+	}
+
+	/** The OK of a port screen's date edit bar (its third cell, by android:onClick). */
+	protected static void confirmDays(Activity screen) {
+		((ViewGroup) screen.findViewById(R.id.linear_smartTitle)).getChildAt(2).performClick();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The hex of the bytes from..to (exclusive) of a frame. */
+	protected static String hex(byte[] frame, int from, int to) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = from; i < to; i++) {
+			sb.append(String.format("%02X", frame[i] & 0xff));
+		}
+		return sb.toString();
 	}
 
 	protected PopupWindow latestPopup() {

@@ -1,94 +1,122 @@
 package com.fendeno.smartLink;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.fendeno.R;
 import com.fendeno.utlis.BaseUntil;
-import com.fendeno.utlis.StringUtil;
+import com.fendeno.view.wheelpicker.WheelPicker;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Job 2: the power strip's own screen, its ports and its clock. */
 public class StripDetailTest extends SmartLinkTestBase {
+
 	@Test
-	public void explore() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		final SmartLinkListMainActivity d = stripDetail();
-		System.out.println("XX YMD " + ((TextView) d.findViewById(R.id.smartlin_list_main_YMD)).getText());
-		idleFor(1500);
-		System.out.println("XX clock " + ((TextView) d.findViewById(R.id.smartlin_list_main_hour)).getText() + ":" + ((TextView) d.findViewById(R.id.smartlin_list_main_min)).getText());
-		RecyclerView rv = (RecyclerView) d.findViewById(R.id.lxaquarium_list8);
-		for (int i = 0; i < 4; i++) {
-			View r = row(rv, i);
-			System.out.println("XX port " + ((TextView) r.findViewById(R.id.mName)).getText() + " " + ((TextView) r.findViewById(R.id.mDeviceSize)).getText());
+	public void showsThePortsAndTheClockAndAddsADeviceOnAFreePort() throws Exception {
+		final SmartLinkListMainActivity strip = stripDetail();
+		assertEquals("01050101", hex(last(0x10), 3, 7));
+		final RecyclerView ports = (RecyclerView) strip.findViewById(R.id.lxaquarium_list8);
+		String[] names = { "Doser", "Feeder", "Lamp", "Heater", "Doser 2" };
+		for (int i = 0; i < names.length; i++) {
+			assertEquals(names[i], text(row(ports, i), R.id.mName));
+			assertEquals(String.valueOf(i + 1), text(row(ports, i), R.id.mDeviceSize));
 		}
-		System.out.println("XX month " + BaseUntil.smartLinkClass.getMonth());
-		// admin
-		d.findViewById(R.id.lxaquariua_Administration).performClick();
-		Activity admin = next(d);
-		System.out.println("XX ADMIN " + admin + " " + ((TextView) admin.findViewById(R.id.TitleText)).getText());
-		admin.finish();
-		back(admin, d);
-		// add a device on port 5
-		d.findViewById(R.id.lxaquariua_list_add).performClick();
-		final Activity add = next(d);
+		// the strip's date, and its clock running on from 07:08:09
+		assertEquals("2024-5-6", text(strip, R.id.smartlin_list_main_YMD));
+		assertTrue(waitFor(() -> text(strip, R.id.smartlin_list_main_hour).equals("07")
+				&& text(strip, R.id.smartlin_list_main_min).equals("08"), 3000));
+
+		strip.findViewById(R.id.lxaquariua_list_add).performClick();
+		final SmartLinkSearchActivity add = (SmartLinkSearchActivity) next(strip);
 		RecyclerView tabs = (RecyclerView) add.findViewById(R.id.lxAqSearch_Name);
-		System.out.println("XX tabs " + tabs.getAdapter().getItemCount());
-		row(tabs, 4).performClick();
-		RecyclerView types = (RecyclerView) add.findViewById(R.id.lxAqSearch_Device);
-		row(types, 3).performClick();
-		Dialog dlg = ShadowDialog.getLatestDialog();
-		((EditText) dlg.findViewById(R.id.edit_dialog_input)).setText("Pump");
-		dlg.findViewById(R.id.edit_dialog_sure).performClick();
-		System.out.println("XX added " + waitFor(() -> add.isFinishing(), 6000));
-		back(add, d);
-		System.out.println("XX list " + BaseUntil.smartLinkClass.getList());
-		System.out.println("XX 11 " + StringUtil.byte2String(last(0x11)));
-		// rename port 2
-		row(rv, 1).performLongClick();
-		idleFor(300);
-		row(rv, 1).performClick();
-		System.out.println("XX title " + ((TextView) d.findViewById(R.id.smart_title)).getText() + " edit enabled " + d.findViewById(R.id.smart_edit).isEnabled());
-		d.findViewById(R.id.smart_edit).performClick();
-		dlg = ShadowDialog.getLatestDialog();
-		((EditText) dlg.findViewById(R.id.edit_dialog_input)).setText("Flakes");
-		dlg.findViewById(R.id.edit_dialog_sure).performClick();
-		System.out.println("XX renamed " + waitFor(() -> d.findViewById(R.id.linear_smartTitle).getVisibility() != View.VISIBLE, 6000));
-		System.out.println("XX 11 " + StringUtil.byte2String(last(0x11)));
-		System.out.println("XX row " + ((TextView) row(rv, 1).findViewById(R.id.mName)).getText());
-		// delete port 4 (Heater)
-		row(rv, 3).performLongClick();
-		idleFor(300);
-		row(rv, 3).performClick();
-		d.findViewById(R.id.smart_delete).performClick();
-		System.out.println("XX deleted " + waitFor(() -> BaseUntil.smartLinkClass.getList().size() == 4, 6000) + BaseUntil.smartLinkClass.getList());
-		System.out.println("XX 14 " + StringUtil.byte2String(last(0x14)));
-		// order save
-		row(rv, 0).performLongClick();
-		idleFor(300);
-		d.findViewById(R.id.smart_ok).performClick();
-		System.out.println("XX saved " + got(0x15) + " " + StringUtil.byte2String(last(0x15)));
-		idleFor(1000);
-		// switch
-		// clock
-		d.findViewById(R.id.smart_link_list_main_time).performClick();
-		dlg = ShadowDialog.getLatestDialog();
-		((com.fendeno.view.wheelpicker.WheelPicker) dlg.findViewById(R.id.picker_hour)).setSelectedItemPosition(21);
-		((com.fendeno.view.wheelpicker.WheelPicker) dlg.findViewById(R.id.picker_minute)).setSelectedItemPosition(30);
-		dlg.findViewById(R.id.led_ok).performClick();
-		System.out.println("XX clock set " + got(0x03) + " " + StringUtil.byte2String(last(0x03)));
-		idleFor(1500);
-		System.out.println("XX YMD " + ((TextView) d.findViewById(R.id.smartlin_list_main_YMD)).getText());
-		System.out.println("XX clock " + ((TextView) d.findViewById(R.id.smartlin_list_main_hour)).getText() + ":" + ((TextView) d.findViewById(R.id.smartlin_list_main_min)).getText());
-		for (byte[] f : devices.received()) System.out.println("XX FRAME " + StringUtil.byte2String(f));
+		assertEquals(6, tabs.getAdapter().getItemCount());
+		row(tabs, 5).performClick();
+		row((RecyclerView) add.findViewById(R.id.lxAqSearch_Device), 1).performClick();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.edit_dialog_input)).setText("Moon");
+		name.findViewById(R.id.edit_dialog_sure).performClick();
+		// port 6 (5 on the wire) takes an LED (type 5), switched on
+		assertTrue(waitFor(add::isFinishing, 8000));
+		byte[] put = last(0x11);
+		assertEquals("050501", hex(put, 8, 11));
+		assertEquals("Moon", new String(put, 11, 4, "UTF-8"));
+		back(add, strip);
+		assertEquals("Moon", text(row(ports, 5), R.id.mName));
+		assertEquals("6", text(row(ports, 5), R.id.mDeviceSize));
+	}
+
+	@Test
+	public void switchesRenamesDeletesAndReordersPorts() throws Exception {
+		final SmartLinkListMainActivity strip = stripDetail();
+		final RecyclerView ports = (RecyclerView) strip.findViewById(R.id.lxaquarium_list8);
+		// the heater on port 4 switched on
+		row(ports, 3).findViewById(R.id.aq_list_switch).performClick();
+		assertTrue(got(0x11));
+		assertEquals("030601", hex(last(0x11), 8, 11));
+
+		row(ports, 1).performLongClick();
+		row(ports, 1).performClick();
+		assertEquals(strip.getString(R.string.smartlink_Selected_item) + "1", text(strip, R.id.smart_title));
+		strip.findViewById(R.id.smart_edit).performClick();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.edit_dialog_input)).setText("Flakes");
+		name.findViewById(R.id.edit_dialog_sure).performClick();
+		assertTrue(waitFor(() -> strip.findViewById(R.id.linear_smartTitle).getVisibility() == View.GONE, 8000));
+		assertEquals("010401", hex(last(0x11), 8, 11));
+		assertEquals("Flakes", new String(last(0x11), 11, 6, "UTF-8"));
+		assertEquals("Flakes", text(row(ports, 1), R.id.mName));
+
+		row(ports, 2).performLongClick();
+		row(ports, 2).performClick();
+		row(ports, 4).performClick();
+		strip.findViewById(R.id.smart_delete).performClick();
+		// one flag per port: 3 and 5 go
+		assertTrue(waitFor(() -> BaseUntil.smartLinkClass.getList().size() == 3, 8000));
+		assertEquals("000001000100", hex(last(0x14), 8, 14));
+		assertEquals("Heater", text(row(ports, 2), R.id.mName));
+
+		row(ports, 0).performLongClick();
+		strip.findViewById(R.id.smart_ok).performClick();
+		// the ports in their order, 20 bytes each, padded to the strip's 6
+		assertTrue(waitFor(() -> strip.findViewById(R.id.linear_smartTitle).getVisibility() == View.GONE, 8000));
+		byte[] order = last(0x15);
+		assertEquals(6 + 6 * 20 + 4, order.length);
+		assertEquals("000101", hex(order, 8, 11));
+		assertEquals("010401", hex(order, 28, 31));
+		assertEquals("030601", hex(order, 48, 51));
+		assertEquals("000000", hex(order, 68, 71));
+	}
+
+	@Test
+	public void setsTheStripsClockAndOpensTheAdministration() throws Exception {
+		final SmartLinkListMainActivity strip = stripDetail();
+		strip.findViewById(R.id.smart_link_list_main_time).performClick();
+		Dialog clock = ShadowDialog.getLatestDialog();
+		((WheelPicker) clock.findViewById(R.id.picker_hour)).setSelectedItemPosition(21);
+		((WheelPicker) clock.findViewById(R.id.picker_minute)).setSelectedItemPosition(30);
+		clock.findViewById(R.id.led_ok).performClick();
+		// year, month, day, hour, minute, second in BCD
+		assertTrue(got(0x03));
+		byte[] set = last(0x03);
+		assertEquals("213000", hex(set, 11, 14));
+		final String date = String.format("20%s-%d-%d", hex(set, 8, 9), Integer.parseInt(hex(set, 9, 10)), Integer.parseInt(hex(set, 10, 11)));
+		assertTrue(waitFor(() -> text(strip, R.id.smartlin_list_main_YMD).equals(date), 5000));
+		assertTrue(waitFor(() -> text(strip, R.id.smartlin_list_main_hour).equals("21")
+				&& text(strip, R.id.smartlin_list_main_min).equals("30"), 3000));
+
+		strip.findViewById(R.id.lxaquariua_Administration).performClick();
+		Activity administration = next(strip);
+		assertEquals(SmartLinkMainActivity.class, administration.getClass());
+		assertEquals(strip.getString(R.string.TitrationPump), text(administration, R.id.TitleText));
+		assertFalse(administration.isFinishing());
 	}
 }

@@ -7,92 +7,138 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.avos.avoscloud.AVException;
+import com.avos.avoscloud.AVObject;
+import com.avos.avoscloud.AVQuery;
+import com.avos.avoscloud.GetCallback;
+import com.avos.avoscloud.SaveCallback;
+import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
 import com.fendeno.SearchActivity;
 import com.fendeno.WifiActivity;
 import com.fendeno.aquarium.ColorWheelActivity;
 import com.fendeno.utlis.BaseUntil;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+/** Job 1: the list of power strips. */
 public class StripListTest extends SmartLinkTestBase {
-	String cloudList() throws Exception {
-		final String[] out = new String[1];
-		com.avos.avoscloud.AVQuery<com.avos.avoscloud.AVObject> q = new com.avos.avoscloud.AVQuery<>("_User");
-		q.getInBackground(USER_ID, new com.avos.avoscloud.GetCallback<com.avos.avoscloud.AVObject>() {
-			public void done(com.avos.avoscloud.AVObject o, com.avos.avoscloud.AVException e) { out[0] = e != null ? "ERR " + e : String.valueOf(o.getString("xld_data")); }
-		});
-		waitFor(() -> out[0] != null, 5000);
-		return out[0];
+
+	@Test
+	public void addsAStripFoundBySearchThenRenamesIt() throws Exception {
+		final SmartLinkListActivity list = stripList();
+		list.findViewById(R.id.Image).performClick();
+		final SearchActivity search = (SearchActivity) next(list);
+		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
+		assertTrue(waitFor(() -> found.getAdapter().getCount() == 1, 8000));
+		shadowOf(found).performItemClick(0);
+		back(search, list);
+		// saved on the phone and in the cloud, then online once the strip answers the list's search
+		assertTrue(waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000));
+		RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
+		assertEquals(NAME, text(row(rows, 0), R.id.LEDNameText));
+		assertTrue(saved().contains("\"facilityName\":\"" + NAME + "\""));
+		assertTrue(cloudList().contains("\"YBProductName_SaveKey\":\"" + NAME + "\""));
+
+		row(rows, 0).findViewById(R.id.LEDSetBt).performClick();
+		latestPopup().getContentView().findViewById(R.id.editBt).performClick();
+		final ColorWheelActivity edit = (ColorWheelActivity) next(list);
+		((EditText) edit.findViewById(R.id.NameEditText)).setText("Reef Strip");
+		edit.findViewById(R.id.ColorWheelBTOK).performClick();
+		// the new name goes to the strip, which answers before the screen closes
+		assertTrue(waitFor(edit::isFinishing, 8000));
+		assertEquals("\"Reef Strip\",\"00000000\"", payload(last(0x04)));
+		back(edit, list);
+		assertEquals("Reef Strip_" + ID, text(row(rows, 0), R.id.LEDNameText));
+		assertTrue(waitFor(() -> cloudList().contains("Reef Strip_" + ID), 5000));
 	}
 
 	@Test
-	public void explore() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
-		final SmartLinkListActivity list = stripList();
-		list.findViewById(R.id.Image).performClick();
-		final Activity search = next(list);
-		assertTrue(waitFor(() -> ((ListView) search.findViewById(R.id.LEDSearchlistView)).getAdapter().getCount() > 0, 8000));
-		shadowOf((ListView) search.findViewById(R.id.LEDSearchlistView)).performItemClick(0);
-		back(search, list);
-		System.out.println("XX HOME " + BaseUntil.SlHoemLists);
-		assertTrue(waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000));
-		RecyclerView rv = (RecyclerView) list.findViewById(R.id.hoemListView);
-		View r = row(rv, 0);
-		System.out.println("XX ROW " + ((TextView) r.findViewById(R.id.LEDNameText)).getText());
-		System.out.println("XX PREFS " + list.getSharedPreferences("name", Context.MODE_PRIVATE).getAll());
-		// rename
-		r.findViewById(R.id.LEDSetBt).performClick();
-		latestPopup().getContentView().findViewById(R.id.editBt).performClick();
-		final Activity color = next(list);
-		System.out.println("XX COLOR " + color);
-		((EditText) color.findViewById(R.id.NameEditText)).setText("Reef Strip");
-		color.findViewById(R.id.ColorWheelBTOK).performClick();
-		System.out.println("XX renamed " + waitFor(() -> color.isFinishing(), 8000));
-		back(color, list);
-		idleFor(500);
-		r = row(rv, 0);
-		System.out.println("XX ROW " + ((TextView) r.findViewById(R.id.LEDNameText)).getText());
-		// wifi
-		System.out.println("XX online " + waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000));
-		r.findViewById(R.id.LEDSetBt).performClick();
+	public void joinsTheStripToAWifiNetwork() throws Exception {
+		SmartLinkListActivity list = stripListWithTheStrip();
+		row((RecyclerView) list.findViewById(R.id.hoemListView), 0).findViewById(R.id.LEDSetBt).performClick();
 		latestPopup().getContentView().findViewById(R.id.wifiBt).performClick();
-		final Activity wifi = next(list);
-		System.out.println("XX WIFI " + wifi);
-		System.out.println("XX wifilist " + waitFor(() -> ((ListView) wifi.findViewById(R.id.pumpWifiListView)).getAdapter() != null, 8000));
-		shadowOf((ListView) wifi.findViewById(R.id.pumpWifiListView)).performItemClick(0);
-		Dialog d = ShadowDialog.getLatestDialog();
-		((EditText) d.findViewById(R.id.led_WifiEd_input)).setText("secret99");
-		d.findViewById(R.id.led_WifiBtn_Compelete).performClick();
-		System.out.println("XX joined " + waitFor(() -> wifi.isFinishing(), 8000));
-		System.out.println("XX next " + shadowOf(wifi).getNextStartedActivity());
-		// delete
-		System.out.println("XX CLOUD " + cloudList());
-		r = row(rv, 0);
-		r.findViewById(R.id.LEDSetBt).performClick();
+		final WifiActivity wifi = (WifiActivity) next(list);
+		final ListView networks = (ListView) wifi.findViewById(R.id.pumpWifiListView);
+		// the networks the strip sees, then "other network"
+		assertTrue(waitFor(() -> networks.getAdapter() != null, 8000));
+		assertEquals(3, networks.getAdapter().getCount());
+		assertEquals("Home", networks.getAdapter().getItem(0));
+		assertEquals("Lab", networks.getAdapter().getItem(1));
+		shadowOf(networks).performItemClick(0);
+		Dialog password = ShadowDialog.getLatestDialog();
+		((EditText) password.findViewById(R.id.led_WifiEd_input)).setText("secret99");
+		password.findViewById(R.id.led_WifiBtn_Compelete).performClick();
+		// the strip takes the network and the app goes back home
+		assertTrue(waitFor(wifi::isFinishing, 8000));
+		assertEquals("\"Home\",\"secret99\"", payload(last(0x06)));
+		Intent home = shadowOf(wifi).getNextStartedActivity();
+		assertEquals(FendenoMainActivity.class.getName(), home.getComponent().getClassName());
+	}
+
+	@Test
+	public void deletesTheStripAndAPullBringsBackTheCloudList() throws Exception {
+		final SmartLinkListActivity list = stripListWithTheStrip();
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
+		row(rows, 0).findViewById(R.id.LEDSetBt).performClick();
 		latestPopup().getContentView().findViewById(R.id.deleteBt).performClick();
-		idleFor(1000);
-		System.out.println("XX after delete " + BaseUntil.SlHoemLists + " " + rv.getAdapter().getItemCount());
-		System.out.println("XX PREFS " + list.getSharedPreferences("name", Context.MODE_PRIVATE).getAll());
-		System.out.println("XX CLOUD " + cloudList());
-		// pull
-		com.avos.avoscloud.AVObject u = com.avos.avoscloud.AVObject.createWithoutData("_User", USER_ID);
-		u.put("xld_data", "[{\"YBProductName_SaveKey\":\"Sump Strip_1A2B08\",\"YBProducrType_SaveKey\":\"1050101\",\"YBProductID_SaveKey\":\"1A2B08\",\"YBControlColor_SaveKey\":\"#00FF00\"}]");
-		final boolean[] saved = new boolean[1];
-		u.saveInBackground(new com.avos.avoscloud.SaveCallback() { public void done(com.avos.avoscloud.AVException e) { saved[0] = true; } });
-		waitFor(() -> saved[0], 5000);
-		((com.scwang.smartrefresh.layout.SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
-		System.out.println("XX pulled " + waitFor(() -> !BaseUntil.SlHoemLists.isEmpty(), 5000) + BaseUntil.SlHoemLists);
-		System.out.println("XX online " + waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000)+ BaseUntil.SlHoemLists);
-		r = row(rv, 0);
-		System.out.println("XX ROW " + ((TextView) r.findViewById(R.id.LEDNameText)).getText());
-		for (byte[] f : devices.received()) System.out.println("XX FRAME " + com.fendeno.utlis.StringUtil.byte2String(f));
+		assertEquals(0, rows.getAdapter().getItemCount());
+		assertEquals("[]", saved());
+		assertTrue(waitFor(() -> "[]".equals(cloudList()), 5000));
+
+		// the list another phone of the account keeps in the cloud
+		saveCloudList("[{\"YBProductName_SaveKey\":\"Sump Strip_" + ID + "\",\"YBProducrType_SaveKey\":\"1050101\","
+				+ "\"YBProductID_SaveKey\":\"" + ID + "\",\"YBControlColor_SaveKey\":\"#00FF00\"}]");
+		((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
+		assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
+		assertEquals("Sump Strip_" + ID, text(row(rows, 0), R.id.LEDNameText));
+		assertEquals(CODE, BaseUntil.SlHoemLists.get(0).getChanpingCode());
+		assertEquals(String.valueOf(0xFF00FF00), BaseUntil.SlHoemLists.get(0).getColor());
+		assertTrue(saved().contains("Sump Strip_" + ID));
+		// the strip's search answer matches it by its id
+		assertTrue(waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000));
+		assertEquals(devicestandin.DeviceStandIn.DEFAULT_ADDRESS, BaseUntil.SlHoemLists.get(0).getAddress());
+	}
+
+	/** A frame's payload (after the command byte, before the check byte) as text. */
+	private static String payload(byte[] frame) throws Exception {
+		return new String(frame, 8, frame.length - 10, "UTF-8");
+	}
+
+	private String saved() {
+		return app.getSharedPreferences("name", Context.MODE_PRIVATE).getString(USER + "SmartLinkClass", null);
+	}
+
+	private String cloudList() throws Exception {
+		final String[] out = new String[1];
+		new AVQuery<AVObject>("_User").getInBackground(USER_ID, new GetCallback<AVObject>() {
+			@Override
+			public void done(AVObject user, AVException e) {
+				out[0] = e != null ? "error " + e : String.valueOf(user.getString("xld_data"));
+			}
+		});
+		assertTrue(waitFor(() -> out[0] != null, 5000));
+		return out[0];
+	}
+
+	private void saveCloudList(String json) throws Exception {
+		AVObject user = AVObject.createWithoutData("_User", USER_ID);
+		user.put("xld_data", json);
+		final boolean[] done = new boolean[1];
+		user.saveInBackground(new SaveCallback() {
+			@Override
+			public void done(AVException e) {
+				done[0] = e == null;
+			}
+		});
+		assertTrue(waitFor(() -> done[0], 5000));
 	}
 }

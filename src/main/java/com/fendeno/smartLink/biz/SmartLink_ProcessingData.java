@@ -353,7 +353,7 @@ public class SmartLink_ProcessingData {
                 String time_h = String.valueOf(BCDDecode.BCD2Hex(hms[0 + i * 6]));
                 String time_m = String.valueOf(BCDDecode.BCD2Hex(hms[1 + i * 6]));
                 String time_s = String.valueOf(BCDDecode.BCD2Hex(hms[2 + i * 6]));
-                String progress = BCDDecode.hexStringToAlgorism(String.valueOf(BCDDecode.BCD2Hex(hms[3 + i * 6]))) + "";
+                String progress = (hms[3 + i * 6] & 0xFF) + "";
                 LogUtils.i("--------------0x12---------------------->HMS_Time:" + progress);
                 // The first slot is always kept, even at 00:00. Later slots are kept only when the
                 // hour or minute is non-zero.

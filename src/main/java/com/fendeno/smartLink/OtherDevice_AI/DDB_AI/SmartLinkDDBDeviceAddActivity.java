@@ -1085,8 +1085,8 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                     }
 
                 } else if (complete.getText().equals(getString(R.string.smartlink_complete))) {
-                    // Converts the chosen dates into YMDList, which is appended to here and not
-                    // cleared.
+                    // Converts the chosen dates into YMDList.
+                    YMDList.clear();
                     for (int i = 0; i < list.size(); i++) {
                         XKDProtYMDClass xkdProtYMDClass = new XKDProtYMDClass();
                         xkdProtYMDClass.setYear(list.get(i).getYear() + "");
