@@ -18,7 +18,6 @@ import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkCorrectingActivity;
 import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkDDBActivity;
 import com.fendeno.smartLink.OtherDevice_AI.DDB_AI.SmartLinkDDBDeviceAddActivity;
 import com.fendeno.utlis.BaseUntil;
-import com.fendeno.utlis.MyApplication;
 import com.fendeno.view.wheelpicker.WheelPicker;
 import com.fendeno.zxing.zxiangUtlis.QRCodeView;
 import com.google.zxing.BarcodeFormat;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
-import java.util.Calendar;
 
 /** Job 3: a dosing pump on a port, its set-up by hand and by the bottle's barcode, its calibration. */
 public class DosingPumpTest extends SmartLinkTestBase {
@@ -207,14 +205,6 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		((WheelPicker) popup.findViewById(R.id.addTime_picker_minute)).setSelectedItemPosition(minute);
 		((EditText) popup.findViewById(R.id.AmountEditText)).setText(amount);
 		popup.findViewById(R.id.addTime_led_ok).performClick();
-	}
-
-	/** Next month as the frames carry it: "YYMM" in BCD. */
-	private static String nextMonth() {
-		Calendar next = Calendar.getInstance();
-		next.set(MyApplication.getYear(), MyApplication.getMonth() - 1, 1);
-		next.add(Calendar.MONTH, 1);
-		return String.format("%02d%02d", next.get(Calendar.YEAR) % 100, next.get(Calendar.MONTH) + 1);
 	}
 
 	/** A camera frame (NV21) showing an EAN-13 barcode. */

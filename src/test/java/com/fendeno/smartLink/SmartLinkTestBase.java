@@ -25,6 +25,7 @@ import com.fendeno.smartLink.OtherDevice_AI.TimeSwitch_AI.SmartLinkSwitchActivit
 import com.fendeno.smartLink.OtherDevice_AI.WSJ_AI.SmartLinkFeederActivity;
 import com.fendeno.smartLink.entiny.SmartLinkClass;
 import com.fendeno.utlis.BaseUntil;
+import com.fendeno.utlis.MyApplication;
 import com.fendeno.utlis.sendTimerUtils;
 
 import com.google.gson.Gson;
@@ -40,6 +41,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -233,6 +235,14 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		try (DatagramSocket socket = new DatagramSocket(0, InetAddress.getByName(DeviceStandIn.DEFAULT_ADDRESS))) {
 			socket.send(new DatagramPacket(frame, frame.length, InetAddress.getByName("127.0.0.1"), BaseUntil.PORT));
 		}
+	}
+
+	/** Next month as the frames carry it: "YYMM" in BCD. */
+	protected static String nextMonth() {
+		Calendar next = Calendar.getInstance();
+		next.set(MyApplication.getYear(), MyApplication.getMonth() - 1, 1);
+		next.add(Calendar.MONTH, 1);
+		return String.format("%02d%02d", next.get(Calendar.YEAR) % 100, next.get(Calendar.MONTH) + 1);
 	}
 
 	/** The OK of a port screen's date edit bar (its third cell, by android:onClick). */
