@@ -32,6 +32,7 @@ import com.google.gson.Gson;
 
 import devicestandin.DeviceStandIn;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -40,11 +41,19 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.TimerTask;
+
+import sun.misc.Unsafe;
 
 /**
  * The power strip's screens as the program reaches them: home, its power strip cell, then on by
@@ -58,8 +67,10 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 	static final String ID = "1A2B08";
 	static final String NAME = "SmartLink_" + ID;
 
-	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
 	private final Map<Activity, Intent> started = new HashMap<>();
+	/** The screens of this test that are paused and stopped (or gone). */
+	private final Set<Activity> stopped = new HashSet<>();
 
 	@Before
 	public void clearSharedState() {
@@ -73,6 +84,53 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		SmartLinkSwitchActivity.isEditMode = false;
 		sendTimerUtils.stopSend();
 		ShadowToast.reset();
+		stopHomeTimersLeftRunning();
+	}
+
+	/**
+	 * The screens this test left in front are paused and stopped, so that their timers stop (they
+	 * are kept: home's onDestroy would drop the network receiver that the app keeps in a static).
+	 */
+	@After
+	public void leaveScreens() {
+		List<Activity> open = new ArrayList<>(controllers.keySet());
+		Collections.reverse(open);
+		for (Activity a : open) {
+			if (!stopped.contains(a)) {
+				controllers.get(a).pause().stop();
+			}
+		}
+	}
+
+	/**
+	 * A home screen that an earlier test started and never paused keeps its 2 s timer, which sets
+	 * BaseUntil.CURRENT_ACTIVITY back to home and so takes the replies meant for the screen under
+	 * test. Its task is found in the timer threads and cancelled, as the screen's onPause would.
+	 */
+	private static void stopHomeTimersLeftRunning() {
+		try {
+			Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+			theUnsafe.setAccessible(true);
+			Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+			Class<?> timerThread = Class.forName("java.util.TimerThread");
+			long queueOffset = unsafe.objectFieldOffset(timerThread.getDeclaredField("queue"));
+			long tasksOffset = unsafe.objectFieldOffset(Class.forName("java.util.TaskQueue").getDeclaredField("queue"));
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!timerThread.isInstance(thread)) {
+					continue;
+				}
+				Object queue = unsafe.getObject(thread, queueOffset);
+				synchronized (queue) {
+					for (TimerTask task : (TimerTask[]) unsafe.getObject(queue, tasksOffset)) {
+						if (task != null && task.getClass().getName().startsWith(FendenoMainActivity.class.getName() + "$")) {
+							task.cancel();
+						}
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	protected <T extends Activity> T open(Intent intent, Class<T> cls) {
@@ -92,6 +150,7 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		}
 		assertNotNull("no screen started from " + from.getClass().getSimpleName(), intent);
 		controllers.get(from).pause();
+		stopped.add(from);
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -120,8 +179,10 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		assertTrue(child.getClass().getSimpleName() + " did not finish", child.isFinishing());
 		ActivityController<? extends Activity> c = controllers.get(child);
 		c.pause();
+		stopped.add(child);
 		ActivityController<? extends Activity> p = controllers.get(parent);
 		p.restart();
+		stopped.remove(parent);
 		Intent result = shadowOf(child).getResultIntent();
 		shadowOf(parent).receiveResult(started.get(child), shadowOf(child).getResultCode(), result == null ? null : parcelled(result));
 		p.resume();
