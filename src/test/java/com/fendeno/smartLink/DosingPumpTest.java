@@ -164,6 +164,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		assertTrue(calibration.findViewById(R.id.FillButton).isEnabled());
 		// filling runs while the button is held
 		calibration.findViewById(R.id.FillButton).performLongClick();
+		assertTrue(waitFor(() -> frames(0x20).size() == 3, 5000));
 		assertEquals("00010100FF", hex(last(0x20), 8, 13));
 	}
 

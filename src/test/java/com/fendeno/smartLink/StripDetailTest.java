@@ -62,6 +62,8 @@ public class StripDetailTest extends SmartLinkTestBase {
 		row(ports, 3).findViewById(R.id.aq_list_switch).performClick();
 		assertTrue(got(0x11));
 		assertEquals("030601", hex(last(0x11), 8, 11));
+		// the strip's answer closes the wait
+		assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing(), 5000));
 
 		row(ports, 1).performLongClick();
 		row(ports, 1).performClick();
