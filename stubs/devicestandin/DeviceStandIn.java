@@ -26,8 +26,8 @@
  * payload the file gives for it, or not at all when the file gives none.
  * A reply goes to the sender's address and port; when the sender appears as this stand-in's own
  * address (the kernel picks the destination as source on loopback), it goes to 127.0.0.1 on the
- * sender's port instead, where the app's socket receives it.
- * The well-formed frames received are kept, in order, for a test to read (received()).
+ * sender's port instead, where the app's socket receives it. Every frame received, well formed or
+ * not, is kept in order; received() gives them, so a test sees what the app sent.
  */
 package devicestandin;
 
@@ -124,7 +124,7 @@ public class DeviceStandIn {
         threads.clear();
     }
 
-    /** The well-formed frames received so far, oldest first. */
+    /** The frames received so far, oldest first. */
     public List<byte[]> received() {
         synchronized (received) {
             return new ArrayList<byte[]>(received);
@@ -140,8 +140,12 @@ public class DeviceStandIn {
             } catch (IOException e) {
                 return;
             }
+            byte[] frame = Arrays.copyOf(packet.getData(), packet.getLength());
+            synchronized (received) {
+                received.add(frame);
+            }
             try {
-                answer(socket, Arrays.copyOf(packet.getData(), packet.getLength()), packet.getAddress(), packet.getPort());
+                answer(socket, frame, packet.getAddress(), packet.getPort());
             } catch (IOException e) {
                 if (!socket.isClosed()) {
                     System.err.println("DeviceStandIn: reply failed: " + e);
@@ -159,9 +163,6 @@ public class DeviceStandIn {
                 || xor(frame, len) != frame[len + 2]) {
             System.err.println("DeviceStandIn: dropped malformed frame " + hex(frame));
             return;
-        }
-        synchronized (received) {
-            received.add(frame);
         }
         byte[] code = Arrays.copyOfRange(frame, 3, 7);
         int cmd = frame[7] & 0xff;

@@ -68,7 +68,7 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 	static final String NAME = "SmartLink_" + ID;
 
 	private final Map<Activity, ActivityController<? extends Activity>> controllers = new LinkedHashMap<>();
-	private final Map<Activity, Intent> started = new HashMap<>();
+	private final Map<Activity, Intent> intents = new HashMap<>();
 	/** The screens of this test that are paused and stopped (or gone). */
 	private final Set<Activity> stopped = new HashSet<>();
 
@@ -137,7 +137,7 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent);
 		c.setup();
 		controllers.put(c.get(), c);
-		started.put(c.get(), intent);
+		intents.put(c.get(), intent);
 		return c.get();
 	}
 
@@ -184,7 +184,7 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		p.restart();
 		stopped.remove(parent);
 		Intent result = shadowOf(child).getResultIntent();
-		shadowOf(parent).receiveResult(started.get(child), shadowOf(child).getResultCode(), result == null ? null : parcelled(result));
+		shadowOf(parent).receiveResult(intents.get(child), shadowOf(child).getResultCode(), result == null ? null : parcelled(result));
 		p.resume();
 		c.stop().destroy();
 	}
@@ -336,7 +336,7 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 	protected List<byte[]> frames(int cmd) {
 		List<byte[]> out = new ArrayList<>();
 		for (byte[] f : devices.received()) {
-			if ((f[7] & 0xff) == cmd) {
+			if (f.length > 7 && (f[7] & 0xff) == cmd) {
 				out.add(f);
 			}
 		}
