@@ -125,7 +125,7 @@ public class FastSettingsTest extends CoreTestBase {
 			// the pairing code only for the wave pump and the lights below 1020101, not this one
 			assertEquals(names[i], i == 1 ? View.VISIBLE : View.GONE, row.findViewById(R.id.code).getVisibility());
 			// Wi-Fi only for a device not on a router yet
-			assertEquals(names[i], names[i].equals("DC Pump"), row.findViewById(R.id.wifi).isEnabled());
+			assertEquals(names[i], names[i].equals("DC Pump") || names[i].equals("SmartLink"), row.findViewById(R.id.wifi).isEnabled());
 		}
 		row(list, "Doser").findViewById(R.id.reset).performClick();
 		dialogShown().findViewById(R.id.reset_cancel).performClick();

@@ -72,9 +72,10 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 	/** The screens of this test that are paused and stopped (or gone). */
 	private final Set<Activity> stopped = new HashSet<>();
 
+	/** Before and after each test: the app keeps these in statics, which outlive a test. */
 	@Before
+	@After
 	public void clearSharedState() {
-		// the app keeps these in statics, which outlive a test
 		BaseUntil.SlHoemLists.clear();
 		BaseUntil.SlSearchLists.clear();
 		BaseUntil.SEARCH_DEVICES_LIST.clear();
