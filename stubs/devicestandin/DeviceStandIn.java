@@ -13,6 +13,8 @@
  * channels: 0-99 (sent as BCD). sync, wifi: 0-255 (sent as is). family: a note for the log.
  * replies: per command byte (2 hex digits), the reply payload in hex, i.e. the bytes after the
  * command byte up to the check byte; spaces are allowed and {id} stands for the 6 id bytes.
+ * A key may go on with the first bytes of the request's payload ("12 03": command 0x12 asking
+ * for 03...); the longest key the request begins with gives the reply.
  *
  * Frames in: EE | len_hi len_lo | code[4] | cmd | payload | xor | CC, where len counts from the
  * code through the xor byte and xor is the XOR of bytes 1..len+1. A frame that fails these
@@ -169,7 +171,7 @@ public class DeviceStandIn {
             if (!device.isAddressed(code)) {
                 continue;
             }
-            byte[] payload = cmd == 0x02 ? device.searchRecord() : device.replies.get(cmd);
+            byte[] payload = cmd == 0x02 ? device.searchRecord() : device.reply(Arrays.copyOfRange(frame, 7, len + 2));
             if (payload == null) {
                 System.err.println("DeviceStandIn: " + device.family + " " + hex(device.code)
                         + " has no reply for command " + String.format("%02X", cmd));
@@ -237,7 +239,8 @@ public class DeviceStandIn {
         final byte[] id;
         final byte[] name;
         final byte firmware, slots, sync, channels, wifi;
-        final Map<Integer, byte[]> replies = new HashMap<Integer, byte[]>();
+        /** By the hex of the command byte and a request payload prefix. */
+        final Map<String, byte[]> replies = new HashMap<String, byte[]>();
 
         Device(DeviceEntry e) {
             family = e.family == null ? "" : e.family;
@@ -261,9 +264,21 @@ public class DeviceStandIn {
             if (e.replies != null) {
                 String idHex = hex(id);
                 for (Map.Entry<String, String> r : e.replies.entrySet()) {
-                    replies.put(Integer.parseInt(r.getKey(), 16), parseHex(r.getValue().replace("{id}", idHex)));
+                    replies.put(hex(parseHex(r.getKey())), parseHex(r.getValue().replace("{id}", idHex)));
                 }
             }
+        }
+
+        /** The reply to a request (its command byte and payload): the longest key it begins with. */
+        byte[] reply(byte[] request) {
+            String in = hex(request);
+            String best = null;
+            for (String key : replies.keySet()) {
+                if (key.length() >= 2 && in.startsWith(key) && (best == null || key.length() > best.length())) {
+                    best = key;
+                }
+            }
+            return best == null ? null : replies.get(best);
         }
 
         boolean isAddressed(byte[] to) {
