@@ -23,9 +23,11 @@ import com.fendeno.AppTestBase;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
 import com.fendeno.SearchActivity;
+import com.fendeno.aquarium.entiny.AqariumClass;
 import com.fendeno.dcPump.eggs.entiny.Eggs;
 import com.fendeno.dcPump.entiny.UpWaterBen;
 import com.fendeno.entiny.Search_Device_Modle;
+import com.fendeno.led.entiny.LEDTarget;
 import com.fendeno.otherfunction.entiny.CalciumReactorClass;
 import com.fendeno.utlis.BaseMethods;
 import com.fendeno.utlis.BaseUntil;
@@ -123,6 +125,12 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 		controllers.clear();
 		BaseMethods.removetimer();
 		sendTimerUtils.stopSend();
+		// the device models these screens (and the feeding pause) write, as a new run has them
+		BaseUntil.upWaterBen = new UpWaterBen();
+		BaseUntil.eggs = new Eggs();
+		BaseUntil.CalciumReactor = new CalciumReactorClass();
+		BaseUntil.aqariumClass = new AqariumClass();
+		BaseUntil.LEDTarget = new LEDTarget();
 	}
 
 	/** What the screens share in statics outlives a test; a new run of the app starts without it. */
