@@ -90,9 +90,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		popup().findViewById(R.id.wifiBt).performClick();
 		final WifiActivity wifi = (WifiActivity) open(list);
 		assertEquals(PUMP, BaseUntil.APPOINTTYPE);
-		// its first scan goes out while it opens, before replies are routed to it, and a quick answer
-		// can miss it: the user scans again
-		wifi.findViewById(R.id.pumpScanBT).performClick();
+		// the scan it sends as it opens lists the routers the pump sees, then "other network"
 		final ListView routers = (ListView) wifi.findViewById(R.id.pumpWifiListView);
 		assertTrue("routers listed", waitFor(() -> routers.getVisibility() == View.VISIBLE && routers.getAdapter() != null, REPLY));
 		assertTrue(sent(mark, PUMP, 0x05));
