@@ -10,7 +10,9 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.fendeno.biz.BaseSocket;
+import com.fendeno.utlis.BaseMethods;
 import com.fendeno.utlis.BaseUntil;
+import com.fendeno.utlis.sendTimerUtils;
 
 import devicestandin.DeviceStandIn;
 
@@ -69,6 +71,9 @@ public abstract class AppTestBase {
 		for (ActivityController<?> controller : started) {
 			controller.pause().stop();
 		}
+		// the resend queues are the app's statics and outlive the test
+		sendTimerUtils.stopSend();
+		BaseMethods.removetimer();
 		if (BaseUntil.baseSocket != null) {
 			BaseUntil.baseSocket.stop();
 			BaseUntil.baseSocket = null;

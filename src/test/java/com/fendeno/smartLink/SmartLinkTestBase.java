@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -51,9 +50,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TimerTask;
 
-import sun.misc.Unsafe;
 
 /**
  * The power strip's screens as the program reaches them: home, its power strip cell, then on by
@@ -85,7 +82,6 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 		SmartLinkSwitchActivity.isEditMode = false;
 		sendTimerUtils.stopSend();
 		ShadowToast.reset();
-		stopHomeTimersLeftRunning();
 	}
 
 	/**
@@ -100,37 +96,6 @@ public abstract class SmartLinkTestBase extends AppTestBase {
 			if (!stopped.contains(a)) {
 				controllers.get(a).pause().stop();
 			}
-		}
-	}
-
-	/**
-	 * A home screen that an earlier test started and never paused keeps its 2 s timer, which sets
-	 * BaseUntil.CURRENT_ACTIVITY back to home and so takes the replies meant for the screen under
-	 * test. Its task is found in the timer threads and cancelled, as the screen's onPause would.
-	 */
-	private static void stopHomeTimersLeftRunning() {
-		try {
-			Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-			theUnsafe.setAccessible(true);
-			Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-			Class<?> timerThread = Class.forName("java.util.TimerThread");
-			long queueOffset = unsafe.objectFieldOffset(timerThread.getDeclaredField("queue"));
-			long tasksOffset = unsafe.objectFieldOffset(Class.forName("java.util.TaskQueue").getDeclaredField("queue"));
-			for (Thread thread : Thread.getAllStackTraces().keySet()) {
-				if (!timerThread.isInstance(thread)) {
-					continue;
-				}
-				Object queue = unsafe.getObject(thread, queueOffset);
-				synchronized (queue) {
-					for (TimerTask task : (TimerTask[]) unsafe.getObject(queue, tasksOffset)) {
-						if (task != null && task.getClass().getName().startsWith(FendenoMainActivity.class.getName() + "$")) {
-							task.cancel();
-						}
-					}
-				}
-			}
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 
