@@ -21,6 +21,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -96,8 +97,11 @@ public class BaseUntil {
 	public static final byte[] EggsCodeByte = { 0x01, 0x03, 0x04, 0x00 };
 	public static final byte[] CalciumReactorCodeByte = { 0x01, 0x03, 0x05, 0x00 };
 
-	/** Every device that answered a search, with the time it was last heard. */
-	public static List<Search_Device_Modle> SEARCH_DEVICES_LIST = new ArrayList<Search_Device_Modle>();
+	/**
+	 * Every device that answered a search, with the time it was last heard. Replies are parsed on
+	 * threads of their own, so the list is synchronized.
+	 */
+	public static List<Search_Device_Modle> SEARCH_DEVICES_LIST = Collections.synchronizedList(new ArrayList<Search_Device_Modle>());
 
 	public static List<LEDTarget> LEDHoemList = new ArrayList<LEDTarget>();
 	public static List<LEDTarget> LEDSearchLists = new ArrayList<LEDTarget>();

@@ -1,0 +1,203 @@
+package com.fendeno.led;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.GridView;
+
+import com.fendeno.AppTestBase;
+import com.fendeno.FendenoMainActivity;
+import com.fendeno.R;
+import com.fendeno.biz.BaseSocket;
+import com.fendeno.led.entiny.LEDTarget;
+import com.fendeno.utlis.BCDDecode;
+import com.fendeno.utlis.BaseUntil;
+import com.fendeno.utlis.sendTimerUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The lights and pumps of stubs/devices.json, and what the app sends them: every frame that goes
+ * through the app's socket is kept in {@link #sent}.
+ */
+public abstract class LedTestBase extends AppTestBase {
+	protected static final String LED_CODE = "01024604";
+	protected static final String LED_NAME = "Reef LED_1A2B01";
+	protected static final String DEVICE_IP = "127.0.0.2";
+
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new IdentityHashMap<>();
+	private final Map<Activity, Integer> requestCodes = new IdentityHashMap<>();
+	protected final List<byte[]> sent = Collections.synchronizedList(new ArrayList<byte[]>());
+	/** The address each frame of {@link #sent} went to. */
+	protected final List<String> sentTo = Collections.synchronizedList(new ArrayList<String>());
+
+	@Before
+	public void recordFrames() {
+		// Static state of the app outlives one test in the same class loader.
+		sendTimerUtils.stopSend();
+		BaseUntil.CURRENT_ACTIVITY = "";
+		BaseUntil.LEDHoemList.clear();
+		BaseUntil.SEARCH_DEVICES_LIST.clear();
+		BaseUntil.baseSocket = new BaseSocket() {
+			@Override
+			public void sendData(byte[] data, String ipaddress) {
+				synchronized (sent) {
+					sent.add(data.clone());
+					sentTo.add(ipaddress);
+				}
+				super.sendData(data, ipaddress);
+			}
+		};
+		new Thread(BaseUntil.baseSocket).start();
+	}
+
+	/**
+	 * Logs in, opens home as the program does and taps a family's cell once the stand-in's device
+	 * of that family has lit it; returns the screen the cell opens.
+	 */
+	protected Activity fromHome(final int cell) throws Exception {
+		loggedIn();
+		final FendenoMainActivity home = open(new Intent(app, FendenoMainActivity.class));
+		final GridView grid = (GridView) home.findViewById(R.id.Product);
+		assertTrue(waitFor(() -> {
+			grid.performItemClick(grid.getChildAt(cell), cell, cell);
+			return next(home, false) != null;
+		}, 10000));
+		return next(home);
+	}
+
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> T open(Intent intent) {
+		try {
+			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * The screen the given one started last, opened with the lifecycle the system gives: the
+	 * starting screen paused, the new one shown, the starting one stopped.
+	 */
+	protected Activity next(Activity from) {
+		return next(from, true);
+	}
+
+	private Activity next(Activity from, boolean open) {
+		IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+		// Intents for screens outside the app (settings, gallery) are left aside.
+		while (started != null && started.intent.getComponent() == null) {
+			shadowOf(from).getNextStartedActivityForResult();
+			started = shadowOf(from).peekNextStartedActivityForResult();
+		}
+		if (started == null || !open) {
+			return started == null ? null : from;
+		}
+		shadowOf(from).getNextStartedActivityForResult();
+		shadowOf(from).getNextStartedActivity();
+		controllers.get(from).pause();
+		Activity child = open(started.intent);
+		requestCodes.put(child, started.requestCode);
+		controllers.get(from).stop();
+		return child;
+	}
+
+	/** A screen that has finished: its result goes back to the screen under it, which comes back. */
+	protected void back(Activity child, Activity parent) {
+		ActivityController<? extends Activity> controller = controllers.get(child);
+		controller.pause();
+		Integer requestCode = requestCodes.get(child);
+		if (requestCode != null && requestCode >= 0) {
+			shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		}
+		controllers.get(parent).restart().resume();
+		controller.stop().destroy();
+	}
+
+	/** Command bytes of the frames sent so far, in order. */
+	protected List<Integer> commands() {
+		List<Integer> cmds = new ArrayList<Integer>();
+		synchronized (sent) {
+			for (byte[] f : sent) {
+				cmds.add(f[7] & 0xff);
+			}
+		}
+		return cmds;
+	}
+
+	/** The last frame sent with this command byte, or null. */
+	protected byte[] lastSent(int cmd) {
+		synchronized (sent) {
+			for (int i = sent.size() - 1; i >= 0; i--) {
+				if ((sent.get(i)[7] & 0xff) == cmd) {
+					return sent.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Where the last frame with this command byte went, or null. */
+	protected String lastSentTo(int cmd) {
+		synchronized (sent) {
+			for (int i = sent.size() - 1; i >= 0; i--) {
+				if ((sent.get(i)[7] & 0xff) == cmd) {
+					return sentTo.get(i);
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A frame as hex text, for comparing whole frames. */
+	protected static String hex(byte[] frame) {
+		return frame == null ? null : BCDDecode.Bytes2HexString(frame);
+	}
+
+	/** The LED light of the stand-in as the LED list saves it before its first search reply. */
+	protected LEDTarget savedLight() {
+		LEDTarget light = new LEDTarget("1.2", LED_NAME, DEVICE_IP);
+		light.setChanpingCode(LED_CODE);
+		return light;
+	}
+
+	protected void saveLights(String key, Object lights) {
+		app.getSharedPreferences("name", Context.MODE_PRIVATE).edit()
+				.putString(USER + key, new Gson().toJson(lights)).commit();
+	}
+
+	/** A field of the logged-in user's row in the cloud stand-in's folder. */
+	protected String cloudUserField(String field) throws Exception {
+		File users = new File(System.getProperty("avoscloud.dir"), "classes/_User.json");
+		String text = new String(Files.readAllBytes(users.toPath()), StandardCharsets.UTF_8);
+		for (JsonElement row : JsonParser.parseString(text).getAsJsonArray()) {
+			JsonObject user = row.getAsJsonObject();
+			if (USER_ID.equals(user.get("objectId").getAsString())) {
+				return user.has(field) ? user.get(field).getAsString() : null;
+			}
+		}
+		return null;
+	}
+}
