@@ -6,7 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Parcel;
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.fendeno.AppTestBase;
 import com.fendeno.FendenoMainActivity;
@@ -15,7 +26,9 @@ import com.fendeno.biz.BaseSocket;
 import com.fendeno.led.entiny.LEDTarget;
 import com.fendeno.utlis.BCDDecode;
 import com.fendeno.utlis.BaseUntil;
+import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
+import com.fendeno.view.wheelpicker.WheelPicker;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,12 +37,17 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -39,6 +57,7 @@ import java.util.Map;
  * The lights and pumps of stubs/devices.json, and what the app sends them: every frame that goes
  * through the app's socket is kept in {@link #sent}.
  */
+@Config(qualifiers = "w360dp-h780dp") // a phone: the control screens' sliders need the height
 public abstract class LedTestBase extends AppTestBase {
 	protected static final String LED_CODE = "01024604";
 	protected static final String LED_NAME = "Reef LED_1A2B01";
@@ -51,7 +70,15 @@ public abstract class LedTestBase extends AppTestBase {
 	protected final List<String> sentTo = Collections.synchronizedList(new ArrayList<String>());
 
 	@Before
-	public void recordFrames() {
+	public void recordFrames() throws Exception {
+		// The phone is on the devices' Wi-Fi, as the receiver's first (sticky) connectivity
+		// broadcast tells it; sending that broadcast here would also ping a public host.
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		Field isNetwork = NetworkToolsBroadCastReciver.class.getDeclaredField("isNetwork");
+		isNetwork.setAccessible(true);
+		isNetwork.set(null, true);
 		// Static state of the app outlives one test in the same class loader.
 		sendTimerUtils.stopSend();
 		BaseUntil.CURRENT_ACTIVITY = "";
@@ -118,10 +145,22 @@ public abstract class LedTestBase extends AppTestBase {
 		shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
 		controllers.get(from).pause();
-		Activity child = open(started.intent);
+		Activity child = open(parcelled(started.intent));
 		requestCodes.put(child, started.requestCode);
 		controllers.get(from).stop();
 		return child;
+	}
+
+	/** Intents cross to another screen as a parcel: the receiver gets copies of the extras. */
+	private static Intent parcelled(Intent intent) {
+		Parcel parcel = Parcel.obtain();
+		try {
+			intent.writeToParcel(parcel, 0);
+			parcel.setDataPosition(0);
+			return Intent.CREATOR.createFromParcel(parcel);
+		} finally {
+			parcel.recycle();
+		}
 	}
 
 	/** A screen that has finished: its result goes back to the screen under it, which comes back. */
@@ -130,10 +169,72 @@ public abstract class LedTestBase extends AppTestBase {
 		controller.pause();
 		Integer requestCode = requestCodes.get(child);
 		if (requestCode != null && requestCode >= 0) {
-			shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+			Intent result = shadowOf(child).getResultIntent();
+			shadowOf(parent).callOnActivityResult(requestCode, shadowOf(child).getResultCode(),
+					result == null ? null : parcelled(result));
 		}
 		controllers.get(parent).restart().resume();
 		controller.stop().destroy();
+	}
+
+	/** The stand-in's LED light opened from the LED list, once its program has been read. */
+	protected LEDMainActivity controlScreen() throws Exception {
+		saveLights("LEDTarget", Arrays.asList(savedLight()));
+		LEDListActivity list = (LEDListActivity) fromHome(0);
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
+		assertTrue(waitFor(() -> BaseUntil.LEDHoemList.get(0).isIsUpdate() && rows.getChildCount() == 1, 8000));
+		tap(rows.getChildAt(0));
+		final LEDMainActivity main = (LEDMainActivity) next(list);
+		assertTrue(waitFor(() -> main.findViewById(R.id.LEDLoadTimeLayout).getVisibility() == View.GONE, 8000));
+		return main;
+	}
+
+	/** A tap on a view the user can reach. */
+	protected static void tap(View view) {
+		assertTrue(view.isShown() && view.isEnabled());
+		view.performClick();
+	}
+
+	/** An item of a control screen's menu (its TitlePopup). */
+	protected void menu(Activity screen, int item) {
+		tap(screen.findViewById(R.id.LEDMainMenu));
+		ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
+		shadowOf(items).performItemClick(item);
+	}
+
+	/** The dialog window shown last, laid out. */
+	protected Dialog dialog() {
+		idleFor(100);
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Turns a wheel by a tap above (rows < 0) or below the middle, and lets it settle. */
+	protected void turn(WheelPicker wheel, int rows) {
+		float y = wheel.getHeight() / 2f + rows * (wheel.getHeight() / 5f);
+		long t = SystemClock.uptimeMillis();
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, wheel.getWidth() / 2f, y, 0));
+		wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, wheel.getWidth() / 2f, y, 0));
+		idleFor(500);
+	}
+
+	/** Drags a slider's thumb to a fraction of its track. */
+	protected static void drag(SeekBar bar, float to) {
+		int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float from = bar.getPaddingLeft() + track * bar.getProgress() / (float) bar.getMax();
+		float x = bar.getPaddingLeft() + track * to;
+		float y = bar.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	protected static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	/** Command bytes of the frames sent so far, in order. */
@@ -169,6 +270,15 @@ public abstract class LedTestBase extends AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/**
+	 * The last frame sent with this command byte as "code cmd payload" in hex (the frame less its
+	 * head, length, check byte and tail), or null.
+	 */
+	protected String sentBody(int cmd) {
+		byte[] frame = lastSent(cmd);
+		return frame == null ? null : hex(Arrays.copyOfRange(frame, 3, frame.length - 2));
 	}
 
 	/** A frame as hex text, for comparing whole frames. */

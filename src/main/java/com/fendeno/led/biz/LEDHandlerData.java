@@ -100,8 +100,10 @@ public class LEDHandlerData {
 			sendMessage(data, what);
 			break;
 		case 15:
-			// On other screens this reply is dropped.
+			// The settings page and the light's control screen take it; on other screens this
+			// reply is dropped.
 			if (BaseUntil.CURRENT_ACTIVITY.equals(Fendeno_Setting_Activity.class
+					.getSimpleName()) || BaseUntil.CURRENT_ACTIVITY.equals(LEDMainActivity.class
 					.getSimpleName())) {
 				sendMessage(data, what);
 			}
