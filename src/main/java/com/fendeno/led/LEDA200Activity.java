@@ -192,7 +192,8 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        adapter.notifyDataSetChanged();
+        // data is a new list now; the adapter is given it.
+        listAdapter.setAdapter(adapter = new A200Adapter(this, data, sp, nameID));
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -41,9 +40,8 @@ public class LedJobsTest extends LedTestBase {
 
 		list.findViewById(R.id.Image).performClick();
 		SearchActivity search = (SearchActivity) next(list);
-		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
-		assertTrue(waitFor(() -> found.getAdapter().getCount() == 1, 8000));
-		shadowOf(found).performItemClick(0);
+		// the stand-in's three LED lights answer
+		pickFound(search, 3, LED_NAME);
 		back(search, list);
 		// saved, sent to the cloud, and online at the next search reply
 		assertTrue(waitFor(() -> online(0), 8000));
@@ -117,9 +115,7 @@ public class LedJobsTest extends LedTestBase {
 		LEDListActivity list = (LEDListActivity) fromHome(0);
 		list.findViewById(R.id.Image).performClick();
 		SearchActivity search = (SearchActivity) next(list);
-		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
-		assertTrue(waitFor(() -> found.getAdapter().getCount() == 1, 8000));
-		shadowOf(found).performItemClick(0);
+		pickFound(search, 3, LED_NAME);
 		assertFalse(search.isFinishing());
 		assertEquals(app.getString(R.string.Already_added), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, BaseUntil.LEDHoemList.size());

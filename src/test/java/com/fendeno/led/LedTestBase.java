@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.os.Parcel;
 import android.app.Dialog;
 import android.os.SystemClock;
@@ -22,6 +23,8 @@ import android.widget.TextView;
 import com.fendeno.AppTestBase;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
+import com.fendeno.SearchActivity;
+import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.biz.BaseSocket;
 import com.fendeno.led.entiny.LEDTarget;
 import com.fendeno.utlis.BCDDecode;
@@ -175,11 +178,17 @@ public abstract class LedTestBase extends AppTestBase {
 		}
 		controllers.get(parent).restart().resume();
 		controller.stop().destroy();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The stand-in's LED light opened from the LED list, once its program has been read. */
 	protected LEDMainActivity controlScreen() throws Exception {
-		saveLights("LEDTarget", Arrays.asList(savedLight()));
+		return controlScreen(savedLight());
+	}
+
+	/** A light of the stand-in, saved in the LED list, opened from there once read. */
+	protected LEDMainActivity controlScreen(LEDTarget light) throws Exception {
+		saveLights("LEDTarget", Arrays.asList(light));
 		LEDListActivity list = (LEDListActivity) fromHome(0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertTrue(waitFor(() -> BaseUntil.LEDHoemList.get(0).isIsUpdate() && rows.getChildCount() == 1, 8000));
@@ -187,6 +196,19 @@ public abstract class LedTestBase extends AppTestBase {
 		final LEDMainActivity main = (LEDMainActivity) next(list);
 		assertTrue(waitFor(() -> main.findViewById(R.id.LEDLoadTimeLayout).getVisibility() == View.GONE, 8000));
 		return main;
+	}
+
+	/** Picks a device by name on the search screen once the stand-in's devices have answered. */
+	protected void pickFound(SearchActivity search, final int devices, String name) throws Exception {
+		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
+		assertTrue(waitFor(() -> found.getAdapter().getCount() == devices, 8000));
+		for (int i = 0; i < devices; i++) {
+			if (name.equals(((Search_Device_Modle) found.getAdapter().getItem(i)).getDevice_name())) {
+				shadowOf(found).performItemClick(i);
+				return;
+			}
+		}
+		throw new AssertionError(name + " not found");
 	}
 
 	/** A tap on a view the user can reach. */
@@ -288,8 +310,12 @@ public abstract class LedTestBase extends AppTestBase {
 
 	/** The LED light of the stand-in as the LED list saves it before its first search reply. */
 	protected LEDTarget savedLight() {
-		LEDTarget light = new LEDTarget("1.2", LED_NAME, DEVICE_IP);
-		light.setChanpingCode(LED_CODE);
+		return savedLight(LED_NAME, LED_CODE);
+	}
+
+	protected static LEDTarget savedLight(String name, String code) {
+		LEDTarget light = new LEDTarget("1.2", name, DEVICE_IP);
+		light.setChanpingCode(code);
 		return light;
 	}
 
