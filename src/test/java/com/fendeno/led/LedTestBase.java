@@ -26,6 +26,7 @@ import com.fendeno.R;
 import com.fendeno.SearchActivity;
 import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.biz.BaseSocket;
+import com.fendeno.led.algae.entiny.AlgaeTarget;
 import com.fendeno.led.entiny.LEDTarget;
 import com.fendeno.utlis.BCDDecode;
 import com.fendeno.utlis.BaseUntil;
@@ -203,7 +204,9 @@ public abstract class LedTestBase extends AppTestBase {
 		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
 		assertTrue(waitFor(() -> found.getAdapter().getCount() == devices, 8000));
 		for (int i = 0; i < devices; i++) {
-			if (name.equals(((Search_Device_Modle) found.getAdapter().getItem(i)).getDevice_name())) {
+			Object item = found.getAdapter().getItem(i);
+			if (name.equals(item instanceof AlgaeTarget ? ((AlgaeTarget) item).getFacilityName()
+					: ((Search_Device_Modle) item).getDevice_name())) {
 				shadowOf(found).performItemClick(i);
 				return;
 			}

@@ -30,6 +30,11 @@ import com.fendeno.FendenoMainActivity;
 import com.fendeno.home.WelcomFendenoMainActivity;
 import com.fendeno.led.adapter.MainFragmentAdapter;
 import com.fendeno.led.algae.entiny.AlgaeTarget;
+import com.fendeno.led.LEDMainActivity;
+import com.fendeno.led.LEDOptionActivity;
+import com.fendeno.led.entiny.LEDChannelValues;
+import com.fendeno.led.entiny.LEDTarget;
+import com.fendeno.led.entiny.LEDTimeChannelValues;
 import com.fendeno.led.entiny.classLights;
 import com.fendeno.led.fragment.DawnFragment;
 import com.fendeno.led.fragment.DayFragment;
@@ -38,6 +43,8 @@ import com.fendeno.led.fragment.NightFragment;
 import com.fendeno.led.fragment.SunFragment;
 import com.fendeno.led.tool.CurrentTimePageUtlis;
 import com.fendeno.led.tool.SendLEDAndAlgaeXorByte;
+import com.fendeno.led.view.Pupop.Demo_Popup;
+import com.fendeno.led.view.Pupop.Matching_piar_Popup;
 import com.fendeno.led.view.Pupop.SetSleep_Pupop;
 import com.fendeno.led.view.Pupop.TimeSlot_Popup;
 import com.fendeno.utlis.BCDDecode;
@@ -47,6 +54,7 @@ import com.fendeno.utlis.LogUtils;
 import com.fendeno.utlis.StringUtil;
 import com.fendeno.utlis.ToastUtils;
 import com.fendeno.utlis.ToolUtli;
+import com.google.gson.Gson;
 import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
 import com.fendeno.view.Popup.DateTime_Popup;
@@ -134,6 +142,7 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 	private int Timei;
 	private int timeFirst;
 	private classLights[] lightranges;
+	private Demo_Popup demoPopup;
 	// 灯 恢复出厂的回复
 	private static final int FACTORYRESET_R = 0x0F;
 	// 读取LED灯数据的回复
@@ -718,11 +727,48 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 		titlePopup.addAction(new ActionItem(this, R.string.WIFI_Settings, R.drawable.wifiset,android.R.color.white));
 		titlePopup.addAction(new ActionItem(this, R.string.Options, R.drawable.option,android.R.color.white));
 		titlePopup.addAction(new ActionItem(this, R.string.Default_Settings, R.drawable.default_settings,android.R.color.white));
-		// Sleep time, Wi-Fi and reset work for algae lights; the other items use LED-only screens.
+		// Pairing and the demo send with the LED screens' code and address, which take the algae
+		// light's here (as the wave screen does for pairing); the options screen gets the light as
+		// an LEDTarget.
 		titlePopup.setItemOnClickListener(new TitlePopup.OnItemOnClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, int position) {
-				if (position == 2 && BaseUntil.AlgaeTarget.isIsUpdate()) {
+				if ((position == 0 || position == 1) && BaseUntil.AlgaeTarget.isIsUpdate()) {
+					LEDMainActivity.LEDAPPOINTTYPE = BaseUntil.AlgaeTarget.getChanpingCode();
+					BaseUntil.LEDTarget.setAddress(BaseUntil.AlgaeTarget.getAddress());
+					if (position == 0) {
+						new Matching_piar_Popup(AlgaeMainActivity.this, false, WhichDevice).showDialogWindow();
+					} else {
+						List<LEDTimeChannelValues> program = new ArrayList<LEDTimeChannelValues>();
+						for (classLights light : lightranges) {
+							int[] levels = {light.whitevalue, light.bluevalue, light.colorvalue, light.purplevalue};
+							List<LEDChannelValues> channels = new ArrayList<LEDChannelValues>();
+							for (int j = 0; j < levels.length; j++) {
+								LEDChannelValues channel = new LEDChannelValues();
+								channel.setChannel(ToolUtli.Letter[j]);
+								channel.setSeekBerProgress(levels[j]);
+								channels.add(channel);
+							}
+							LEDTimeChannelValues slot = new LEDTimeChannelValues();
+							slot.setList(channels);
+							program.add(slot);
+						}
+						demoPopup = new Demo_Popup(AlgaeMainActivity.this, program, timeFirst, timesrange, WhichDevice, new Demo_Popup.OnDemoListener() {
+							@Override
+							public void onCompletedDemo() {
+								demoPopup.dismiss();
+								BaseUntil.CURRENT_ACTIVITY = AlgaeMainActivity.class.getSimpleName();
+								SendLEDAndAlgaeXorByte.sendStart(BaseUntil.AlgaeTarget.getAddress(), WhichDevice);
+							}
+						});
+						demoPopup.showDialogWindow();
+					}
+				} else if (position == 4 && BaseUntil.AlgaeTarget.isIsUpdate()) {
+					Intent option = new Intent(AlgaeMainActivity.this, LEDOptionActivity.class);
+					option.putExtra("Item", new Gson().fromJson(new Gson().toJson(BaseUntil.AlgaeTarget), LEDTarget.class));
+					option.putExtra(BaseUntil.HomeToActivity, WhichDevice);
+					startActivityForResult(option, 1);
+				} else if (position == 2 && BaseUntil.AlgaeTarget.isIsUpdate()) {
 					new SetSleep_Pupop(AlgaeMainActivity.this, BaseUntil.AlgaeTarget.isIsWhetherSleep(),
 							BaseUntil.AlgaeTarget.getDormancyStartHour(), BaseUntil.AlgaeTarget.getDormancyStartMinute(),
 							BaseUntil.AlgaeTarget.getDormancyEndHour(), BaseUntil.AlgaeTarget.getDormancyEndMinute(),
@@ -1663,6 +1709,19 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 	}
 
 
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The options screen hands back the switches the light has confirmed.
+		if (resultCode == LEDOptionActivity.RESULT_CODE && data != null) {
+			LEDTarget item = (LEDTarget) data.getSerializableExtra("Item");
+			BaseUntil.AlgaeTarget.setAutoCloudSwitchStatus(item.getAutoCloudSwitchStatus());
+			BaseUntil.AlgaeTarget.setPhaseModeSwitchStatus(item.getPhaseModeSwitchStatus());
+			BaseUntil.AlgaeTarget.setFeedingModeSwitchStatus(item.getFeedingModeSwitchStatus());
+			BaseUntil.AlgaeTarget.setMoonLightSwitchStatus(item.getMoonLightSwitchStatus());
+		}
+	}
 
 	@Override
 	public void Timeout(int msg) {

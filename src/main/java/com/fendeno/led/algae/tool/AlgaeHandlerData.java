@@ -4,6 +4,9 @@ import android.os.Message;
 import android.util.Log;
 
 import com.fendeno.SearchActivity;
+import com.fendeno.led.LEDOptionActivity;
+import com.fendeno.led.view.Pupop.Demo_Popup;
+import com.fendeno.led.view.Pupop.Matching_piar_Popup;
 import com.fendeno.WifiActivity;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.home.Fendeno_Setting_Activity;
@@ -75,8 +78,10 @@ public class AlgaeHandlerData {
                 break;
             case 15:// 复位
                 LogUtils.i(TAG + "--澡缸灯------------------>复位消息");
-                // A reset reply is dropped unless the settings page is open.
-                if (BaseUntil.CURRENT_ACTIVITY.equals(Fendeno_Setting_Activity.class.getSimpleName())) {
+                // A reset reply is dropped unless the settings page or the lamp's control screen is
+                // open.
+                if (BaseUntil.CURRENT_ACTIVITY.equals(Fendeno_Setting_Activity.class.getSimpleName())
+                        || BaseUntil.CURRENT_ACTIVITY.equals(AlgaeMainActivity.class.getSimpleName())) {
                     sendMessage(buf, data);
                 }
                 break;
@@ -260,6 +265,12 @@ public class AlgaeHandlerData {
             AlgaeListActivity.LEDListHandler.sendMessage(msg);
         } else if (BaseUntil.CURRENT_ACTIVITY.equals(SearchActivity.class.getSimpleName())) {
             SearchActivity.SearchHandler.sendMessage(msg);
+        } else if (BaseUntil.CURRENT_ACTIVITY.equals(Matching_piar_Popup.class.getSimpleName())) {
+            Matching_piar_Popup.ledMatchingHandler.sendMessage(msg);
+        } else if (BaseUntil.CURRENT_ACTIVITY.equals(Demo_Popup.class.getSimpleName())) {
+            Demo_Popup.DemoHandler.sendMessage(msg);
+        } else if (BaseUntil.CURRENT_ACTIVITY.equals(LEDOptionActivity.class.getSimpleName())) {
+            LEDOptionActivity.OptionHandler.sendMessage(msg);
         }
     }
 

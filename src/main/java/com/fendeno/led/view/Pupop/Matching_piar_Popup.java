@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import com.fendeno.R;
 import com.fendeno.home.Fendeno_Setting_Activity;
 import com.fendeno.led.LEDMainActivity;
+import com.fendeno.led.algae.AlgaeMainActivity;
 import com.fendeno.led.tool.SendLEDAndAlgaeXorByte;
 import com.fendeno.led.tool.classpublic;
 import com.fendeno.utlis.BaseUntil;
@@ -314,6 +315,8 @@ public class Matching_piar_Popup extends BaseDialogWindow implements View.OnClic
             BaseUntil.CURRENT_ACTIVITY = Fendeno_Setting_Activity.class.getSimpleName();
         } else if (WhichDevice == 1) {
             BaseUntil.CURRENT_ACTIVITY = WaveMainActivity.class.getSimpleName();
+        } else if (WhichDevice == 5) {
+            BaseUntil.CURRENT_ACTIVITY = AlgaeMainActivity.class.getSimpleName();
         }
 
     }
