@@ -1,0 +1,120 @@
+package com.fendeno.wave;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.SeekBar;
+
+import com.fendeno.R;
+import com.fendeno.SearchActivity;
+import com.fendeno.led.LedTestBase;
+import com.fendeno.utlis.BaseUntil;
+import com.fendeno.view.wheelpicker.WheelPicker;
+import com.fendeno.wave.modle.WaveModle;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** The wave pump's list and control screen, against the device stand-in. */
+public class WaveJobsTest extends LedTestBase {
+	private static final String PUMP = "Wave Pump_1A2B02";
+
+	@Test
+	public void addsThePumpFromTheSearchAndShowsItsSettings() throws Exception {
+		WAveListActivity list = (WAveListActivity) fromHome(1);
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
+		tap(list.findViewById(R.id.Image));
+		SearchActivity search = (SearchActivity) next(list);
+		pickFound(search, 1, PUMP);
+		back(search, list);
+		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
+		assertTrue(app.getSharedPreferences("name", 0).getString(USER + "A200Search", "").contains(PUMP));
+
+		tap(rows.getChildAt(0));
+		final WaveMainActivity pump = (WaveMainActivity) next(list);
+		// the settings, then the rock data, are read; the period of the pump's clock is shown
+		assertTrue(waitFor(() -> lastSent(0x23) != null && "10".equals(text(pump, R.id.hour)), 8000));
+		assertEquals(PUMP, text(pump, R.id.title));
+		assertEquals("30", text(pump, R.id.minute));
+		assertEquals("10:00-12:00", text(pump, R.id.timebt));
+		assertEquals(pump.getString(R.string.storm), text(pump, R.id.showchoosemode));
+		assertEquals(60, ((SeekBar) pump.findViewById(R.id.seeka)).getProgress());
+	}
+
+	@Test
+	public void modesSpeedsPeriodsClockAndOptionsGoToThePump() throws Exception {
+		final WaveMainActivity pump = pumpScreen();
+		// unlocked for changes once the pump answers the adjust command
+		tap(pump.findViewById(R.id.lock));
+		assertTrue(waitFor(() -> WaveMainActivity.lock, 3000));
+		tap(pump.findViewById(R.id.choosemode));
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wavabt).performClick();
+		assertEquals(pump.getString(R.string.wave), text(pump, R.id.showchoosemode));
+		final SeekBar speed = (SeekBar) pump.findViewById(R.id.seeka);
+		assertTrue(waitFor(() -> speed.isEnabled(), 2000));
+		sent.clear();
+		drag(speed, 0.8f);
+		assertTrue(waitFor(() -> sentBody(0x21) != null, 2000));
+		System.out.println("SPEED " + speed.getProgress() + " " + sentBody(0x21));
+		tap(pump.findViewById(R.id.save));
+		assertTrue(waitFor(() -> pump.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+		System.out.println("SAVE " + sentBody(0x26));
+
+		tap(pump.findViewById(R.id.mode1));
+		assertEquals("08:00-10:00", text(pump, R.id.timebt));
+		tap(pump.findViewById(R.id.timebt));
+		Dialog period = dialog();
+		turn((WheelPicker) period.findViewById(R.id.LED_picker_endHour), 1);
+		tap(period.findViewById(R.id.LEDset_ok));
+		assertTrue(waitFor(() -> "08:00-11:00".equals(text(pump, R.id.timebt)), 3000));
+		assertEquals("0103010127 0800 1100 1100 1300 1300 1800 1800 2000 2000 2300".replace(" ", ""), sentBody(0x27));
+
+		tap(pump.findViewById(R.id.time));
+		Dialog clock = dialog();
+		WheelPicker hour = (WheelPicker) clock.findViewById(R.id.picker_hour);
+		final int newHour = (hour.getCurrentItemPosition() + 1) % 24;
+		turn(hour, 1);
+		tap(clock.findViewById(R.id.led_ok));
+		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(pump, R.id.hour)), 3000));
+		assertEquals(String.format("%02d", newHour), sentBody(0x03).substring(16, 18));
+
+		tap(pump.findViewById(R.id.pay));
+		ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
+		shadowOf(items).performItemClick(1);
+		final WaveSettingActivity options = (WaveSettingActivity) next(pump);
+		((CheckBox) options.findViewById(R.id.wave_setting_link)).setChecked(true);
+		tap(options.findViewById(R.id.wave_setting_ok));
+		// the pump's reply closes the options and the pump screen keeps them
+		assertTrue(waitFor(() -> options.isFinishing(), 3000));
+		assertEquals("0103010122 01 00 00 00 01 05".replace(" ", ""), sentBody(0x22));
+		back(options, pump);
+	}
+
+	private static boolean online() {
+		return BaseUntil.A200HomeList.size() == 1 && BaseUntil.A200HomeList.get(0).isIsUpdate();
+	}
+
+	/** The stand-in's wave pump, saved in the pump list and opened from there once read. */
+	private WaveMainActivity pumpScreen() throws Exception {
+		WaveModle saved = new WaveModle();
+		saved.setDeviceName(PUMP);
+		saved.setChanPinCode("01030101");
+		saved.setIpAddress(DEVICE_IP);
+		saved.setVersionnum("0.4");
+		saveLights("A200Search", Arrays.asList(saved));
+		WAveListActivity list = (WAveListActivity) fromHome(1);
+		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
+		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
+		tap(rows.getChildAt(0));
+		final WaveMainActivity pump = (WaveMainActivity) next(list);
+		assertTrue(waitFor(() -> lastSent(0x23) != null && "10".equals(text(pump, R.id.hour)), 8000));
+		return pump;
+	}
+}
