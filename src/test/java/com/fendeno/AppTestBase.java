@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.fendeno.biz.BaseSocket;
@@ -27,6 +28,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
@@ -43,6 +46,8 @@ public abstract class AppTestBase {
 
 	protected Application app;
 	protected DeviceStandIn devices;
+	/** The screens started here, paused and stopped after the test (never destroyed: home ends the process). */
+	protected final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	@Before
 	public void startStandIns() throws Exception {
@@ -54,10 +59,16 @@ public abstract class AppTestBase {
 		devices = new DeviceStandIn(BaseUntil.PORT, BaseUntil.PORT2);
 		devices.start();
 		app = RuntimeEnvironment.getApplication();
+		// the user has granted what the app asks for
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 	}
 
 	@After
 	public void stopStandIns() {
+		for (ActivityController<?> controller : started) {
+			controller.pause().stop();
+		}
 		if (BaseUntil.baseSocket != null) {
 			BaseUntil.baseSocket.stop();
 			BaseUntil.baseSocket = null;
@@ -111,6 +122,7 @@ public abstract class AppTestBase {
 	protected <T extends Activity> T start(Intent intent, Class<T> cls) {
 		ActivityController<T> controller = Robolectric.buildActivity(cls, intent);
 		controller.setup();
+		started.add(controller);
 		return controller.get();
 	}
 
@@ -129,10 +141,9 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** Lets time pass on the main looper while the UDP and timer threads run. */
+	/** Lets ms pass on the main looper's clock, and at least as long for the UDP and timer threads. */
 	protected void idleFor(long ms) {
-		long end = System.currentTimeMillis() + ms;
-		while (System.currentTimeMillis() < end) {
+		for (long passed = 0; passed < ms; passed += 50) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			sleep(50);
 		}
