@@ -40,8 +40,7 @@ public class LedJobsTest extends LedTestBase {
 
 		list.findViewById(R.id.Image).performClick();
 		SearchActivity search = (SearchActivity) next(list);
-		// the stand-in's three LED lights answer
-		pickFound(search, 3, LED_NAME);
+		pickFound(search, 1, LED_NAME);
 		back(search, list);
 		// saved, sent to the cloud, and online at the next search reply
 		assertTrue(waitFor(() -> online(0), 8000));
@@ -115,7 +114,7 @@ public class LedJobsTest extends LedTestBase {
 		LEDListActivity list = (LEDListActivity) fromHome(0);
 		list.findViewById(R.id.Image).performClick();
 		SearchActivity search = (SearchActivity) next(list);
-		pickFound(search, 3, LED_NAME);
+		pickFound(search, 1, LED_NAME);
 		assertFalse(search.isFinishing());
 		assertEquals(app.getString(R.string.Already_added), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, BaseUntil.LEDHoemList.size());

@@ -84,6 +84,7 @@ public class LedPresetsTest extends LedTestBase {
 
 	@Test
 	public void aLightOfAnotherTypeTakesItsChannelNamesAndProgramFromTheLedTypes() throws Exception {
+		withMoreDevices();
 		LEDMainActivity main = controlScreen(savedLight("Frag LED_1C0F01", "01020701"));
 		tap(main.findViewById(R.id.LEDRecommendBt));
 		LEDA200Activity types = (LEDA200Activity) next(main);
@@ -109,6 +110,7 @@ public class LedPresetsTest extends LedTestBase {
 
 	@Test
 	public void theControlBoardSyncsAPresetProgram() throws Exception {
+		withMoreDevices();
 		saveLights("LEDTarget", Arrays.asList(savedLight("Control Board_1C0F02", "01029901")));
 		LEDListActivity list = (LEDListActivity) fromHome(0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);

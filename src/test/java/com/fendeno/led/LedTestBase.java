@@ -38,6 +38,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import devicestandin.DeviceStandIn;
+
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -122,6 +127,7 @@ public abstract class LedTestBase extends AppTestBase {
 			Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
 			ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
 			controllers.put(controller.get(), controller);
+			started.add(controller);
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -137,21 +143,22 @@ public abstract class LedTestBase extends AppTestBase {
 	}
 
 	private Activity next(Activity from, boolean open) {
-		IntentForResult started = shadowOf(from).peekNextStartedActivityForResult();
+		IntentForResult request = shadowOf(from).peekNextStartedActivityForResult();
 		// Intents for screens outside the app (settings, gallery) are left aside.
-		while (started != null && started.intent.getComponent() == null) {
+		while (request != null && request.intent.getComponent() == null) {
 			shadowOf(from).getNextStartedActivityForResult();
-			started = shadowOf(from).peekNextStartedActivityForResult();
+			request = shadowOf(from).peekNextStartedActivityForResult();
 		}
-		if (started == null || !open) {
-			return started == null ? null : from;
+		if (request == null || !open) {
+			return request == null ? null : from;
 		}
 		shadowOf(from).getNextStartedActivityForResult();
 		shadowOf(from).getNextStartedActivity();
 		controllers.get(from).pause();
-		Activity child = open(parcelled(started.intent));
-		requestCodes.put(child, started.requestCode);
+		Activity child = open(parcelled(request.intent));
+		requestCodes.put(child, request.requestCode);
 		controllers.get(from).stop();
+		started.remove(controllers.get(from));
 		return child;
 	}
 
@@ -178,7 +185,9 @@ public abstract class LedTestBase extends AppTestBase {
 					result == null ? null : parcelled(result));
 		}
 		controllers.get(parent).restart().resume();
+		started.add(controllers.get(parent));
 		controller.stop().destroy();
+		started.remove(controller);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
@@ -260,6 +269,25 @@ public abstract class LedTestBase extends AppTestBase {
 
 	protected static String text(Activity screen, int id) {
 		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/**
+	 * More devices answer from now on (the data of stubs/devices.json and more-devices.json): an
+	 * LED light of a type the app's colour list does not know, a control board with preset
+	 * programs, and a wave pump with two heads.
+	 */
+	protected void withMoreDevices() throws IOException {
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(DeviceStandIn.DEFAULT_DATA_FILE).toPath()),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		try (Reader more = new InputStreamReader(LedTestBase.class.getResourceAsStream("more-devices.json"), StandardCharsets.UTF_8)) {
+			data.getAsJsonArray("devices").addAll(JsonParser.parseReader(more).getAsJsonObject().getAsJsonArray("devices"));
+		}
+		File file = File.createTempFile("devices", ".json");
+		file.deleteOnExit();
+		Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+		devices.stop();
+		devices = new DeviceStandIn(DeviceStandIn.DEFAULT_ADDRESS, file, BaseUntil.PORT, BaseUntil.PORT2);
+		devices.start();
 	}
 
 	/** Command bytes of the frames sent so far, in order. */

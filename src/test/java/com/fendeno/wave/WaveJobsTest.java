@@ -25,6 +25,8 @@ import java.util.Arrays;
 /** The wave pump's list and control screen, against the device stand-in. */
 public class WaveJobsTest extends LedTestBase {
 	private static final String PUMP = "Wave Pump_1A2B02";
+	/** A pump with two heads: its options (which heads run, linked waves) are open to change. */
+	private static final String TWIN = "Twin Pump_1C0F03";
 
 	@Test
 	public void addsThePumpFromTheSearchAndShowsItsSettings() throws Exception {
@@ -50,7 +52,8 @@ public class WaveJobsTest extends LedTestBase {
 
 	@Test
 	public void modesSpeedsPeriodsClockAndOptionsGoToThePump() throws Exception {
-		final WaveMainActivity pump = pumpScreen();
+		withMoreDevices();
+		final WaveMainActivity pump = pumpScreen(TWIN, "01030102");
 		// unlocked for changes once the pump answers the adjust command
 		tap(pump.findViewById(R.id.lock));
 		assertTrue(waitFor(() -> WaveMainActivity.lock, 3000));
@@ -61,11 +64,11 @@ public class WaveJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> speed.isEnabled(), 2000));
 		sent.clear();
 		drag(speed, 0.8f);
-		assertTrue(waitFor(() -> sentBody(0x21) != null, 2000));
-		System.out.println("SPEED " + speed.getProgress() + " " + sentBody(0x21));
+		// the sunrise period (the pump's clock is in it) in wave mode, head A at 80 %
+		assertTrue(waitFor(() -> "0103010221 01 01 01 80 000000 40 1020304050 1122334455 01".replace(" ", "").equals(sentBody(0x21)), 2000));
 		tap(pump.findViewById(R.id.save));
 		assertTrue(waitFor(() -> pump.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
-		System.out.println("SAVE " + sentBody(0x26));
+		assertTrue(sentBody(0x26).startsWith("0103010226 01 50000000 30 1020304050 1122334455 00 01 80000000 40".replace(" ", "")));
 
 		tap(pump.findViewById(R.id.mode1));
 		assertEquals("08:00-10:00", text(pump, R.id.timebt));
@@ -74,7 +77,7 @@ public class WaveJobsTest extends LedTestBase {
 		turn((WheelPicker) period.findViewById(R.id.LED_picker_endHour), 1);
 		tap(period.findViewById(R.id.LEDset_ok));
 		assertTrue(waitFor(() -> "08:00-11:00".equals(text(pump, R.id.timebt)), 3000));
-		assertEquals("0103010127 0800 1100 1100 1300 1300 1800 1800 2000 2000 2300".replace(" ", ""), sentBody(0x27));
+		assertEquals("0103010227 0800 1100 1100 1300 1300 1800 1800 2000 2000 2300".replace(" ", ""), sentBody(0x27));
 
 		tap(pump.findViewById(R.id.time));
 		Dialog clock = dialog();
@@ -93,7 +96,7 @@ public class WaveJobsTest extends LedTestBase {
 		tap(options.findViewById(R.id.wave_setting_ok));
 		// the pump's reply closes the options and the pump screen keeps them
 		assertTrue(waitFor(() -> options.isFinishing(), 3000));
-		assertEquals("0103010122 01 00 00 00 01 05".replace(" ", ""), sentBody(0x22));
+		assertEquals("0103010222 01 00 00 00 01 05".replace(" ", ""), sentBody(0x22));
 		back(options, pump);
 	}
 
@@ -102,10 +105,10 @@ public class WaveJobsTest extends LedTestBase {
 	}
 
 	/** The stand-in's wave pump, saved in the pump list and opened from there once read. */
-	private WaveMainActivity pumpScreen() throws Exception {
+	private WaveMainActivity pumpScreen(String name, String code) throws Exception {
 		WaveModle saved = new WaveModle();
-		saved.setDeviceName(PUMP);
-		saved.setChanPinCode("01030101");
+		saved.setDeviceName(name);
+		saved.setChanPinCode(code);
 		saved.setIpAddress(DEVICE_IP);
 		saved.setVersionnum("0.4");
 		saveLights("A200Search", Arrays.asList(saved));
