@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
@@ -98,6 +99,25 @@ public class WaveJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> options.isFinishing(), 3000));
 		assertEquals("0103010222 01 00 00 00 01 05".replace(" ", ""), sentBody(0x22));
 		back(options, pump);
+	}
+
+	@Test
+	public void aSwitchedOffPumpRefusesChangesUntilStarted() throws Exception {
+		final WaveMainActivity pump = pumpScreen(PUMP, "01030101");
+		final ImageView lock = (ImageView) pump.findViewById(R.id.lock);
+		tap(pump.findViewById(R.id.close));
+		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 3000));
+		assertEquals("010301012F", sentBody(0x2F));
+		sent.clear();
+		pump.findViewById(R.id.lock).performClick();
+		assertEquals(pump.getString(R.string.close_zaolang), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, lastSent(0x21));
+
+		tap(pump.findViewById(R.id.close));
+		assertTrue(waitFor(() -> "010301012E".equals(sentBody(0x2E)) && !WaveMainActivity.lock
+				&& shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.locktrue, 3000));
+		tap(lock);
+		assertTrue(waitFor(() -> WaveMainActivity.lock, 3000));
 	}
 
 	private static boolean online() {
