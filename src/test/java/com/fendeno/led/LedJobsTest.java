@@ -67,7 +67,7 @@ public class LedJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> online(0), 8000));
 		rowMenu(rows, R.id.led_findBt);
 		assertTrue(waitFor(() -> lastSent(0x0A) != null, 3000));
-		assertEquals("EE0006010246040A", hex(lastSent(0x0A)).substring(0, 16));
+		assertEquals("010246040A", sentBody(0x0A));
 		assertEquals(DEVICE_IP, lastSentTo(0x0A));
 
 		rowMenu(rows, R.id.led_deleteBt);

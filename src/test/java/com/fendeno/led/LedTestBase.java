@@ -4,13 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.Parcel;
-import android.app.Dialog;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,8 +24,8 @@ import com.fendeno.AppTestBase;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
 import com.fendeno.SearchActivity;
-import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.biz.BaseSocket;
+import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.led.algae.entiny.AlgaeTarget;
 import com.fendeno.led.entiny.LEDTarget;
 import com.fendeno.utlis.BCDDecode;
@@ -68,7 +68,6 @@ import java.util.Map;
  */
 @Config(qualifiers = "w360dp-h780dp") // a phone: the control screens' sliders need the height
 public abstract class LedTestBase extends AppTestBase {
-	protected static final String LED_CODE = "01024604";
 	protected static final String LED_NAME = "Reef LED_1A2B01";
 	protected static final String DEVICE_IP = "127.0.0.2";
 
@@ -290,17 +289,6 @@ public abstract class LedTestBase extends AppTestBase {
 		devices.start();
 	}
 
-	/** Command bytes of the frames sent so far, in order. */
-	protected List<Integer> commands() {
-		List<Integer> cmds = new ArrayList<Integer>();
-		synchronized (sent) {
-			for (byte[] f : sent) {
-				cmds.add(f[7] & 0xff);
-			}
-		}
-		return cmds;
-	}
-
 	/** The last frame sent with this command byte, or null. */
 	protected byte[] lastSent(int cmd) {
 		synchronized (sent) {
@@ -331,17 +319,12 @@ public abstract class LedTestBase extends AppTestBase {
 	 */
 	protected String sentBody(int cmd) {
 		byte[] frame = lastSent(cmd);
-		return frame == null ? null : hex(Arrays.copyOfRange(frame, 3, frame.length - 2));
-	}
-
-	/** A frame as hex text, for comparing whole frames. */
-	protected static String hex(byte[] frame) {
-		return frame == null ? null : BCDDecode.Bytes2HexString(frame);
+		return frame == null ? null : BCDDecode.Bytes2HexString(Arrays.copyOfRange(frame, 3, frame.length - 2));
 	}
 
 	/** The LED light of the stand-in as the LED list saves it before its first search reply. */
 	protected LEDTarget savedLight() {
-		return savedLight(LED_NAME, LED_CODE);
+		return savedLight(LED_NAME, "01024604");
 	}
 
 	protected static LEDTarget savedLight(String name, String code) {

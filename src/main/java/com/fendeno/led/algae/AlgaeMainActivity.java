@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.fendeno.R;
 import com.fendeno.FendenoMainActivity;
@@ -54,7 +55,6 @@ import com.fendeno.utlis.LogUtils;
 import com.fendeno.utlis.StringUtil;
 import com.fendeno.utlis.ToastUtils;
 import com.fendeno.utlis.ToolUtli;
-import com.google.gson.Gson;
 import com.fendeno.utlis.netWork.NetworkToolsBroadCastReciver;
 import com.fendeno.utlis.sendTimerUtils;
 import com.fendeno.view.Popup.DateTime_Popup;
