@@ -113,8 +113,10 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 					screen.stop();
 				}
 				if (screen.get() instanceof FendenoMainActivity) {
-					// its onDestroy ends the process; its timers are stopped as onDestroy would
+					// its onDestroy ends the process; its timers are stopped as onDestroy would,
+					// and its window goes, so that nothing left of it is laid out in the next test
 					stopTimers(screen.get());
+					screen.get().getWindowManager().removeViewImmediate(screen.get().getWindow().getDecorView());
 				} else if (stage != Stage.DESTROYED) {
 					screen.destroy();
 				}
