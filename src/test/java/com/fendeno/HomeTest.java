@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import com.fendeno.baikebook.ReadingMainActivity;
 import com.fendeno.calculator.CalculatorMainActivity;
@@ -23,13 +22,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import org.robolectric.shadows.ShadowDialog;
 
-
 public class HomeTest extends CoreTestBase {
-
-	private static int cellPicture(GridView grid, int position) {
-		ImageView pic = (ImageView) grid.getChildAt(position).findViewById(R.id.gridpic);
-		return shadowOf(pic.getDrawable()).getCreatedFromResId();
-	}
 
 	private static Intent tap(Activity home, GridView grid, int position) {
 		grid.performItemClick(grid.getChildAt(position), position, position);

@@ -101,9 +101,4 @@ public class StartTest extends CoreTestBase {
 		assertTrue(splash.isFinishing());
 		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
-
-	private static int cellPicture(GridView grid, int position) {
-		ImageView pic = (ImageView) grid.getChildAt(position).findViewById(R.id.gridpic);
-		return shadowOf(pic.getDrawable()).getCreatedFromResId();
-	}
 }

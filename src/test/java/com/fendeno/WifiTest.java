@@ -36,13 +36,8 @@ public class WifiTest extends CoreTestBase {
 
 	/** The join command the pump got last, its payload as text. */
 	private String joined() {
-		String join = null;
-		for (byte[] frame : devices.received()) {
-			if (frame[7] == 0x06 && frame[3] == 0x01 && frame[4] == 0x03 && frame[5] == 0x03 && frame[6] == 0x01) {
-				join = new String(frame, 8, frame.length - 10, StandardCharsets.UTF_8);
-			}
-		}
-		return join;
+		byte[] join = last(0, "01030301", 0x06);
+		return join == null ? null : new String(join, 8, join.length - 10, StandardCharsets.UTF_8);
 	}
 
 	@Test

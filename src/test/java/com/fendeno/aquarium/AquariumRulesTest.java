@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
@@ -33,14 +32,6 @@ import java.util.ArrayList;
 
 /** The rules and error paths the dosing pump jobs rest on. */
 public class AquariumRulesTest extends AquariumTestBase {
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The screens started so far, forgotten. */
 	private static void forgetStarted(Activity from) {
@@ -81,7 +72,7 @@ public class AquariumRulesTest extends AquariumTestBase {
 		// auto mode with no tank volume: a zero daily dose is not sent
 		main.findViewById(R.id.AUTORadioBT).performClick();
 		main.findViewById(R.id.AutoEditBt).performClick();
-		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) go(main);
+		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) open(main);
 		assertTrue(waitFor(() -> text(auto, R.id.InfoText).length() > 0, 5000));
 		((EditText) auto.findViewById(R.id.MLEditText)).setText("");
 		((SeekBar) auto.findViewById(R.id.ProportionSeekBar)).setProgress(60);
@@ -97,11 +88,11 @@ public class AquariumRulesTest extends AquariumTestBase {
 	@Test
 	public void aPumpNotAnsweringOnTheNetworkDoesNotOpen() throws Exception {
 		savedPump();
-		FendenoMainActivity home = home();
+		FendenoMainActivity home = homeWithTheDoser();
 		devices.stop();
 		GridView grid = home.findViewById(R.id.Product);
 		grid.performItemClick(grid.getChildAt(4), 4, grid.getItemIdAtPosition(4));
-		LxAquariumListActivity list = (LxAquariumListActivity) go(home);
+		LxAquariumListActivity list = (LxAquariumListActivity) open(home);
 		// a few searches go unanswered
 		assertTrue(waitFor(() -> sent(0x02).size() >= 3, 8000));
 		assertFalse(BaseUntil.AQHoemList.get(0).isIsUpdate());
@@ -122,7 +113,7 @@ public class AquariumRulesTest extends AquariumTestBase {
 		LxAquariumListActivity list = listWithThePumpFound();
 		devices.stop();
 		row(list, 0).performClick();
-		LxAQMainActivity main = (LxAQMainActivity) go(list);
+		LxAQMainActivity main = (LxAQMainActivity) open(list);
 		// asked again and again, then given up after 10 s
 		assertTrue(waitFor(() -> sent(0x10).size() >= 2, 5000));
 		assertFalse(main.isFinishing());
@@ -134,7 +125,7 @@ public class AquariumRulesTest extends AquariumTestBase {
 	public void aPumpAlreadyListedIsNotAddedTwice() throws Exception {
 		LxAquariumListActivity list = listWithThePumpFound();
 		list.findViewById(R.id.Image).performClick();
-		SearchActivity search = (SearchActivity) go(list);
+		SearchActivity search = (SearchActivity) open(list);
 		final ListView found = search.findViewById(R.id.LEDSearchlistView);
 		assertTrue(waitFor(() -> found.getAdapter().getCount() > 0, 8000));
 		forgetSent();
@@ -149,7 +140,7 @@ public class AquariumRulesTest extends AquariumTestBase {
 	public void aTotalInGallonsIsSentInMillilitresAndTooMuchIsRefused() throws Exception {
 		LxAquariumListActivity list = listWithThePumpFound();
 		rowMenu(list, 0).findViewById(R.id.editBt).performClick();
-		final ColorWheelActivity wheel = (ColorWheelActivity) go(list);
+		final ColorWheelActivity wheel = (ColorWheelActivity) open(list);
 		wheel.findViewById(R.id.yingjialun).performClick();
 		EditText total = wheel.findViewById(R.id.total_water_txt);
 		forgetSent();
@@ -165,14 +156,14 @@ public class AquariumRulesTest extends AquariumTestBase {
 		// half a UK gallon: 2273 ml; the name unchanged, so no rename
 		total.setText("0.5");
 		wheel.findViewById(R.id.ColorWheelBTOK).performClick();
-		assertEquals("2273", data(lastSent(0x18)));
+		assertEquals("2273", data(lastToPump(0x18)));
 		assertTrue(waitFor(wheel::isFinishing, 8000));
 		assertTrue(sent(0x04).isEmpty());
 	}
 
 	@Test
 	public void aFebruaryCalendarShowsItsDays() throws Exception {
-		home();
+		homeWithTheDoser();
 		AqariumClass pump = new AqariumClass(new byte[] {0x01, 0x03, 0x02, 0x01}, "Doser_" + PUMP_ID, "0.3", PUMP_IP);
 		pump.setYear("2023");
 		pump.setMonth("2");
@@ -190,7 +181,7 @@ public class AquariumRulesTest extends AquariumTestBase {
 		}
 		pump.setItem(days);
 		// as the pump screen opens it, with the days the pump reported
-		LxAqCalendarActivity calendar = launch(new Intent(app, LxAqCalendarActivity.class).putExtra("FullName", pump),
+		LxAqCalendarActivity calendar = start(new Intent(app, LxAqCalendarActivity.class).putExtra("FullName", pump),
 				LxAqCalendarActivity.class);
 		GridView grid = calendar.findViewById(R.id.grid);
 		assertEquals(28, grid.getAdapter().getCount());
@@ -200,24 +191,24 @@ public class AquariumRulesTest extends AquariumTestBase {
 		for (int day = 1; day <= 31; day++) {
 			expected.append(day <= 28 && day % 2 == 1 ? "01" : "00");
 		}
-		assertEquals(expected.toString(), data(lastSent(0x12)));
+		assertEquals(expected.toString(), data(lastToPump(0x12)));
 	}
 
 	@Test
 	public void anUnknownProductShowsAnErrorAndTheAutoScreenCloses() throws Exception {
 		LxAQMainActivity main = pump();
 		main.findViewById(R.id.AutoScanningBt).performClick();
-		ProductListActivity products = (ProductListActivity) go(main);
+		ProductListActivity products = (ProductListActivity) open(main);
 		products.findViewById(R.id.Image).performClick();
-		LxAqQrcodeScanActivity scanner = (LxAqQrcodeScanActivity) go(products);
+		LxAqQrcodeScanActivity scanner = (LxAqQrcodeScanActivity) open(products);
 		scanner.findViewById(R.id.qrcode_g_gallery).performClick();
 		Intent pick = shadowOf(scanner).getNextStartedActivityForResult().intent;
 		File picture = ProductJobsTest.barcodePicture("4006381333931");
 		shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertTrue(waitFor(scanner::isFinishing, 8000));
-		back(scanner, products);
-		back(products, main);
-		LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) go(main);
+		back(scanner);
+		back(products);
+		LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) open(main);
 
 		Dialog error = dialogWith(R.id.Aq_error_content);
 		assertEquals(app.getString(R.string.Request_data_timeout_please_check_the_network),
@@ -231,7 +222,7 @@ public class AquariumRulesTest extends AquariumTestBase {
 		assertTrue(new File(System.getProperty("avoscloud.dir"), "classes/LedData_ios.json").delete());
 		LxAQMainActivity main = pump();
 		main.findViewById(R.id.AutoScanningBt).performClick();
-		final ProductListActivity products = (ProductListActivity) go(main);
+		final ProductListActivity products = (ProductListActivity) open(main);
 		assertTrue(waitFor(() -> products.findViewById(R.id.prompt_error).getVisibility() == View.VISIBLE, 5000));
 		assertEquals(View.GONE, products.findViewById(R.id.expanablelistview).getVisibility());
 	}

@@ -25,7 +25,7 @@ public class CalibrationJobsTest extends AquariumTestBase {
 	private LxAqCorrectingActivity calibration() throws Exception {
 		LxAquariumListActivity list = listWithThePumpFound();
 		rowMenu(list, 0).findViewById(R.id.correctBt).performClick();
-		LxAqCorrectingActivity calibration = (LxAqCorrectingActivity) go(list);
+		LxAqCorrectingActivity calibration = (LxAqCorrectingActivity) open(list);
 		assertEquals("Doser_1A2B05", ((TextView) calibration.findViewById(R.id.TitleText)).getText().toString());
 		forgetSent();
 		return calibration;
@@ -39,19 +39,19 @@ public class CalibrationJobsTest extends AquariumTestBase {
 		calibration.findViewById(R.id.check_btn).performClick();
 		calibration.findViewById(R.id.CALIBRATEButton).performClick();
 		// start (1), time 50 (BCD), no amount
-		assertEquals("0150000000", data(lastSent(0x16)));
+		assertEquals("0150000000", data(lastToPump(0x16)));
 		assertFalse("no filling while calibrating", fill.isEnabled());
 
-		pumpSends(0x16, "02");
+		deviceSends("01030201", PUMP_ID, 0x16, "02");
 		Dialog measured = dialogWith(R.id.Correctiong_iEd_input);
 		((EditText) measured.findViewById(R.id.Correctiong_iEd_input)).setText("25.5");
 		forgetSent();
 		measured.findViewById(R.id.CorrectiongBtn_Compelete).performClick();
 		// complete (2), time 50, 25.5 ml as 00 25 05
-		assertEquals("0250002505", data(lastSent(0x16)));
+		assertEquals("0250002505", data(lastToPump(0x16)));
 		assertTrue(fill.isEnabled());
 
-		pumpSends(0x16, "04");
+		deviceSends("01030201", PUMP_ID, 0x16, "04");
 		assertTrue("closed on success", waitFor(() -> !measured.isShowing(), 5000));
 	}
 
@@ -61,20 +61,20 @@ public class CalibrationJobsTest extends AquariumTestBase {
 		View calibrate = calibration.findViewById(R.id.CALIBRATEButton);
 		View fill = calibration.findViewById(R.id.FillButton);
 		calibrate.performClick();
-		assertEquals("0110000000", data(lastSent(0x16)));
+		assertEquals("0110000000", data(lastToPump(0x16)));
 		forgetSent();
 		calibrate.performClick();
 		// cancel (0), time 10
-		assertEquals("0010000000", data(lastSent(0x16)));
+		assertEquals("0010000000", data(lastToPump(0x16)));
 		assertTrue(fill.isEnabled());
 
 		// held: a few ml each second (5 ml for firmware 0.3); let go: stop
 		forgetSent();
 		fill.performLongClick();
-		assertEquals("010005", data(lastSent(0x15)));
+		assertEquals("010005", data(lastToPump(0x15)));
 		assertTrue(waitFor(() -> sent(0x15).size() >= 2, 5000));
 		long t = SystemClock.uptimeMillis();
 		fill.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
-		assertEquals("", data(lastSent(0x17)));
+		assertEquals("", data(lastToPump(0x17)));
 	}
 }

@@ -12,7 +12,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.fendeno.R;
 import com.fendeno.aquarium.entiny.ProductBean;
@@ -32,14 +31,10 @@ import javax.imageio.ImageIO;
 /** The products: the list the cloud keeps, or a barcode scanned from a picture, for auto mode. */
 public class ProductJobsTest extends AquariumTestBase {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The product list, opened from the pump screen's scan button (the camera allowed, as the test base grants). */
 	private ProductListActivity products(LxAQMainActivity main) throws Exception {
 		main.findViewById(R.id.AutoScanningBt).performClick();
-		ProductListActivity products = (ProductListActivity) go(main);
+		ProductListActivity products = (ProductListActivity) open(main);
 		final ExpandableListView list = products.findViewById(R.id.expanablelistview);
 		assertTrue("the products from the cloud", waitFor(() -> list.getExpandableListAdapter().getGroupCount() > 0, 5000));
 		return products;
@@ -76,8 +71,8 @@ public class ProductJobsTest extends AquariumTestBase {
 		idleFor(100);
 		// flat positions: Calcium, Alkalinity, KH Buffer, KH Buffer Pro
 		list.performItemClick(list.getChildAt(3), 3, list.getItemIdAtPosition(3));
-		back(products, main);
-		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) go(main);
+		back(products);
+		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) open(main);
 		assertTrue(waitFor(() -> text(auto, R.id.MedicineNameText).endsWith("KH Buffer Pro"), 5000));
 		assertEquals("Dose daily, away from calcium doses.", text(auto, R.id.InfoText));
 
@@ -88,9 +83,9 @@ public class ProductJobsTest extends AquariumTestBase {
 		forgetSent();
 		auto.findViewById(R.id.auotModeOKBT).performClick();
 		// 00:00, 50 %, 4.0 ml, 200.0 l, the product's barcode
-		assertEquals("000050" + "000400" + "020000" + hex("6920000000035") + "0000000000", data(lastSent(0x13)));
+		assertEquals("000050" + "000400" + "020000" + hex("6920000000035") + "0000000000", data(lastToPump(0x13)));
 		assertTrue(waitFor(auto::isFinishing, 8000));
-		back(auto, main);
+		back(auto);
 		assertEquals(1, BaseUntil.aqariumClass.getOperationMode());
 		assertEquals("6920000000035", BaseUntil.aqariumClass.getBarCode());
 	}
@@ -100,7 +95,7 @@ public class ProductJobsTest extends AquariumTestBase {
 		LxAQMainActivity main = pump();
 		ProductListActivity products = products(main);
 		products.findViewById(R.id.Image).performClick();
-		LxAqQrcodeScanActivity scanner = (LxAqQrcodeScanActivity) go(products);
+		LxAqQrcodeScanActivity scanner = (LxAqQrcodeScanActivity) open(products);
 		assertEquals(app.getString(R.string.Bar_code_scanning), text(scanner, R.id.TitleText));
 		// the torch on and off
 		ImageView torch = scanner.findViewById(R.id.iv_light);
@@ -115,11 +110,11 @@ public class ProductJobsTest extends AquariumTestBase {
 		shadowOf(scanner).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(barcodePicture("6920000000028"))));
 		assertTrue("decoded", waitFor(scanner::isFinishing, 8000));
 		assertEquals("6920000000028", shadowOf(scanner).getResultIntent().getStringExtra("bar_code"));
-		back(scanner, products);
+		back(scanner);
 		// the list hands the scanned code on
 		assertTrue(products.isFinishing());
-		back(products, main);
-		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) go(main);
+		back(products);
+		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) open(main);
 		assertTrue(waitFor(() -> text(auto, R.id.MedicineNameText).endsWith("KH Buffer"), 5000));
 		assertEquals("Dose daily; keep KH between 7 and 9 dKH.", text(auto, R.id.InfoText));
 	}

@@ -32,14 +32,6 @@ public class PumpJobsTest extends AquariumTestBase {
 	/** The schedule's empty slot as sent: state 3, 00:00, 0 ml. */
 	private static final String EMPTY = "0300000000";
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** The manual schedule as shown: "hh:mm amount" per row. */
 	private static String schedule(LxAQMainActivity main) {
 		ListView rows = main.findViewById(R.id.ManualDataListView);
@@ -55,7 +47,7 @@ public class PumpJobsTest extends AquariumTestBase {
 	@Test
 	public void theReadShowsThePump() throws Exception {
 		LxAQMainActivity main = pump();
-		assertEquals("01030201", code(lastSent(0x10)));
+		assertEquals("01030201", code(lastToPump(0x10)));
 		idleFor(200);
 
 		assertEquals("Doser_1A2B05", text(main, R.id.TitleText));
@@ -77,11 +69,11 @@ public class PumpJobsTest extends AquariumTestBase {
 		forgetSent();
 		main.findViewById(R.id.AUTORadioBT).performClick();
 		// the pump's auto settings as read: 08:00, 50 %, 5.0 ml a day, a 100.0 l tank, its product
-		assertEquals("080050" + "000500" + "010000" + barcode + "0000000000", data(lastSent(0x13)));
+		assertEquals("080050" + "000500" + "010000" + barcode + "0000000000", data(lastToPump(0x13)));
 		assertTrue(main.findViewById(R.id.AutoEditBt).isEnabled());
 
 		main.findViewById(R.id.AutoEditBt).performClick();
-		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) go(main);
+		final LxAqAutoModeEditActivity auto = (LxAqAutoModeEditActivity) open(main);
 		assertTrue("the product from the cloud", waitFor(() -> text(auto, R.id.InfoText).length() > 0, 5000));
 		assertEquals(app.getString(R.string.NAME) + " Calcium Plus", text(auto, R.id.MedicineNameText));
 		assertEquals("Dose daily; check calcium weekly.", text(auto, R.id.InfoText));
@@ -106,9 +98,9 @@ public class PumpJobsTest extends AquariumTestBase {
 		assertEquals("4.0 mL", text(auto, R.id.Milliliter));
 		forgetSent();
 		auto.findViewById(R.id.auotModeOKBT).performClick();
-		assertEquals("080080" + "000400" + "010000" + barcode + "0000000000", data(lastSent(0x13)));
+		assertEquals("080080" + "000400" + "010000" + barcode + "0000000000", data(lastToPump(0x13)));
 		assertTrue("done on the pump's reply", waitFor(auto::isFinishing, 8000));
-		back(auto, main);
+		back(auto);
 
 		assertEquals(1, BaseUntil.aqariumClass.getOperationMode());
 		assertEquals(80, BaseUntil.aqariumClass.getAoutAddPercentage());
@@ -127,7 +119,7 @@ public class PumpJobsTest extends AquariumTestBase {
 		((EditText) add.findViewById(R.id.AmountEditText)).setText("50");
 		add.findViewById(R.id.addTime_led_ok).performClick();
 		// the whole schedule in time order: on 08:00 10 ml, on 12:15 50 ml, off 20:30 5 ml, empty slots
-		assertEquals("0108000010" + "0112150050" + "0020300005" + EMPTY + EMPTY + EMPTY, data(lastSent(0x14)));
+		assertEquals("0108000010" + "0112150050" + "0020300005" + EMPTY + EMPTY + EMPTY, data(lastToPump(0x14)));
 		assertTrue(waitFor(() -> schedule(main).equals("08:00 10mL, 12:15 50mL, 20:30 5mL"), 3000));
 
 		forgetSent();
@@ -136,13 +128,13 @@ public class PumpJobsTest extends AquariumTestBase {
 		assertEquals("10", text(edit, R.id.AmountEditText));
 		((EditText) edit.findViewById(R.id.AmountEditText)).setText("20");
 		edit.findViewById(R.id.addTime_led_ok).performClick();
-		assertEquals("0108000020" + "0112150050" + "0020300005" + EMPTY + EMPTY + EMPTY, data(lastSent(0x14)));
+		assertEquals("0108000020" + "0112150050" + "0020300005" + EMPTY + EMPTY + EMPTY, data(lastToPump(0x14)));
 		assertTrue(waitFor(() -> schedule(main).equals("08:00 20mL, 12:15 50mL, 20:30 5mL"), 3000));
 
 		forgetSent();
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);
 		latestPopup().getContentView().findViewById(R.id.Manual_delete).performClick();
-		assertEquals("0108000020" + "0020300005" + EMPTY + EMPTY + EMPTY + EMPTY, data(lastSent(0x14)));
+		assertEquals("0108000020" + "0020300005" + EMPTY + EMPTY + EMPTY + EMPTY, data(lastToPump(0x14)));
 		assertTrue(waitFor(() -> schedule(main).equals("08:00 20mL, 20:30 5mL"), 3000));
 	}
 
@@ -150,10 +142,10 @@ public class PumpJobsTest extends AquariumTestBase {
 	public void theMonthCalendar() throws Exception {
 		final LxAQMainActivity main = pump();
 		main.findViewById(R.id.setCalendarImage).performClick();
-		assertEquals("", data(lastSent(0x11)));
+		assertEquals("", data(lastToPump(0x11)));
 		// the calendar opens on the pump's reply: days 1 and 15 of May
 		assertTrue("the days read", waitFor(() -> BaseUntil.aqariumClass.getItem() != null, 8000));
-		LxAqCalendarActivity calendar = (LxAqCalendarActivity) go(main);
+		LxAqCalendarActivity calendar = (LxAqCalendarActivity) open(main);
 		GridView days = calendar.findViewById(R.id.grid);
 		assertEquals(31, days.getAdapter().getCount());
 		assertTrue(((Item) days.getAdapter().getItem(0)).isSelect());
@@ -166,8 +158,8 @@ public class PumpJobsTest extends AquariumTestBase {
 		for (int day = 1; day <= 31; day++) {
 			expected.append(day == 1 || day == 3 || day == 15 ? "01" : "00");
 		}
-		assertEquals(expected.toString(), data(lastSent(0x12)));
-		back(calendar, main);
+		assertEquals(expected.toString(), data(lastToPump(0x12)));
+		back(calendar);
 		assertTrue(BaseUntil.aqariumClass.getItem().get(2).isSelect());
 	}
 
@@ -180,12 +172,12 @@ public class PumpJobsTest extends AquariumTestBase {
 		assertEquals(app.getString(R.string.STARTUP), button.getText().toString());
 		button.performClick();
 		// add (01) 25 ml
-		assertEquals("010025", data(lastSent(0x15)));
+		assertEquals("010025", data(lastToPump(0x15)));
 		assertEquals("", dose.getText().toString());
 		assertEquals(app.getString(R.string.STOP), button.getText().toString());
 
 		button.performClick();
-		assertEquals("", data(lastSent(0x17)));
+		assertEquals("", data(lastToPump(0x17)));
 		assertTrue(waitFor(() -> app.getString(R.string.STOP).equals(button.getText().toString()), 3000));
 	}
 
@@ -211,7 +203,7 @@ public class PumpJobsTest extends AquariumTestBase {
 		assertEquals("4mL", text(shown, R.id.dosage_in_ml_ddb));
 		forgetSent();
 		result.findViewById(R.id.sure).performClick();
-		assertEquals("010004", data(lastSent(0x15)));
+		assertEquals("010004", data(lastToPump(0x15)));
 		assertFalse(result.isShowing());
 	}
 }

@@ -36,13 +36,12 @@ public class PumpListJobsTest extends AquariumTestBase {
 	}
 
 	private List<LEDINTData> inTheCloud() throws Exception {
-		return new Gson().fromJson(cloudPumps(), new TypeToken<List<LEDINTData>>() {
+		return new Gson().fromJson(cloudUserField("ddb_data"), new TypeToken<List<LEDINTData>>() {
 		}.getType());
 	}
 
 	private List<AqariumClass> saved() {
-		String json = app.getSharedPreferences("name", Context.MODE_PRIVATE).getString(USER + "AqariumClass", null);
-		return new Gson().fromJson(json, new TypeToken<List<AqariumClass>>() {
+		return new Gson().fromJson(saved("AqariumClass"), new TypeToken<List<AqariumClass>>() {
 		}.getType());
 	}
 
@@ -52,7 +51,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		addThroughSearch(list, "500");
 
 		// the starting volume went to the pump first: 500 ml as BCD 05 00
-		byte[] total = lastSent(0x18);
+		byte[] total = lastToPump(0x18);
 		assertEquals("01030201", code(total));
 		assertEquals("0500", data(total));
 		// listed, kept on the phone and in the account
@@ -60,7 +59,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		assertTrue(waitFor(() -> rows.getChildCount() == 1, 5000));
 		assertEquals("Doser_1A2B05", name(rows.getChildAt(0)));
 		assertEquals("Doser_1A2B05", saved().get(0).getFacilityName());
-		assertTrue(waitFor(() -> cloudPumps() != null, 5000));
+		assertTrue(waitFor(() -> cloudUserField("ddb_data") != null, 5000));
 		List<LEDINTData> cloud = inTheCloud();
 		assertEquals(1, cloud.size());
 		assertEquals("Doser_1A2B05", cloud.get(0).getYBProductName_SaveKey());
@@ -71,7 +70,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 	public void renameColourAndTotalReachThePump() throws Exception {
 		final LxAquariumListActivity list = listWithThePumpFound();
 		rowMenu(list, 0).findViewById(R.id.editBt).performClick();
-		ColorWheelActivity wheel = (ColorWheelActivity) go(list);
+		ColorWheelActivity wheel = (ColorWheelActivity) open(list);
 		EditText name = wheel.findViewById(R.id.NameEditText);
 		assertEquals("Doser", name.getText().toString());
 		assertEquals(View.VISIBLE, wheel.findViewById(R.id.tatal_water_rll).getVisibility());
@@ -88,16 +87,16 @@ public class PumpListJobsTest extends AquariumTestBase {
 		wheel.findViewById(R.id.ColorWheelBTOK).performClick();
 
 		// the total first (800 ml), then, on its reply, the new name with the fixed password
-		assertEquals("0800", data(lastSent(0x18)));
-		byte[] rename = lastSent(0x04);
+		assertEquals("0800", data(lastToPump(0x18)));
+		byte[] rename = lastToPump(0x04);
 		assertEquals("01030201", code(rename));
 		assertEquals(hex("\"Kalk\",\"00000000\""), data(rename));
 		assertTrue("done on the name's reply", waitFor(wheel::isFinishing, 8000));
-		back(wheel, list);
+		back(wheel);
 
 		assertTrue(waitFor(() -> name(row(list, 0)).equals("Kalk_1A2B05"), 3000));
 		assertEquals(String.valueOf(0xFFFF0000), BaseUntil.AQHoemList.get(0).getColor());
-		assertTrue(waitFor(() -> cloudPumps() != null && cloudPumps().contains("Kalk_1A2B05"), 5000));
+		assertTrue(waitFor(() -> cloudUserField("ddb_data") != null && cloudUserField("ddb_data").contains("Kalk_1A2B05"), 5000));
 		LEDINTData cloud = inTheCloud().get(0);
 		assertEquals("Kalk_1A2B05", cloud.getYBProductName_SaveKey());
 		assertEquals("#FF0000", cloud.getYBControlColor_SaveKey());
@@ -106,7 +105,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 	@Test
 	public void aPumpKeptInTheAccountIsFoundOnTheNetworkAndOpens() throws Exception {
 		// added on another phone: only in the account, not on this phone
-		cloudPumps("[{\"YBProductName_SaveKey\":\"Kalk_1A2B05\",\"YBProducrType_SaveKey\":\"1030201\","
+		saveCloudUserField("ddb_data", "[{\"YBProductName_SaveKey\":\"Kalk_1A2B05\",\"YBProducrType_SaveKey\":\"1030201\","
 				+ "\"YBProductID_SaveKey\":\"1A2B05\",\"YBControlColor_SaveKey\":\"#00FF00\"}]");
 		final LxAquariumListActivity list = list();
 		assertTrue("found", waitFor(() -> BaseUntil.AQHoemList.size() == 1 && BaseUntil.AQHoemList.get(0).isIsUpdate(), 8000));
@@ -119,7 +118,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		assertEquals("Kalk_1A2B05", name(row(list, 0)));
 
 		row(list, 0).performClick();
-		Activity next = go(list);
+		Activity next = open(list);
 		assertEquals(LxAQMainActivity.class, next.getClass());
 	}
 
@@ -133,7 +132,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		Intent wifi = shadowOf(list).peekNextStartedActivity();
 		assertEquals(WifiActivity.class.getName(), wifi.getComponent().getClassName());
 		assertEquals(4, wifi.getIntExtra(BaseUntil.HomeToActivity, -1));
-		assertEquals(WifiActivity.class, go(list).getClass());
+		assertEquals(WifiActivity.class, open(list).getClass());
 	}
 
 	@Test
@@ -152,7 +151,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		rowMenu(list, 0).findViewById(R.id.resetBt).performClick();
 		dialogWith(R.id.reset_ok).findViewById(R.id.reset_ok).performClick();
 
-		byte[] reset = lastSent(0x0F);
+		byte[] reset = lastToPump(0x0F);
 		assertEquals("01030201", code(reset));
 		assertEquals("", data(reset));
 		assertEquals(app.getString(R.string.Is_reset_please_later), ShadowToast.getTextOfLatestToast());
@@ -170,6 +169,6 @@ public class PumpListJobsTest extends AquariumTestBase {
 		assertTrue(BaseUntil.AQHoemList.isEmpty());
 		assertEquals(0, ((RecyclerView) list.findViewById(R.id.hoemListView)).getChildCount());
 		assertTrue(saved().isEmpty());
-		assertTrue(waitFor(() -> "[]".equals(cloudPumps()), 5000));
+		assertTrue(waitFor(() -> "[]".equals(cloudUserField("ddb_data")), 5000));
 	}
 }

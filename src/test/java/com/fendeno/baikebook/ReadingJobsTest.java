@@ -71,8 +71,7 @@ public class ReadingJobsTest extends AppTestBase {
 	}
 
 	private Activity fromHome() {
-		loggedIn();
-		FendenoMainActivity home = start(FendenoMainActivity.class);
+		FendenoMainActivity home = home();
 		GridView grid = (GridView) home.findViewById(R.id.Product);
 		grid.performItemClick(grid.getChildAt(11), 11, 11);
 		return follow(home);
@@ -119,9 +118,5 @@ public class ReadingJobsTest extends AppTestBase {
 		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), 0);
 		list.layout(0, 0, 1080, list.getMeasuredHeight());
 		list.performItemClick(list.getChildAt(flat - list.getFirstVisiblePosition()), flat, child);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 }

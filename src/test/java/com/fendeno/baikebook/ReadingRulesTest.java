@@ -4,7 +4,6 @@ import static com.fendeno.baikebook.ReadingJobsTest.children;
 import static com.fendeno.baikebook.ReadingJobsTest.groups;
 import static com.fendeno.baikebook.ReadingJobsTest.tabs;
 import static com.fendeno.baikebook.ReadingJobsTest.tap;
-import static com.fendeno.baikebook.ReadingJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

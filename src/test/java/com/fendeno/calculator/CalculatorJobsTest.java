@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -161,8 +160,7 @@ public class CalculatorJobsTest extends AppTestBase {
 
 	/** Home, as a logged-in start leaves it; cell 10; then the calculator behind the given button. */
 	private Activity calculator(int button) {
-		loggedIn();
-		FendenoMainActivity home = start(FendenoMainActivity.class);
+		FendenoMainActivity home = home();
 		GridView grid = (GridView) home.findViewById(R.id.Product);
 		grid.performItemClick(grid.getChildAt(10), 10, 10);
 		Activity calculators = follow(home);
@@ -175,14 +173,6 @@ public class CalculatorJobsTest extends AppTestBase {
 		((Spinner) screen.findViewById(spinner)).setSelection(position);
 		// the listener comes with the next layout pass
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void type(Activity screen, int field, String value) {
-		((EditText) screen.findViewById(field)).setText(value);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	static List<String> names(String... names) {

@@ -1,8 +1,6 @@
 package com.fendeno.calculator;
 
 import static com.fendeno.calculator.CalculatorJobsTest.select;
-import static com.fendeno.calculator.CalculatorJobsTest.text;
-import static com.fendeno.calculator.CalculatorJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -52,7 +52,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 
 		// rename: the row menu's edit opens the name and colour screen
 		row(rows, 0).findViewById(R.id.SetBt).performClick();
-		popup().findViewById(R.id.editBt).performClick();
+		latestPopup().getContentView().findViewById(R.id.editBt).performClick();
 		ColorWheelActivity edit = (ColorWheelActivity) open(list);
 		((EditText) edit.findViewById(R.id.NameEditText)).setText("Sump top-up");
 		edit.findViewById(R.id.ColorWheelBTOK).performClick();
@@ -66,7 +66,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		// reset: confirmed, the device gets 0x0F under its own code and the row goes idle
 		int mark = mark();
 		row(rows, 0).findViewById(R.id.SetBt).performClick();
-		popup().findViewById(R.id.resetBt).performClick();
+		latestPopup().getContentView().findViewById(R.id.resetBt).performClick();
 		dialog().findViewById(R.id.reset_ok).performClick();
 		assertEquals(list.getString(R.string.Is_reset_please_later), toast());
 		assertFalse(BaseUntil.DcPumpHoemList.get(0).isIsUpdate());
@@ -74,7 +74,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 
 		// delete: gone from the list, the phone and the cloud
 		row(rows, 0).findViewById(R.id.SetBt).performClick();
-		popup().findViewById(R.id.deleteBt).performClick();
+		latestPopup().getContentView().findViewById(R.id.deleteBt).performClick();
 		assertEquals(0, rows.getAdapter().getItemCount());
 		assertEquals("[]", saved("UpWaterBen"));
 		assertTrue(waitFor(() -> "[]".equals(cloudUserField("ssb_data")), REPLY));
@@ -87,7 +87,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		// the pump is not on a router (state 0), so its row menu opens the Wi-Fi set-up for it
 		int mark = mark();
 		row(rows, 0).findViewById(R.id.SetBt).performClick();
-		popup().findViewById(R.id.wifiBt).performClick();
+		latestPopup().getContentView().findViewById(R.id.wifiBt).performClick();
 		final WifiActivity wifi = (WifiActivity) open(list);
 		assertEquals(PUMP, BaseUntil.APPOINTTYPE);
 		// the scan it sends as it opens lists the routers the pump sees, then "other network"
@@ -132,19 +132,19 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		// unlock: the day power goes out (0x12, BCD) and the arc can be dragged; half way is 50
 		mark = mark();
 		pump.findViewById(R.id.LockBt).performClick();
-		assertEquals("75", hex(waitForFrame(mark, PUMP, 0x12), 8, 1));
+		assertEquals("75", hex(waitForFrame(mark, PUMP, 0x12), 8, 9));
 		waitForAnswers();
 		mark = mark();
 		dragArcToTop((ShaderSeekArc) pump.findViewById(R.id.ShaderSeekArc));
 		assertEquals("50", text(pump, R.id.positionText));
-		assertEquals("50", hex(waitForFrame(mark, PUMP, 0x12), 8, 1));
+		assertEquals("50", hex(waitForFrame(mark, PUMP, 0x12), 8, 9));
 		waitForAnswers();
 
 		// the day window: 07:30 to 21:00 (0x11); the night is what is left of the day
 		mark = mark();
 		day.findViewById(R.id.WorkTimeLayout).performClick();
 		pickWindow(7, 30, 21, 0);
-		assertEquals("07302100", hex(waitForFrame(mark, PUMP, 0x11), 8, 4));
+		assertEquals("07302100", hex(waitForFrame(mark, PUMP, 0x11), 8, 12));
 		waitForAnswers();
 		assertTrue(waitFor(() -> "07:30-21:00".equals(window(day)) && "21:00-07:30".equals(window(night)), REPLY));
 
@@ -153,12 +153,12 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		assertEquals("30", text(pump, R.id.positionText));
 		mark = mark();
 		dragArcToTop((ShaderSeekArc) pump.findViewById(R.id.ShaderSeekArc));
-		assertEquals("50", hex(waitForFrame(mark, PUMP, 0x13), 8, 1));
+		assertEquals("50", hex(waitForFrame(mark, PUMP, 0x13), 8, 9));
 		waitForAnswers();
 		mark = mark();
 		night.findViewById(R.id.WorkTimeLayout).performClick();
 		pickWindow(-1, -1, -1, -1);
-		assertEquals("07302100", hex(waitForFrame(mark, PUMP, 0x11), 8, 4));
+		assertEquals("07302100", hex(waitForFrame(mark, PUMP, 0x11), 8, 12));
 		waitForAnswers();
 		assertTrue(waitFor(() -> "21:00-07:30".equals(window(night)) && "07:30-21:00".equals(window(day)), REPLY));
 
@@ -167,7 +167,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		mark = mark();
 		night.findViewById(R.id.CurrentTimeLayout).performClick();
 		pickDate(1, 2, 3, 4);
-		assertEquals(String.format("%02d", year % 100) + "0102030400", hex(waitForFrame(mark, PUMP, 0x03), 8, 6));
+		assertEquals(String.format("%02d", year % 100) + "0102030400", hex(waitForFrame(mark, PUMP, 0x03), 8, 14));
 		waitForAnswers();
 		assertTrue(waitFor(() -> "03".equals(text(night, R.id.CurrentHour)) && "04".equals(text(night, R.id.CurrentMinute))
 				&& (year + "/01/02").equals(text(night, R.id.DateText)), REPLY));
@@ -180,7 +180,7 @@ public class PumpJobsTest extends DeviceScreensTestBase {
 		assertTrue(waitFor(() -> !pump.findViewById(R.id.ShaderSeekArc).isEnabled(), REPLY));
 		mark = mark();
 		pump.findViewById(R.id.pumpBt).performClick();
-		assertEquals("01", hex(waitForFrame(mark, PUMP, 0x14), 8, 1));
+		assertEquals("01", hex(waitForFrame(mark, PUMP, 0x14), 8, 9));
 		waitForAnswers();
 		assertTrue(waitFor(() -> !sounds.isEmpty(), REPLY));
 		assertEquals(R.raw.hailang, shadowOf(sounds.get(0)).getSourceResId());

@@ -15,7 +15,7 @@ import org.junit.Test;
 /** What the pump screen refuses, and what it does when the pump is silent. */
 public class PumpRulesTest extends DeviceScreensTestBase {
 
-	private PumpMainActivity openThePump(PumpListActivity list) {
+	private PumpMainActivity openThePump(PumpListActivity list) throws Exception {
 		row((RecyclerView) list.findViewById(R.id.hoemListView), 0).performClick();
 		return (PumpMainActivity) open(list);
 	}

@@ -3,16 +3,11 @@ package com.fendeno.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.fendeno.CoreTestBase;
-import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
 import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.utlis.BaseUntil;
@@ -22,14 +17,9 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FastSettingsTest extends CoreTestBase {
-
-	private static Dialog dialogShown() {
-		return ShadowDialog.getLatestDialog();
-	}
 
 	@Test
 	public void clockAndResetOfEachDevice() throws Exception {
@@ -41,21 +31,21 @@ public class FastSettingsTest extends CoreTestBase {
 		for (String name : names) {
 			ShadowToast.reset();
 			row(list, name).findViewById(R.id.time).performClick();
-			dialogShown().findViewById(R.id.led_ok).performClick();
+			dialog().findViewById(R.id.led_ok).performClick();
 			if (!waitFor(() -> settings.getString(R.string.Set_success).equals(ShadowToast.getTextOfLatestToast()), 5000)) {
 				failed.append(" clock:" + name);
 			}
 			final int before = list.getAdapter().getCount();
 			row(list, name).findViewById(R.id.reset).performClick();
-			dialogShown().findViewById(R.id.reset_ok).performClick();
+			dialog().findViewById(R.id.reset_ok).performClick();
 			if (!waitFor(() -> list.getAdapter().getCount() == before - 1, 5000)) {
 				failed.append(" reset:" + name);
 			}
 		}
 		assertEquals("", failed.toString());
 		// each command went to the device it names
-		assertEquals(codes(), sent(0x03));
-		assertEquals(codes(), sent(0x0F));
+		assertEquals(codes(), devicesGot(0x03));
+		assertEquals(codes(), devicesGot(0x0F));
 	}
 
 	private static final String[] CODES = { "01024604", "01030101", "01030401", "01030301", "01030201", "01040101",
@@ -66,12 +56,10 @@ public class FastSettingsTest extends CoreTestBase {
 	}
 
 	/** The product codes of the frames of that command the devices got. */
-	private Set<String> sent(int cmd) {
+	private Set<String> devicesGot(int cmd) {
 		Set<String> codes = new TreeSet<String>();
-		for (byte[] frame : devices.received()) {
-			if ((frame[7] & 0xff) == cmd) {
-				codes.add(String.format("%02X%02X%02X%02X", frame[3], frame[4], frame[5], frame[6]));
-			}
+		for (byte[] frame : frames(cmd)) {
+			codes.add(hex(frame, 3, 7));
 		}
 		return codes;
 	}
@@ -87,10 +75,10 @@ public class FastSettingsTest extends CoreTestBase {
 				}
 			}
 		}
-		assertTrue(waitFor(() -> sent(0x0A).equals(codes()), 5000));
+		assertTrue(waitFor(() -> devicesGot(0x0A).equals(codes()), 5000));
 
 		row(list, "Wave Pump").findViewById(R.id.code).performClick();
-		final Dialog pairing = dialogShown();
+		final Dialog pairing = dialog();
 		pairing.findViewById(R.id.led_matching_ok).performClick();
 		assertTrue(waitFor(() -> pairingFrames(1) > 0, 5000));
 		assertTrue(pairing.isShowing());
@@ -103,9 +91,8 @@ public class FastSettingsTest extends CoreTestBase {
 	/** Pairing frames (on 1, off 0) the wave pump got. */
 	private int pairingFrames(int on) {
 		int n = 0;
-		for (byte[] frame : devices.received()) {
-			String code = String.format("%02X%02X%02X%02X", frame[3], frame[4], frame[5], frame[6]);
-			if ((frame[7] & 0xff) == 0x18 && code.equals("01030101") && frame[8] == on) {
+		for (byte[] frame : frames(0, "01030101", 0x18)) {
+			if (frame[8] == on) {
 				n++;
 			}
 		}
@@ -128,7 +115,7 @@ public class FastSettingsTest extends CoreTestBase {
 			assertEquals(names[i], names[i].equals("DC Pump") || names[i].equals("SmartLink"), row.findViewById(R.id.wifi).isEnabled());
 		}
 		row(list, "Doser").findViewById(R.id.reset).performClick();
-		dialogShown().findViewById(R.id.reset_cancel).performClick();
+		dialog().findViewById(R.id.reset_cancel).performClick();
 		idleFor(1500);
 		assertEquals(8, list.getAdapter().getCount());
 	}

@@ -22,19 +22,12 @@ import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
 import com.fendeno.login.LoginMainActivity;
 import com.fendeno.utlis.WebViewActivity;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 
 public class MenuTest extends CoreTestBase {
 
@@ -44,20 +37,9 @@ public class MenuTest extends CoreTestBase {
 		return home;
 	}
 
-	private static JsonObject cloudUser(String name) throws Exception {
-		String json = new String(Files.readAllBytes(Paths.get(System.getProperty("avoscloud.dir"), "classes", "_User.json")),
-				StandardCharsets.UTF_8);
-		for (JsonElement row : JsonParser.parseString(json).getAsJsonArray()) {
-			if (name.equals(row.getAsJsonObject().get("username").getAsString())) {
-				return row.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private static PopupWindow avatarMenu(Activity home) {
 		home.findViewById(R.id.CircleImagelogo).performClick();
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return latestPopup();
 	}
 
 	@Test
@@ -127,8 +109,8 @@ public class MenuTest extends CoreTestBase {
 			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		assertTrue(waitFor(() -> cloudUser(USER).has("YBTopImage"), 15000));
-		JsonObject user = cloudUser(USER);
+		assertTrue(waitFor(() -> cloudUser().has("YBTopImage"), 15000));
+		JsonObject user = cloudUser();
 		assertEquals(USER, user.get("username").getAsString());
 		assertNotNull(user.get("topImageUrl").getAsString());
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -115,7 +114,7 @@ public class LedControlTest extends LedTestBase {
 		assertEquals("0102460417 01 30 10".replace(" ", ""), sentBody(0x17));
 
 		// the demo runs the day through the periods, then hands the light back to its program
-		sent.clear();
+		forgetSent();
 		menu(main, 1);
 		Dialog demo = dialog();
 		assertTrue(waitFor(() -> lastSent(0x13) != null, 5000));
@@ -139,14 +138,14 @@ public class LedControlTest extends LedTestBase {
 		final LEDMainActivity main = controlScreen();
 		// the light is not on a router yet: its Wi-Fi screen lists the routers it sees
 		menu(main, 3);
-		Activity wifi = next(main);
+		Activity wifi = open(main);
 		assertEquals(WifiActivity.class, wifi.getClass());
 		assertTrue(waitFor(() -> lastSent(0x05) != null, 2000));
 		wifi.finish();
-		back(wifi, main);
+		back(wifi);
 
 		menu(main, 4);
-		final LEDOptionActivity options = (LEDOptionActivity) next(main);
+		final LEDOptionActivity options = (LEDOptionActivity) open(main);
 		assertEquals(View.VISIBLE, options.findViewById(R.id.MoonLight_layout).getVisibility());
 		tap(options.findViewById(R.id.autoCloudySwitchView));
 		assertTrue(waitFor(() -> "0102460414 01 00 00".replace(" ", "").equals(sentBody(0x14)), 2000));
@@ -158,7 +157,7 @@ public class LedControlTest extends LedTestBase {
 		final LEDTarget shown = (LEDTarget) options.getIntent().getSerializableExtra("Item");
 		assertTrue(waitFor(() -> shown.getAutoCloudSwitchStatus() == 1 && shown.getMoonLightSwitchStatus() == 1, 3000));
 		options.onBackPressed();
-		back(options, main);
+		back(options);
 		assertEquals(1, BaseUntil.LEDTarget.getAutoCloudSwitchStatus());
 		assertEquals(1, BaseUntil.LEDTarget.getMoonLightSwitchStatus());
 
@@ -167,9 +166,5 @@ public class LedControlTest extends LedTestBase {
 		tap(dialog().findViewById(R.id.reset_ok));
 		assertTrue(waitFor(() -> main.isFinishing(), 3000));
 		assertNotNull(lastSent(0x0F));
-	}
-
-	private static int picture(ImageView view) {
-		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
 }

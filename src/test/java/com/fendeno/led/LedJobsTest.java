@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -34,14 +33,14 @@ public class LedJobsTest extends LedTestBase {
 
 	@Test
 	public void ledListAddsALightFromTheSearchThenRenamesFindsAndDeletesIt() throws Exception {
-		final LEDListActivity list = (LEDListActivity) fromHome(0);
+		final LEDListActivity list = (LEDListActivity) cell(home(), 0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertEquals(0, rows.getAdapter().getItemCount());
 
 		list.findViewById(R.id.Image).performClick();
-		SearchActivity search = (SearchActivity) next(list);
+		SearchActivity search = (SearchActivity) open(list);
 		pickFound(search, 1, LED_NAME);
-		back(search, list);
+		back(search);
 		// saved, sent to the cloud, and online at the next search reply
 		assertTrue(waitFor(() -> online(0), 8000));
 		assertEquals(LED_NAME, name(rows, 0));
@@ -49,7 +48,7 @@ public class LedJobsTest extends LedTestBase {
 		assertTrue(cloudUserField("led_data").contains("\"YBProductName_SaveKey\":\"Reef LED_1A2B01\""));
 
 		rowMenu(rows, R.id.led_editBt);
-		ColorWheelActivity wheel = (ColorWheelActivity) next(list);
+		ColorWheelActivity wheel = (ColorWheelActivity) open(list);
 		((EditText) wheel.findViewById(R.id.NameEditText)).setText("Sump");
 		// the right edge of the wheel is pure red
 		View picker = wheel.findViewById(R.id.ColorPickView);
@@ -58,7 +57,7 @@ public class LedJobsTest extends LedTestBase {
 		// the screen drops a save within a second of the last one (taken as a double tap)
 		idleFor(1100);
 		wheel.findViewById(R.id.ColorWheelBTOK).performClick();
-		back(wheel, list);
+		back(wheel);
 		assertTrue(waitFor(() -> name(rows, 0).equals("Sump_1A2B01"), 1000));
 		assertEquals("" + Color.RED, BaseUntil.LEDHoemList.get(0).getColor());
 		assertTrue(waitFor(() -> cloudUserField("led_data").contains("\"Sump_1A2B01\""), 3000));
@@ -79,8 +78,8 @@ public class LedJobsTest extends LedTestBase {
 
 	@Test
 	public void ledListMergesTheCloudListOnAPullAndSwitchesSyncControl() throws Exception {
-		saveLights("LEDTarget", Arrays.asList(savedLight()));
-		final LEDListActivity list = (LEDListActivity) fromHome(0);
+		save("LEDTarget", Arrays.asList(savedLight()));
+		final LEDListActivity list = (LEDListActivity) cell(home(), 0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertEquals(LED_NAME, name(rows, 0));
 		assertTrue(waitFor(() -> online(0), 8000));
@@ -110,10 +109,10 @@ public class LedJobsTest extends LedTestBase {
 
 	@Test
 	public void aLightAlreadyInTheListIsNotAddedTwice() throws Exception {
-		saveLights("LEDTarget", Arrays.asList(savedLight()));
-		LEDListActivity list = (LEDListActivity) fromHome(0);
+		save("LEDTarget", Arrays.asList(savedLight()));
+		LEDListActivity list = (LEDListActivity) cell(home(), 0);
 		list.findViewById(R.id.Image).performClick();
-		SearchActivity search = (SearchActivity) next(list);
+		SearchActivity search = (SearchActivity) open(list);
 		pickFound(search, 1, LED_NAME);
 		assertFalse(search.isFinishing());
 		assertEquals(app.getString(R.string.Already_added), ShadowToast.getTextOfLatestToast());
@@ -130,7 +129,7 @@ public class LedJobsTest extends LedTestBase {
 
 	private void rowMenu(RecyclerView rows, int item) {
 		rows.getChildAt(0).findViewById(R.id.LEDSetBt).performClick();
-		PopupWindow menu = shadowOf(app).getLatestPopupWindow();
+		PopupWindow menu = latestPopup();
 		assertNotNull(menu);
 		menu.getContentView().findViewById(item).performClick();
 	}

@@ -39,14 +39,14 @@ public class LedPresetsTest extends LedTestBase {
 	public void sharesTheProgramAsAQrCodeThenScansThePictureAndSyncsIt() throws Exception {
 		LEDMainActivity main = controlScreen();
 		tap(main.findViewById(R.id.LEDScanBt));
-		LEDQrcodeScanActivity scan = (LEDQrcodeScanActivity) next(main);
+		LEDQrcodeScanActivity scan = (LEDQrcodeScanActivity) open(main);
 		tap(scan.findViewById(R.id.MyQr));
-		final MyQRCodeActivity share = (MyQRCodeActivity) next(scan);
+		final MyQRCodeActivity share = (MyQRCodeActivity) open(scan);
 		assertTrue(waitFor(() -> share.findViewById(R.id.save).isEnabled(), 5000));
 		assertEquals(LED_NAME, text(share, R.id.edit_qrcode_name));
 		assertNotNull(((ImageView) share.findViewById(R.id.iv_2_code)).getDrawable());
 		tap(share.findViewById(R.id.save));
-		back(share, scan);
+		back(share);
 		File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
 		assertEquals(1, pictures.length);
 
@@ -57,7 +57,7 @@ public class LedPresetsTest extends LedTestBase {
 		shadowOf(scan).callOnActivityResult(pick.requestCode, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pictures[0])));
 		final LEDQrcodeScanActivity scanning = scan;
 		assertTrue(waitFor(() -> scanning.isFinishing(), 8000));
-		back(scan, main);
+		back(scan);
 		assertEquals("010246041A" + PROGRAM + "00000000", sync(main));
 	}
 
@@ -65,19 +65,19 @@ public class LedPresetsTest extends LedTestBase {
 	public void recommendationsComeFromTheAppThenFromTheCloud() throws Exception {
 		LEDMainActivity main = controlScreen();
 		tap(main.findViewById(R.id.LEDRecommendBt));
-		RecommendListActivity list = (RecommendListActivity) next(main);
+		RecommendListActivity list = (RecommendListActivity) open(main);
 		assertEquals(Arrays.asList("Soft corals", "Stony corals", "Fish only"), names((ListView) list.findViewById(R.id.ListView_KN)));
 		// the cloud's newer list is fetched for the next visit
 		assertTrue(waitFor(() -> main.getSharedPreferences("chooseledtype", 0).getString("recommend_url", "").startsWith("file:"), 3000));
 		list.finish();
-		back(list, main);
+		back(list);
 
 		tap(main.findViewById(R.id.LEDRecommendBt));
-		list = (RecommendListActivity) next(main);
+		list = (RecommendListActivity) open(main);
 		ListView cloud = (ListView) list.findViewById(R.id.ListView_KN);
 		assertEquals(Arrays.asList("Acropora (cloud)"), names(cloud));
 		shadowOf(cloud).performItemClick(0);
-		back(list, main);
+		back(list);
 		assertEquals("01024604 1A 0730 0900 0900 1100 1100 1700 1700 2000 2000 2300 1030002050801050 90AA308040701040 0005000300000000".replace(" ", ""),
 				sync(main));
 	}
@@ -87,7 +87,7 @@ public class LedPresetsTest extends LedTestBase {
 		withMoreDevices();
 		LEDMainActivity main = controlScreen(savedLight("Frag LED_1C0F01", "01020701"));
 		tap(main.findViewById(R.id.LEDRecommendBt));
-		LEDA200Activity types = (LEDA200Activity) next(main);
+		LEDA200Activity types = (LEDA200Activity) open(main);
 		final ListView typeList = (ListView) types.findViewById(R.id.a200_list);
 		assertEquals(Arrays.asList("Reef 4 channels", "Reef 6 channels", "Freshwater 4 channels"), typeNames(typeList));
 		// the cloud has other types: an update fetches them
@@ -96,12 +96,12 @@ public class LedPresetsTest extends LedTestBase {
 		assertTrue(waitFor(() -> typeNames(typeList).equals(Arrays.asList("Reef 4 channels", "Coral 4 channels")), 3000));
 
 		shadowOf(typeList).performItemClick(0);
-		LEDA200RecommendActivity recommended = (LEDA200RecommendActivity) next(types);
+		LEDA200RecommendActivity recommended = (LEDA200RecommendActivity) open(types);
 		ListView programs = (ListView) recommended.findViewById(R.id.a200_list);
 		assertEquals(Arrays.asList("Soft corals", "Stony corals", "Fish only"), names(programs));
 		shadowOf(programs).performItemClick(1);
-		back(recommended, types);
-		back(types, main);
+		back(recommended);
+		back(types);
 		assertEquals("01020701 1A 0730 0900 0900 1100 1100 1700 1700 2000 2000 2300 1030002050801050 90AA308040701040 0005000300000000".replace(" ", ""),
 				sync(main));
 		RecyclerView channels = (RecyclerView) main.findViewById(R.id.LEDChannelRecycler);
@@ -111,30 +111,30 @@ public class LedPresetsTest extends LedTestBase {
 	@Test
 	public void theControlBoardSyncsAPresetProgram() throws Exception {
 		withMoreDevices();
-		saveLights("LEDTarget", Arrays.asList(savedLight("Control Board_1C0F02", "01029901")));
-		LEDListActivity list = (LEDListActivity) fromHome(0);
+		save("LEDTarget", Arrays.asList(savedLight("Control Board_1C0F02", "01029901")));
+		LEDListActivity list = (LEDListActivity) cell(home(), 0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertTrue(waitFor(() -> BaseUntil.LEDHoemList.get(0).isIsUpdate() && rows.getChildCount() == 1, 8000));
 		// the board asks once whether it runs programs or presets
 		tap(rows.getChildAt(0));
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		tap(chooser.findViewById(R.id.led_zyb));
-		final LEDCF800Activity presets = (LEDCF800Activity) next(list);
+		final LEDCF800Activity presets = (LEDCF800Activity) open(list);
 		assertTrue(waitFor(() -> lastSent(0x13) != null, 2000));
 		((ViewPager) presets.findViewById(R.id.viewPager)).setCurrentItem(2);
 		assertTrue(waitFor(() -> "0102990113 00 5090850501".replace(" ", "").equals(sentBody(0x13)), 2000));
 		tap(presets.findViewById(R.id.led_ok));
 		assertTrue(waitFor(() -> presets.isFinishing(), 5000));
 		assertTrue(sentBody(0x1A).startsWith("010299011A"));
-		assertEquals(LEDMainActivity.class, next(presets).getClass());
+		assertEquals(LEDMainActivity.class, open(presets).getClass());
 	}
 
 	/** Syncs the program the control screen has handed to SyncActivity; the frame sent. */
 	private String sync(LEDMainActivity main) throws Exception {
-		final SyncActivity sync = (SyncActivity) next(main);
+		final SyncActivity sync = (SyncActivity) open(main);
 		tap(sync.findViewById(R.id.SyncBt));
 		assertTrue(waitFor(() -> sync.isFinishing(), 5000));
-		back(sync, main);
+		back(sync);
 		return sentBody(0x1A);
 	}
 

@@ -48,7 +48,7 @@ public class LedRulesTest extends LedTestBase {
 		tap(main.findViewById(R.id.SwitchBtLayout));
 		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 3000));
 		assertEquals("010246041F", sentBody(0x1F));
-		sent.clear();
+		forgetSent();
 		tap(lock);
 		assertEquals(main.getString(R.string.Equipment_has_been_shut_down), ShadowToast.getTextOfLatestToast());
 		assertNull(lastSent(0x13));
@@ -64,8 +64,8 @@ public class LedRulesTest extends LedTestBase {
 	@Test
 	public void anOfflineLightOpensNothing() throws Exception {
 		// saved, but no device of the stand-in answers for it
-		saveLights("LEDTarget", Arrays.asList(savedLight("Old LED_9Z9Z99", "01024605")));
-		LEDListActivity list = (LEDListActivity) fromHome(0);
+		save("LEDTarget", Arrays.asList(savedLight("Old LED_9Z9Z99", "01024605")));
+		LEDListActivity list = (LEDListActivity) cell(home(), 0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertTrue(waitFor(() -> rows.getChildCount() == 1, 2000));
 		idleFor(1500);
@@ -77,29 +77,29 @@ public class LedRulesTest extends LedTestBase {
 	@Test
 	public void theControlBoardAsksOnceWhetherItRunsProgramsOrPresets() throws Exception {
 		withMoreDevices();
-		saveLights("LEDTarget", Arrays.asList(savedLight("Control Board_1C0F02", "01029901")));
-		LEDListActivity list = (LEDListActivity) fromHome(0);
+		save("LEDTarget", Arrays.asList(savedLight("Control Board_1C0F02", "01029901")));
+		LEDListActivity list = (LEDListActivity) cell(home(), 0);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertTrue(waitFor(() -> BaseUntil.LEDHoemList.get(0).isIsUpdate() && rows.getChildCount() == 1, 8000));
 		tap(rows.getChildAt(0));
 		tap(ShadowDialog.getLatestDialog().findViewById(R.id.led_kzb));
-		Activity main = next(list);
+		Activity main = open(list);
 		assertEquals(LEDMainActivity.class, main.getClass());
 		main.finish();
-		back(main, list);
+		back(main);
 
 		ShadowDialog.reset();
 		assertTrue(waitFor(() -> BaseUntil.LEDHoemList.get(0).isIsUpdate() && rows.getChildCount() == 1, 8000));
 		tap(rows.getChildAt(0));
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals(LEDMainActivity.class, next(list).getClass());
+		assertEquals(LEDMainActivity.class, open(list).getClass());
 	}
 
 	@Test
 	public void feedingModeTurnsAutoCloudAndPhaseOff() throws Exception {
 		LEDMainActivity main = controlScreen();
 		menu(main, 4);
-		LEDOptionActivity options = (LEDOptionActivity) next(main);
+		LEDOptionActivity options = (LEDOptionActivity) open(main);
 		final LEDTarget shown = (LEDTarget) options.getIntent().getSerializableExtra("Item");
 		tap(options.findViewById(R.id.autoCloudySwitchView));
 		assertTrue(waitFor(() -> shown.getAutoCloudSwitchStatus() == 1, 3000));
@@ -116,7 +116,7 @@ public class LedRulesTest extends LedTestBase {
 	public void aQrCodeThatIsNoLightProgramIsRefused() throws Exception {
 		LEDMainActivity main = controlScreen();
 		tap(main.findViewById(R.id.LEDScanBt));
-		final LEDQrcodeScanActivity scan = (LEDQrcodeScanActivity) next(main);
+		final LEDQrcodeScanActivity scan = (LEDQrcodeScanActivity) open(main);
 		File picture = new File(app.getCacheDir(), "other.png");
 		Bitmap code = QRCodeEncoder.syncEncodeQRCode("https://example.com/a/page/with/a/long/enough/address/to/pass/sixty-four", 300);
 		try (FileOutputStream out = new FileOutputStream(picture)) {

@@ -12,7 +12,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fendeno.CoreTestBase;
@@ -33,10 +32,6 @@ public class LoginTest extends CoreTestBase {
 	private LoginMainActivity loginScreen() {
 		startedBefore();
 		return start(LoginMainActivity.class);
-	}
-
-	private void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	/** The tips dialog with its OK button (not the progress dialog before it) is showing. */

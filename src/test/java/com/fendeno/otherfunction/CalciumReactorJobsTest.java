@@ -2,10 +2,8 @@ package com.fendeno.otherfunction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.fendeno.R;
 import com.fendeno.dcPump.DeviceScreensTestBase;
@@ -46,7 +44,7 @@ public class CalciumReactorJobsTest extends DeviceScreensTestBase {
 		mark = mark();
 		dragArcToTop((ShaderSeekArc) reactor.findViewById(R.id.ShaderSeekArc));
 		assertEquals("50", text(reactor, R.id.positionText));
-		assertEquals("50", hex(waitForFrame(mark, REACTOR, 0x12), 8, 1));
+		assertEquals("50", hex(waitForFrame(mark, REACTOR, 0x12), 8, 9));
 		waitForAnswers();
 
 		// the clock: 2 January 03:04 of this year (0x03)
@@ -54,7 +52,7 @@ public class CalciumReactorJobsTest extends DeviceScreensTestBase {
 		mark = mark();
 		reactor.findViewById(R.id.DayCurrentTimeLayout).performClick();
 		pickDate(1, 2, 3, 4);
-		assertEquals(String.format("%02d", year % 100) + "01020304", hex(waitForFrame(mark, REACTOR, 0x03), 8, 5));
+		assertEquals(String.format("%02d", year % 100) + "01020304", hex(waitForFrame(mark, REACTOR, 0x03), 8, 13));
 		waitForAnswers();
 		assertTrue(waitFor(() -> "03".equals(text(reactor, R.id.DayCurrentHour)) && "04".equals(text(reactor, R.id.DayCurrentMinute))
 				&& (year + "/01/02").equals(text(reactor, R.id.DayDateText)), REPLY));
@@ -70,9 +68,5 @@ public class CalciumReactorJobsTest extends DeviceScreensTestBase {
 		waitForFrame(mark, REACTOR, 0x1E);
 		waitForAnswers();
 		assertEquals(R.drawable.on_selector, picture(reactor, R.id.switchBT));
-	}
-
-	private static int picture(CalciumReactorMainActivity screen, int id) {
-		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }

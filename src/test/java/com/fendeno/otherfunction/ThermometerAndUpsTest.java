@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -28,7 +27,7 @@ public class ThermometerAndUpsTest extends DeviceScreensTestBase {
 		home(PUMP);
 		// the light the LED screens last showed
 		BaseUntil.LEDTarget.setAddress("127.0.0.2");
-		ThermometerActivity thermometer = launch(new Intent(app, ThermometerActivity.class), ThermometerActivity.class);
+		ThermometerActivity thermometer = start(ThermometerActivity.class);
 		assertEquals("Temperature Control", text(thermometer, R.id.TitleText));
 		assertEquals(26f, level(thermometer, R.id.temperature1), 0f);
 		assertEquals(25f, level(thermometer, R.id.temperature2), 0f);
@@ -37,7 +36,7 @@ public class ThermometerAndUpsTest extends DeviceScreensTestBase {
 		final int mark = mark();
 		thermometer.findViewById(R.id.temperature1).performClick();
 		assertTrue(waitFor(() -> {
-			for (byte[] f : sentSince(mark)) {
+			for (byte[] f : received(mark)) {
 				if ((f[0] & 0xff) == 0xEE && f[5] == 2) {
 					return true;
 				}
@@ -49,7 +48,7 @@ public class ThermometerAndUpsTest extends DeviceScreensTestBase {
 	@Test
 	public void upsShowsTheRuntimeOfThePumpChosenAndTheHoursPicked() throws Exception {
 		home(PUMP);
-		final UPSWifiActivity ups = launch(new Intent(app, UPSWifiActivity.class), UPSWifiActivity.class);
+		final UPSWifiActivity ups = start(UPSWifiActivity.class);
 		assertEquals("UPS", text(ups, R.id.TitleText));
 		assertEquals("24h", text(ups, R.id.ky_time));
 		assertEquals(24, ((SeekBar) ups.findViewById(R.id.ke_seekBar)).getProgress());

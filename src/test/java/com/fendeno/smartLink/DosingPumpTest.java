@@ -61,7 +61,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		assertEquals(View.VISIBLE, pump.findViewById(R.id.sync_iv).getVisibility());
 		pump.findViewById(R.id.sync_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.led_zyb).performClick();
-		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) next(pump);
+		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) open(pump);
 		assertEquals(add.getString(R.string.smartlink_ddb_sdms), text(add, R.id.TitleText));
 		add.findViewById(R.id.smartlink_ddb_add_next).performClick();
 		RecyclerView calendar = (RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_view);
@@ -77,7 +77,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		assertEquals(hex(new byte[25], 0, 25), hex(save, 10, 35));
 		assertEquals(month + "10" + month + "20" + "000000", hex(save, 35, 44));
 		assertEquals("091500000400" + "000000000000", hex(save, 128, 140));
-		back(add, pump);
+		back(add);
 		RecyclerView doses = (RecyclerView) pump.findViewById(R.id.recycle_time);
 		assertEquals("09:15", text(row(doses, 0), R.id.smart_time_text));
 
@@ -99,16 +99,16 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		pump.findViewById(R.id.sync_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.led_kzb).performClick();
 		shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
-		final Activity scan = next(pump);
+		final Activity scan = open(pump);
 		Field lens = QRCodeView.class.getDeclaredField("mCamera");
 		lens.setAccessible(true);
 		Camera camera = (Camera) lens.get(scan.findViewById(R.id.zxingview));
 		Camera.Size size = camera.getParameters().getPreviewSize();
 		shadowOf(camera).invokePreviewCallback(barcode("2000000000039", size.width, size.height));
 		assertTrue(waitFor(scan::isFinishing, 6000));
-		back(scan, pump);
+		back(scan);
 
-		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) next(pump);
+		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) open(pump);
 		// the catalogue's Magnesium, the third bottle of its first brand
 		assertEquals(0, ((Spinner) add.findViewById(R.id.smartlink_ddb_add_spinner1)).getSelectedItemPosition());
 		assertEquals(2, ((Spinner) add.findViewById(R.id.smartlink_ddb_add_spinner2)).getSelectedItemPosition());
@@ -136,7 +136,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		String month = nextMonth();
 		assertEquals(month + "05" + month + "06" + "000000", hex(save, 35, 44));
 		assertEquals("100000000406", hex(save, 128, 134));
-		back(add, pump);
+		back(add);
 		assertEquals("Magnesium", text(pump, R.id.smartlink_tv_name));
 	}
 
@@ -145,7 +145,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		SmartLinkDDBActivity pump = pump(0);
 		pump.findViewById(R.id.Image).performClick();
 		menu(pump.getString(R.string.Correcting));
-		final SmartLinkCorrectingActivity calibration = (SmartLinkCorrectingActivity) next(pump);
+		final SmartLinkCorrectingActivity calibration = (SmartLinkCorrectingActivity) open(pump);
 		// a 50 s run on port 0's pump
 		calibration.findViewById(R.id.check_btn).performClick();
 		calibration.findViewById(R.id.CALIBRATEButton).performClick();
@@ -153,7 +153,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		assertEquals("00010232", hex(last(0x20), 8, 12));
 		assertTrue(waitFor(() -> !calibration.findViewById(R.id.FillButton).isEnabled(), 5000));
 		// the strip reports the run done; the measured amount goes back to it
-		stripSends(0x01, "05" + "0104" + "0401" + "0501" + "0600" + "0101");
+		deviceSends(CODE, ID, 0x01, "05" + "0104" + "0401" + "0501" + "0600" + "0101");
 		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.Correctiong_iEd_input) != null, 5000));
 		final Dialog measured = ShadowDialog.getLatestDialog();
@@ -173,7 +173,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		SmartLinkDDBActivity pump = pump(4);
 		pump.findViewById(R.id.sync_iv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.led_zyb).performClick();
-		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) next(pump);
+		final SmartLinkDDBDeviceAddActivity add = (SmartLinkDDBDeviceAddActivity) open(pump);
 		add.findViewById(R.id.smartlink_ddb_add_next).performClick();
 		RecyclerView calendar = (RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_view);
 		clickDay(calendar, 12);
@@ -193,7 +193,7 @@ public class DosingPumpTest extends SmartLinkTestBase {
 	private SmartLinkDDBActivity pump(final int port) throws Exception {
 		SmartLinkListMainActivity strip = stripDetail();
 		row((RecyclerView) strip.findViewById(R.id.lxaquarium_list8), port).performClick();
-		SmartLinkDDBActivity pump = (SmartLinkDDBActivity) next(strip);
+		SmartLinkDDBActivity pump = (SmartLinkDDBActivity) open(strip);
 		assertTrue(waitFor(() -> BaseUntil.xldProtDDBClass.isUPdate() && String.valueOf(port).equals(BaseUntil.xldProtDDBClass.getPort()), 8000));
 		return pump;
 	}

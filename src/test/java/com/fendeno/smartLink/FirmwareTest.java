@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import com.fendeno.R;
 import com.fendeno.smartLink.OtherDevice_AI.UpdateDevice_AI.DeviceUpdateActivity;
 import com.fendeno.smartLink.view.ProgressBarView;
-import com.fendeno.utlis.BaseUntil;
 
 import org.junit.Test;
 
@@ -32,7 +31,7 @@ public class FirmwareTest extends SmartLinkTestBase {
 		assertEquals(strip.getString(R.string.XLD_device_update_content1) + " V1.1 " + strip.getString(R.string.XLD_device_update_content2),
 				text(offer().getContentView(), R.id.device_update_content));
 		offer().getContentView().findViewById(R.id.update_sure).performClick();
-		final DeviceUpdateActivity update = (DeviceUpdateActivity) next(strip);
+		final DeviceUpdateActivity update = (DeviceUpdateActivity) open(strip);
 		assertEquals(update.getString(R.string.device_update_old_version) + " V1.0", text(update, R.id.device_update_old_version));
 		assertEquals(update.getString(R.string.device_update_new_version) + " V1.1", text(update, R.id.device_update_new_version));
 

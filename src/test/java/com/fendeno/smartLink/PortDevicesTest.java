@@ -121,6 +121,6 @@ public class PortDevicesTest extends SmartLinkTestBase {
 	private Activity port(int port) throws Exception {
 		SmartLinkListMainActivity strip = stripDetail();
 		row((RecyclerView) strip.findViewById(R.id.lxaquarium_list8), port).performClick();
-		return next(strip);
+		return open(strip);
 	}
 }

@@ -36,7 +36,7 @@ public class StripDetailTest extends SmartLinkTestBase {
 				&& text(strip, R.id.smartlin_list_main_min).equals("08"), 3000));
 
 		strip.findViewById(R.id.lxaquariua_list_add).performClick();
-		final SmartLinkSearchActivity add = (SmartLinkSearchActivity) next(strip);
+		final SmartLinkSearchActivity add = (SmartLinkSearchActivity) open(strip);
 		RecyclerView tabs = (RecyclerView) add.findViewById(R.id.lxAqSearch_Name);
 		assertEquals(6, tabs.getAdapter().getItemCount());
 		row(tabs, 5).performClick();
@@ -49,7 +49,7 @@ public class StripDetailTest extends SmartLinkTestBase {
 		byte[] put = last(0x11);
 		assertEquals("050501", hex(put, 8, 11));
 		assertEquals("Moon", new String(put, 11, 4, "UTF-8"));
-		back(add, strip);
+		back(add);
 		assertEquals("Moon", text(row(ports, 5), R.id.mName));
 		assertEquals("6", text(row(ports, 5), R.id.mDeviceSize));
 	}
@@ -116,7 +116,7 @@ public class StripDetailTest extends SmartLinkTestBase {
 				&& text(strip, R.id.smartlin_list_main_min).equals("30"), 3000));
 
 		strip.findViewById(R.id.lxaquariua_Administration).performClick();
-		Activity administration = next(strip);
+		Activity administration = open(strip);
 		assertEquals(SmartLinkMainActivity.class, administration.getClass());
 		assertEquals(strip.getString(R.string.TitrationPump), text(administration, R.id.TitleText));
 		assertFalse(administration.isFinishing());

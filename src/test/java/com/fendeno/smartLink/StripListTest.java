@@ -4,20 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.avos.avoscloud.AVException;
-import com.avos.avoscloud.AVObject;
-import com.avos.avoscloud.AVQuery;
-import com.avos.avoscloud.GetCallback;
-import com.avos.avoscloud.SaveCallback;
 import com.fendeno.FendenoMainActivity;
 import com.fendeno.R;
 import com.fendeno.SearchActivity;
@@ -36,29 +28,29 @@ public class StripListTest extends SmartLinkTestBase {
 	public void addsAStripFoundBySearchThenRenamesIt() throws Exception {
 		final SmartLinkListActivity list = stripList();
 		list.findViewById(R.id.Image).performClick();
-		final SearchActivity search = (SearchActivity) next(list);
+		final SearchActivity search = (SearchActivity) open(list);
 		final ListView found = (ListView) search.findViewById(R.id.LEDSearchlistView);
 		assertTrue(waitFor(() -> found.getAdapter().getCount() == 1, 8000));
 		shadowOf(found).performItemClick(0);
-		back(search, list);
+		back(search);
 		// saved on the phone and in the cloud, then online once the strip answers the list's search
 		assertTrue(waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000));
 		RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertEquals(NAME, text(row(rows, 0), R.id.LEDNameText));
-		assertTrue(saved().contains("\"facilityName\":\"" + NAME + "\""));
-		assertTrue(cloudList().contains("\"YBProductName_SaveKey\":\"" + NAME + "\""));
+		assertTrue(saved("SmartLinkClass").contains("\"facilityName\":\"" + NAME + "\""));
+		assertTrue(String.valueOf(cloudUserField("xld_data")).contains("\"YBProductName_SaveKey\":\"" + NAME + "\""));
 
 		row(rows, 0).findViewById(R.id.LEDSetBt).performClick();
 		latestPopup().getContentView().findViewById(R.id.editBt).performClick();
-		final ColorWheelActivity edit = (ColorWheelActivity) next(list);
+		final ColorWheelActivity edit = (ColorWheelActivity) open(list);
 		((EditText) edit.findViewById(R.id.NameEditText)).setText("Reef Strip");
 		edit.findViewById(R.id.ColorWheelBTOK).performClick();
 		// the new name goes to the strip, which answers before the screen closes
 		assertTrue(waitFor(edit::isFinishing, 8000));
 		assertEquals("\"Reef Strip\",\"00000000\"", payload(last(0x04)));
-		back(edit, list);
+		back(edit);
 		assertEquals("Reef Strip_" + ID, text(row(rows, 0), R.id.LEDNameText));
-		assertTrue(waitFor(() -> cloudList().contains("Reef Strip_" + ID), 5000));
+		assertTrue(waitFor(() -> String.valueOf(cloudUserField("xld_data")).contains("Reef Strip_" + ID), 5000));
 	}
 
 	@Test
@@ -66,7 +58,7 @@ public class StripListTest extends SmartLinkTestBase {
 		SmartLinkListActivity list = stripListWithTheStrip();
 		row((RecyclerView) list.findViewById(R.id.hoemListView), 0).findViewById(R.id.LEDSetBt).performClick();
 		latestPopup().getContentView().findViewById(R.id.wifiBt).performClick();
-		final WifiActivity wifi = (WifiActivity) next(list);
+		final WifiActivity wifi = (WifiActivity) open(list);
 		final ListView networks = (ListView) wifi.findViewById(R.id.pumpWifiListView);
 		// the networks the strip sees, then "other network"
 		assertTrue(waitFor(() -> networks.getAdapter() != null, 8000));
@@ -91,18 +83,18 @@ public class StripListTest extends SmartLinkTestBase {
 		row(rows, 0).findViewById(R.id.LEDSetBt).performClick();
 		latestPopup().getContentView().findViewById(R.id.deleteBt).performClick();
 		assertEquals(0, rows.getAdapter().getItemCount());
-		assertEquals("[]", saved());
-		assertTrue(waitFor(() -> "[]".equals(cloudList()), 5000));
+		assertEquals("[]", saved("SmartLinkClass"));
+		assertTrue(waitFor(() -> "[]".equals(cloudUserField("xld_data")), 5000));
 
 		// the list another phone of the account keeps in the cloud
-		saveCloudList("[{\"YBProductName_SaveKey\":\"Sump Strip_" + ID + "\",\"YBProducrType_SaveKey\":\"1050101\","
+		saveCloudUserField("xld_data", "[{\"YBProductName_SaveKey\":\"Sump Strip_" + ID + "\",\"YBProducrType_SaveKey\":\"1050101\","
 				+ "\"YBProductID_SaveKey\":\"" + ID + "\",\"YBControlColor_SaveKey\":\"#00FF00\"}]");
 		((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
 		assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1, 5000));
 		assertEquals("Sump Strip_" + ID, text(row(rows, 0), R.id.LEDNameText));
 		assertEquals(CODE, BaseUntil.SlHoemLists.get(0).getChanpingCode());
 		assertEquals(String.valueOf(0xFF00FF00), BaseUntil.SlHoemLists.get(0).getColor());
-		assertTrue(saved().contains("Sump Strip_" + ID));
+		assertTrue(saved("SmartLinkClass").contains("Sump Strip_" + ID));
 		// the strip's search answer matches it by its id
 		assertTrue(waitFor(() -> BaseUntil.SlHoemLists.get(0).isUpdate(), 8000));
 		assertEquals(devicestandin.DeviceStandIn.DEFAULT_ADDRESS, BaseUntil.SlHoemLists.get(0).getAddress());
@@ -111,34 +103,5 @@ public class StripListTest extends SmartLinkTestBase {
 	/** A frame's payload (after the command byte, before the check byte) as text. */
 	private static String payload(byte[] frame) throws Exception {
 		return new String(frame, 8, frame.length - 10, "UTF-8");
-	}
-
-	private String saved() {
-		return app.getSharedPreferences("name", Context.MODE_PRIVATE).getString(USER + "SmartLinkClass", null);
-	}
-
-	private String cloudList() throws Exception {
-		final String[] out = new String[1];
-		new AVQuery<AVObject>("_User").getInBackground(USER_ID, new GetCallback<AVObject>() {
-			@Override
-			public void done(AVObject user, AVException e) {
-				out[0] = e != null ? "error " + e : String.valueOf(user.getString("xld_data"));
-			}
-		});
-		assertTrue(waitFor(() -> out[0] != null, 5000));
-		return out[0];
-	}
-
-	private void saveCloudList(String json) throws Exception {
-		AVObject user = AVObject.createWithoutData("_User", USER_ID);
-		user.put("xld_data", json);
-		final boolean[] done = new boolean[1];
-		user.saveInBackground(new SaveCallback() {
-			@Override
-			public void done(AVException e) {
-				done[0] = e == null;
-			}
-		});
-		assertTrue(waitFor(() -> done[0], 5000));
 	}
 }

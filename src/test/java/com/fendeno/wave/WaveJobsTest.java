@@ -31,17 +31,17 @@ public class WaveJobsTest extends LedTestBase {
 
 	@Test
 	public void addsThePumpFromTheSearchAndShowsItsSettings() throws Exception {
-		WAveListActivity list = (WAveListActivity) fromHome(1);
+		WAveListActivity list = (WAveListActivity) cell(home(), 1);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		tap(list.findViewById(R.id.Image));
-		SearchActivity search = (SearchActivity) next(list);
+		SearchActivity search = (SearchActivity) open(list);
 		pickFound(search, 1, PUMP);
-		back(search, list);
+		back(search);
 		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
 		assertTrue(app.getSharedPreferences("name", 0).getString(USER + "A200Search", "").contains(PUMP));
 
 		tap(rows.getChildAt(0));
-		final WaveMainActivity pump = (WaveMainActivity) next(list);
+		final WaveMainActivity pump = (WaveMainActivity) open(list);
 		// the settings, then the rock data, are read; the period of the pump's clock is shown
 		assertTrue(waitFor(() -> lastSent(0x23) != null && "10".equals(text(pump, R.id.hour)), 8000));
 		assertEquals(PUMP, text(pump, R.id.title));
@@ -63,7 +63,7 @@ public class WaveJobsTest extends LedTestBase {
 		assertEquals(pump.getString(R.string.wave), text(pump, R.id.showchoosemode));
 		final SeekBar speed = (SeekBar) pump.findViewById(R.id.seeka);
 		assertTrue(waitFor(() -> speed.isEnabled(), 2000));
-		sent.clear();
+		forgetSent();
 		drag(speed, 0.8f);
 		// the sunrise period (the pump's clock is in it) in wave mode, head A at 80 %
 		assertTrue(waitFor(() -> "0103010221 01 01 01 80 000000 40 1020304050 1122334455 01".replace(" ", "").equals(sentBody(0x21)), 2000));
@@ -92,13 +92,13 @@ public class WaveJobsTest extends LedTestBase {
 		tap(pump.findViewById(R.id.pay));
 		ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
 		shadowOf(items).performItemClick(1);
-		final WaveSettingActivity options = (WaveSettingActivity) next(pump);
+		final WaveSettingActivity options = (WaveSettingActivity) open(pump);
 		((CheckBox) options.findViewById(R.id.wave_setting_link)).setChecked(true);
 		tap(options.findViewById(R.id.wave_setting_ok));
 		// the pump's reply closes the options and the pump screen keeps them
 		assertTrue(waitFor(() -> options.isFinishing(), 3000));
 		assertEquals("0103010222 01 00 00 00 01 05".replace(" ", ""), sentBody(0x22));
-		back(options, pump);
+		back(options);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class WaveJobsTest extends LedTestBase {
 		tap(pump.findViewById(R.id.close));
 		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 3000));
 		assertEquals("010301012F", sentBody(0x2F));
-		sent.clear();
+		forgetSent();
 		pump.findViewById(R.id.lock).performClick();
 		assertEquals(pump.getString(R.string.close_zaolang), ShadowToast.getTextOfLatestToast());
 		assertEquals(null, lastSent(0x21));
@@ -131,12 +131,12 @@ public class WaveJobsTest extends LedTestBase {
 		saved.setChanPinCode(code);
 		saved.setIpAddress(DEVICE_IP);
 		saved.setVersionnum("0.4");
-		saveLights("A200Search", Arrays.asList(saved));
-		WAveListActivity list = (WAveListActivity) fromHome(1);
+		save("A200Search", Arrays.asList(saved));
+		WAveListActivity list = (WAveListActivity) cell(home(), 1);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
 		tap(rows.getChildAt(0));
-		final WaveMainActivity pump = (WaveMainActivity) next(list);
+		final WaveMainActivity pump = (WaveMainActivity) open(list);
 		assertTrue(waitFor(() -> lastSent(0x23) != null && "10".equals(text(pump, R.id.hour)), 8000));
 		return pump;
 	}

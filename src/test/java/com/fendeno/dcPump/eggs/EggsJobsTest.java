@@ -2,12 +2,10 @@ package com.fendeno.dcPump.eggs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.fendeno.R;
 import com.fendeno.dcPump.DeviceScreensTestBase;
@@ -47,7 +45,7 @@ public class EggsJobsTest extends DeviceScreensTestBase {
 		// power: half way on the arc (0x12, BCD)
 		mark = mark();
 		dragArcToTop((ShaderSeekArc) skimmer.findViewById(R.id.ShaderSeekArc));
-		assertEquals("50", hex(waitForFrame(mark, SKIMMER, 0x12), 8, 1));
+		assertEquals("50", hex(waitForFrame(mark, SKIMMER, 0x12), 8, 9));
 		waitForAnswers();
 
 		// cleaning: 2 hours at 50 % (0x15: strength, then hours), then stopped again
@@ -57,14 +55,14 @@ public class EggsJobsTest extends DeviceScreensTestBase {
 		((WheelView) cleaning.findViewById(R.id.egg_main_dialog_time)).setSeletion(1);
 		((WheelView) cleaning.findViewById(R.id.egg_main_dialog_interval)).setSeletion(4);
 		cleaning.findViewById(R.id.egg_main_dialog_ok).performClick();
-		assertEquals("5002", hex(waitForFrame(mark, SKIMMER, 0x15), 8, 2));
+		assertEquals("5002", hex(waitForFrame(mark, SKIMMER, 0x15), 8, 10));
 		waitForAnswers();
 		assertEquals(R.drawable.eggs_intensity_open, picture(skimmer, R.id.pumpBt));
 		assertEquals("2", BaseUntil.eggs.getCleaningTime());
 		assertEquals("50", BaseUntil.eggs.getCleaningStrength());
 		mark = mark();
 		skimmer.findViewById(R.id.pumpBt).performClick();
-		assertEquals("0001", hex(waitForFrame(mark, SKIMMER, 0x15), 8, 2));
+		assertEquals("0001", hex(waitForFrame(mark, SKIMMER, 0x15), 8, 10));
 		waitForAnswers();
 		assertEquals(R.drawable.eggs_intensity_shut, picture(skimmer, R.id.pumpBt));
 		assertEquals(skimmer.getString(R.string.eggs_Close_off_success), toast());
@@ -74,7 +72,7 @@ public class EggsJobsTest extends DeviceScreensTestBase {
 		mark = mark();
 		skimmer.findViewById(R.id.DayCurrentTimeLayout).performClick();
 		pickDate(1, 2, 3, 4);
-		assertEquals(String.format("%02d", year % 100) + "01020304", hex(waitForFrame(mark, SKIMMER, 0x03), 8, 5));
+		assertEquals(String.format("%02d", year % 100) + "01020304", hex(waitForFrame(mark, SKIMMER, 0x03), 8, 13));
 		waitForAnswers();
 		assertTrue(waitFor(() -> "03".equals(text(skimmer, R.id.DayCurrentHour)) && "04".equals(text(skimmer, R.id.DayCurrentMinute))
 				&& (year + "/01/02").equals(text(skimmer, R.id.DayDateText)), REPLY));
@@ -90,9 +88,5 @@ public class EggsJobsTest extends DeviceScreensTestBase {
 		waitForFrame(mark, SKIMMER, 0x1E);
 		waitForAnswers();
 		assertEquals(R.drawable.on_selector, picture(skimmer, R.id.switchBT));
-	}
-
-	private static int picture(EggsMainActivity screen, int id) {
-		return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 }

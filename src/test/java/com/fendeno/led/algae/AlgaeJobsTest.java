@@ -30,17 +30,17 @@ public class AlgaeJobsTest extends LedTestBase {
 
 	@Test
 	public void addsTheLampFromTheSearchAndShowsItsProgram() throws Exception {
-		AlgaeListActivity list = (AlgaeListActivity) fromHome(5);
+		AlgaeListActivity list = (AlgaeListActivity) cell(home(), 5);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		tap(list.findViewById(R.id.Image));
-		SearchActivity search = (SearchActivity) next(list);
+		SearchActivity search = (SearchActivity) open(list);
 		pickFound(search, 1, LAMP);
-		back(search, list);
+		back(search);
 		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
 		assertEquals(LAMP, text(rows.getChildAt(0), R.id.LEDNameText));
 
 		tap(rows.getChildAt(0));
-		final AlgaeMainActivity lamp = (AlgaeMainActivity) next(list);
+		final AlgaeMainActivity lamp = (AlgaeMainActivity) open(list);
 		assertTrue(waitFor(() -> "11:00-17:00".equals(text(lamp, R.id.TimeRangeText)), 8000));
 		assertEquals("10", text(lamp, R.id.AlgaeCurrentHour));
 		assertEquals("100%", text(lamp, R.id.SeekBarAText));
@@ -69,7 +69,7 @@ public class AlgaeJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> !pairing.isShowing(), 3000));
 		assertEquals(AlgaeMainActivity.class.getSimpleName(), BaseUntil.CURRENT_ACTIVITY);
 
-		sent.clear();
+		forgetSent();
 		menu(lamp, 1);
 		Dialog demo = dialog();
 		assertTrue(waitFor(() -> sentBody(0x13) != null, 5000));
@@ -85,19 +85,19 @@ public class AlgaeJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> "010401011B 0800 1000".replace(" ", "").equals(sentBody(0x1B)), 2000));
 
 		menu(lamp, 3);
-		Activity wifi = next(lamp);
+		Activity wifi = open(lamp);
 		assertEquals(WifiActivity.class, wifi.getClass());
 		wifi.finish();
-		back(wifi, lamp);
+		back(wifi);
 
 		menu(lamp, 4);
-		LEDOptionActivity options = (LEDOptionActivity) next(lamp);
+		LEDOptionActivity options = (LEDOptionActivity) open(lamp);
 		tap(options.findViewById(R.id.phaseModeSwitchView));
 		final LEDTarget shown = (LEDTarget) options.getIntent().getSerializableExtra("Item");
 		assertTrue(waitFor(() -> shown.getPhaseModeSwitchStatus() == 1, 3000));
 		assertEquals("0104010114 00 01 00".replace(" ", ""), sentBody(0x14));
 		options.onBackPressed();
-		back(options, lamp);
+		back(options);
 		assertEquals(1, BaseUntil.AlgaeTarget.getPhaseModeSwitchStatus());
 
 		menu(lamp, 5);
@@ -117,12 +117,12 @@ public class AlgaeJobsTest extends LedTestBase {
 		saved.setChanpingCode("01040101");
 		saved.setAddress(DEVICE_IP);
 		saved.setSoftwareVersions("1.0");
-		saveLights("AlgaeTarget", Arrays.asList(saved));
-		AlgaeListActivity list = (AlgaeListActivity) fromHome(5);
+		save("AlgaeTarget", Arrays.asList(saved));
+		AlgaeListActivity list = (AlgaeListActivity) cell(home(), 5);
 		final RecyclerView rows = (RecyclerView) list.findViewById(R.id.hoemListView);
 		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
 		tap(rows.getChildAt(0));
-		final AlgaeMainActivity lamp = (AlgaeMainActivity) next(list);
+		final AlgaeMainActivity lamp = (AlgaeMainActivity) open(list);
 		assertTrue(waitFor(() -> "11:00-17:00".equals(text(lamp, R.id.TimeRangeText)), 8000));
 		assertFalse(lamp.isFinishing());
 		return lamp;
