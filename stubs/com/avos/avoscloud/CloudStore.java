@@ -528,7 +528,7 @@ final class CloudStore {
 			try (Writer writer = new OutputStreamWriter(new FileOutputStream(tmp), StandardCharsets.UTF_8)) {
 				new GsonBuilder().setPrettyPrinting().disableHtmlEscaping().create().toJson(json, writer);
 			}
-			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.move(tmp.toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 		} catch (IOException e) {
 			throw new AVException(AVException.OTHER_CAUSE, "Could not write " + file + ": " + e.getMessage());
 		}
