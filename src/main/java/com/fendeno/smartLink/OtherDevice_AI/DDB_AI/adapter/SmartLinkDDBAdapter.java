@@ -1,28 +1,17 @@
 package com.fendeno.smartLink.OtherDevice_AI.DDB_AI.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.TextView;
 
-import com.fendeno.R;
 import com.fendeno.aquarium.entiny.AqariumManualClass;
+import com.fendeno.smartLink.adapter.SmartLinkTimeAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Dose times of a dosing-pump port: time and amount, and the share of the daily loss when the
- * port runs a scanned bottle. A checkbox shows only in edit mode. Clicks, long presses and checks
- * go to the ItemClickListener.
+ * port runs a scanned bottle. Clicks, long presses and checks go to the ItemClickListener.
  */
-public class SmartLinkDDBAdapter extends RecyclerView.Adapter<SmartLinkDDBAdapter.HolderView> {
-    private LayoutInflater inflater;
-    private ArrayList<AqariumManualClass> TimeList;
-    private boolean isEditType = false;
+public class SmartLinkDDBAdapter extends SmartLinkTimeAdapter<AqariumManualClass> {
     /**
      * The port's daily loss; "0" or empty means a bottle entered by hand, which has no loss share.
      */
@@ -37,97 +26,60 @@ public class SmartLinkDDBAdapter extends RecyclerView.Adapter<SmartLinkDDBAdapte
         void onLongClick();
     }
 
-    /**
-     * Keeps the given list itself, so later changes to it show after a notify call.
-     */
     public SmartLinkDDBAdapter(Context context, ArrayList<AqariumManualClass> list) {
-        inflater = LayoutInflater.from(context);
-        this.TimeList = list;
+        super(context, list);
     }
 
     public void setDDBTYPE(String DDBTYPE) {
         this.DDBTYPE = DDBTYPE;
     }
 
-    public void setEditType(boolean type) {
-        this.isEditType = type;
-    }
-
     public void setOnItemClickListener(ItemClickListener itemClickListener) {
         this.mItemClickListener = itemClickListener;
     }
 
-    @Override
-    public int getItemCount() {
-        return TimeList.size();
+    /** Whether the rows show their loss share. */
+    protected boolean showsLoss() {
+        return !(DDBTYPE == null || DDBTYPE.equals("") || DDBTYPE.equals("0"));
     }
 
     @Override
-    public HolderView onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new HolderView(inflater.inflate(R.layout.smart_link_time_item, viewGroup, false));
+    protected String time(AqariumManualClass item) {
+        return time(item.getManualHour(), item.getManualMinute());
     }
 
     @Override
-    public void onBindViewHolder(final HolderView holder, final int position) {
-        AqariumManualClass item = TimeList.get(position);
-        holder.mIsCheck.setOnCheckedChangeListener(null);
-        holder.mIsCheck.setVisibility(isEditType ? View.VISIBLE : View.GONE);
-        holder.mIsCheck.setChecked(isEditType && item.isCheck());
-        holder.mTime.setText(format2LenStr(Integer.parseInt(item.getManualHour())) + ":" + format2LenStr(Integer.parseInt(item.getManualMinute())));
-        holder.mAmount.setText(item.getManualAddAmount() + " mL");
-        if (DDBTYPE == null || DDBTYPE.equals("") || DDBTYPE.equals("0")) {
-            holder.mLoss.setVisibility(View.GONE);
-        } else {
-            holder.mLoss.setVisibility(View.VISIBLE);
-            holder.mLoss.setText("-" + item.getManualLoss() + " mL");
-        }
-        if (mItemClickListener == null) {
-            return;
-        }
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // 编辑模式下点击切换选中状态
-                if (isEditType) {
-                    holder.mIsCheck.setChecked(!holder.mIsCheck.isChecked());
-                } else {
-                    mItemClickListener.onItemClick(position);
-                }
-            }
-        });
-        holder.mIsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isEditType) {
-                    mItemClickListener.onClickDelect(position, isChecked);
-                }
-            }
-        });
-        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
-            @Override
-            public boolean onLongClick(View v) {
-                mItemClickListener.onLongClick();
-                return true;
-            }
-        });
+    protected String amount(AqariumManualClass item) {
+        return item.getManualAddAmount() + " mL";
     }
 
-    private static String format2LenStr(int num) {
-        return (num < 10) ? "0" + num : String.valueOf(num);
+    @Override
+    protected String loss(AqariumManualClass item) {
+        return showsLoss() ? "-" + item.getManualLoss() + " mL" : null;
     }
 
-    public class HolderView extends RecyclerView.ViewHolder {
-        CheckBox mIsCheck;
-        TextView mTime;
-        TextView mAmount;
-        TextView mLoss;
+    @Override
+    protected boolean isCheck(AqariumManualClass item) {
+        return item.isCheck();
+    }
 
-        public HolderView(View itemView) {
-            super(itemView);
-            mIsCheck = itemView.findViewById(R.id.smart_time_checkbox);
-            mTime = itemView.findViewById(R.id.smart_time_text);
-            mAmount = itemView.findViewById(R.id.smart_time_amount);
-            mLoss = itemView.findViewById(R.id.smart_time_loss);
-        }
+    @Override
+    protected boolean hasListener() {
+        return mItemClickListener != null;
+    }
+
+    @Override
+    protected void onItemClick(int position) {
+        mItemClickListener.onItemClick(position);
+    }
+
+    @Override
+    protected void onItemCheck(int position, boolean isCheck) {
+        mItemClickListener.onClickDelect(position, isCheck);
+    }
+
+    @Override
+    protected void onItemLongClick() {
+        mItemClickListener.onLongClick();
     }
 }
