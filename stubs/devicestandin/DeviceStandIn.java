@@ -27,7 +27,9 @@
  * A reply goes to the sender's address and port; when the sender appears as this stand-in's own
  * address (the kernel picks the destination as source on loopback), it goes to 127.0.0.1 on the
  * sender's port instead, where the app's socket receives it. Every frame received, well formed or
- * not, is kept in order; received() gives them, so a test sees what the app sent.
+ * not, is kept in order; received() gives them, so a test sees what the app sent. Between hold()
+ * and release() the replies wait, as those of a device that answers only once the screen that
+ * asked is up.
  */
 package devicestandin;
 
@@ -43,6 +45,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -60,6 +63,8 @@ public class DeviceStandIn {
     private final List<DatagramSocket> sockets = new ArrayList<DatagramSocket>();
     private final List<Thread> threads = new ArrayList<Thread>();
     private final List<byte[]> received = new ArrayList<byte[]>();
+    private final List<Map.Entry<DatagramSocket, DatagramPacket>> held = new ArrayList<Map.Entry<DatagramSocket, DatagramPacket>>();
+    private boolean holding;
 
     /** The default address and data file, on the given ports (BaseUntil.PORT, BaseUntil.PORT2). */
     public DeviceStandIn(int... ports) throws IOException {
@@ -131,6 +136,32 @@ public class DeviceStandIn {
         }
     }
 
+    /** Replies wait from now until release(). */
+    public void hold() {
+        synchronized (held) {
+            holding = true;
+        }
+    }
+
+    /** Sends the replies that waited, in order, and answers at once again. */
+    public void release() {
+        List<Map.Entry<DatagramSocket, DatagramPacket>> replies;
+        synchronized (held) {
+            holding = false;
+            replies = new ArrayList<Map.Entry<DatagramSocket, DatagramPacket>>(held);
+            held.clear();
+        }
+        for (Map.Entry<DatagramSocket, DatagramPacket> reply : replies) {
+            try {
+                reply.getKey().send(reply.getValue());
+            } catch (IOException e) {
+                if (!reply.getKey().isClosed()) {
+                    System.err.println("DeviceStandIn: reply failed: " + e);
+                }
+            }
+        }
+    }
+
     private void receive(DatagramSocket socket) {
         byte[] buffer = new byte[2048];
         while (!socket.isClosed()) {
@@ -178,7 +209,14 @@ public class DeviceStandIn {
                 continue;
             }
             byte[] reply = frame(device.code, cmd, payload);
-            socket.send(new DatagramPacket(reply, reply.length, to, fromPort));
+            DatagramPacket packet = new DatagramPacket(reply, reply.length, to, fromPort);
+            synchronized (held) {
+                if (holding) {
+                    held.add(new AbstractMap.SimpleEntry<DatagramSocket, DatagramPacket>(socket, packet));
+                    continue;
+                }
+            }
+            socket.send(packet);
         }
     }
 

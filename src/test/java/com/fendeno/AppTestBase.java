@@ -346,9 +346,18 @@ public abstract class AppTestBase {
 		return start(new Intent(app, cls), cls);
 	}
 
-	/** A screen started, resumed and shown, its lifecycle kept for open and back. */
+	/**
+	 * A screen started, resumed and shown, its lifecycle kept for open and back. The devices answer
+	 * once it is up: a reply to what it sends at its start finds it as the current screen.
+	 */
 	protected <T extends Activity> T start(Intent intent, Class<T> cls) {
-		ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+		devices.hold();
+		ActivityController<T> controller;
+		try {
+			controller = Robolectric.buildActivity(cls, intent).setup();
+		} finally {
+			devices.release();
+		}
 		screens.put(controller.get(), controller);
 		return controller.get();
 	}

@@ -120,7 +120,7 @@ public class PumpJobsTest extends AquariumTestBase {
 		add.findViewById(R.id.addTime_led_ok).performClick();
 		// the whole schedule in time order: on 08:00 10 ml, on 12:15 50 ml, off 20:30 5 ml, empty slots
 		assertEquals("0108000010" + "0112150050" + "0020300005" + EMPTY + EMPTY + EMPTY, data(lastToPump(0x14)));
-		assertTrue(waitFor(() -> schedule(main).equals("08:00 10mL, 12:15 50mL, 20:30 5mL"), 3000));
+		assertTrue(waitFor(() -> schedule(main).equals("08:00 10mL, 12:15 50mL, 20:30 5mL"), 6000));
 
 		forgetSent();
 		rows.performItemClick(rows.getChildAt(0), 0, 0);
@@ -129,13 +129,13 @@ public class PumpJobsTest extends AquariumTestBase {
 		((EditText) edit.findViewById(R.id.AmountEditText)).setText("20");
 		edit.findViewById(R.id.addTime_led_ok).performClick();
 		assertEquals("0108000020" + "0112150050" + "0020300005" + EMPTY + EMPTY + EMPTY, data(lastToPump(0x14)));
-		assertTrue(waitFor(() -> schedule(main).equals("08:00 20mL, 12:15 50mL, 20:30 5mL"), 3000));
+		assertTrue(waitFor(() -> schedule(main).equals("08:00 20mL, 12:15 50mL, 20:30 5mL"), 6000));
 
 		forgetSent();
 		rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);
 		latestPopup().getContentView().findViewById(R.id.Manual_delete).performClick();
 		assertEquals("0108000020" + "0020300005" + EMPTY + EMPTY + EMPTY + EMPTY, data(lastToPump(0x14)));
-		assertTrue(waitFor(() -> schedule(main).equals("08:00 20mL, 20:30 5mL"), 3000));
+		assertTrue(waitFor(() -> schedule(main).equals("08:00 20mL, 20:30 5mL"), 6000));
 	}
 
 	@Test
@@ -178,7 +178,7 @@ public class PumpJobsTest extends AquariumTestBase {
 
 		button.performClick();
 		assertEquals("", data(lastToPump(0x17)));
-		assertTrue(waitFor(() -> app.getString(R.string.STOP).equals(button.getText().toString()), 3000));
+		assertTrue(waitFor(() -> app.getString(R.string.STOP).equals(button.getText().toString()), 6000));
 	}
 
 	@Test

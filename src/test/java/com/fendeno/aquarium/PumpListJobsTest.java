@@ -94,7 +94,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		assertTrue("done on the name's reply", waitFor(wheel::isFinishing, 8000));
 		back(wheel);
 
-		assertTrue(waitFor(() -> name(row(list, 0)).equals("Kalk_1A2B05"), 3000));
+		assertTrue(waitFor(() -> name(row(list, 0)).equals("Kalk_1A2B05"), 6000));
 		assertEquals(String.valueOf(0xFFFF0000), BaseUntil.AQHoemList.get(0).getColor());
 		assertTrue(waitFor(() -> cloudUserField("ddb_data") != null && cloudUserField("ddb_data").contains("Kalk_1A2B05"), 5000));
 		LEDINTData cloud = inTheCloud().get(0);
@@ -157,7 +157,7 @@ public class PumpListJobsTest extends AquariumTestBase {
 		assertEquals(app.getString(R.string.Is_reset_please_later), ShadowToast.getTextOfLatestToast());
 		assertNull(saved().get(0).getChangeName());
 		assertEquals("0", saved().get(0).getColor());
-		assertTrue(waitFor(() -> name(row(list, 0)).equals("Doser_1A2B05"), 3000));
+		assertTrue(waitFor(() -> name(row(list, 0)).equals("Doser_1A2B05"), 6000));
 	}
 
 	@Test

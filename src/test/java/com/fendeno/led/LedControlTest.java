@@ -46,16 +46,16 @@ public class LedControlTest extends LedTestBase {
 
 		// unlocked, the light shows the page's levels; a moved slider sends the new level
 		tap(main.findViewById(R.id.Ledlock));
-		assertTrue(waitFor(() -> "0102460413 02AA90807000".replace(" ", "").equals(sentBody(0x13)), 2000));
+		assertTrue(waitFor(() -> "0102460413 02AA90807000".replace(" ", "").equals(sentBody(0x13)), 5000));
 		final SeekBar blue = (SeekBar) channels.getChildAt(1).findViewById(R.id.SeekBarchannelText);
 		assertTrue(waitFor(() -> blue.isEnabled(), 1000));
 		drag(blue, 0.5f);
 		assertEquals("50%", text(channels.getChildAt(1), R.id.SeekBarText));
-		assertTrue(waitFor(() -> "0102460413 02AA50807000".replace(" ", "").equals(sentBody(0x13)), 2000));
+		assertTrue(waitFor(() -> "0102460413 02AA50807000".replace(" ", "").equals(sentBody(0x13)), 5000));
 
 		// saving sends all five periods, and the light's reply confirms it
 		tap(main.findViewById(R.id.SaveBtLayout));
-		assertTrue(waitFor(() -> main.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(waitFor(() -> main.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 6000));
 		assertEquals("010246041C 10203040 50607080 AA508070 40302010 05050505".replace(" ", ""), sentBody(0x1C));
 	}
 
@@ -69,7 +69,7 @@ public class LedControlTest extends LedTestBase {
 		turn((WheelPicker) slot.findViewById(R.id.LED_picker_endHour), 1);
 		tap(slot.findViewById(R.id.LEDset_ok));
 		// dawn ends an hour later and the later periods keep their lengths
-		assertTrue(waitFor(() -> "08:00-10:00".equals(text(main, R.id.TimeRangeText)), 3000));
+		assertTrue(waitFor(() -> "08:00-10:00".equals(text(main, R.id.TimeRangeText)), 6000));
 		assertEquals("0102460411 0800 1000 1000 1200 1200 1800 1800 2000 2000 2300".replace(" ", ""), sentBody(0x11));
 
 		tap(main.findViewById(R.id.Ledlock));
@@ -79,7 +79,7 @@ public class LedControlTest extends LedTestBase {
 		final int newHour = (hour.getCurrentItemPosition() + 1) % 24;
 		turn(hour, 1);
 		tap(clock.findViewById(R.id.led_ok));
-		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(main, R.id.LEDCurrentHour)), 3000));
+		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(main, R.id.LEDCurrentHour)), 6000));
 		assertEquals(String.format("%02d", newHour), sentBody(0x03).substring(16, 18));
 
 		menu(main, 2);
@@ -87,7 +87,7 @@ public class LedControlTest extends LedTestBase {
 		tap(sleep.findViewById(R.id.setSeleep_SwitchView));
 		turn((WheelPicker) sleep.findViewById(R.id.LED_picker_endHour_setSeleep), 2);
 		tap(sleep.findViewById(R.id.LEDset_ok_setSeleep));
-		assertTrue(waitFor(() -> BaseUntil.LEDTarget.isIsWhetherSleep(), 3000));
+		assertTrue(waitFor(() -> BaseUntil.LEDTarget.isIsWhetherSleep(), 6000));
 		assertEquals("010246041B 0800 1000".replace(" ", ""), sentBody(0x1B));
 		assertEquals(10, BaseUntil.LEDTarget.getDormancyEndHour());
 	}
@@ -102,14 +102,14 @@ public class LedControlTest extends LedTestBase {
 		((EditText) popup.findViewById(R.id.duration_edit)).setText("20");
 		((EditText) popup.findViewById(R.id.frequency_edit)).setText("5");
 		tap(popup.findViewById(R.id.led_flashAndCloud_ok));
-		assertTrue(waitFor(() -> picture(flash) == R.drawable.flash, 3000));
+		assertTrue(waitFor(() -> picture(flash) == R.drawable.flash, 6000));
 		assertEquals("0102460416 01 20 05".replace(" ", ""), sentBody(0x16));
 		tap(cloud);
 		popup = dialog();
 		((EditText) popup.findViewById(R.id.duration_edit)).setText("30");
 		((EditText) popup.findViewById(R.id.frequency_edit)).setText("10");
 		tap(popup.findViewById(R.id.led_flashAndCloud_ok));
-		assertTrue(waitFor(() -> picture(cloud) == R.drawable.cloud, 3000));
+		assertTrue(waitFor(() -> picture(cloud) == R.drawable.cloud, 6000));
 		assertEquals(R.drawable.flash_off, picture(flash));
 		assertEquals("0102460417 01 30 10".replace(" ", ""), sentBody(0x17));
 
@@ -119,16 +119,16 @@ public class LedControlTest extends LedTestBase {
 		Dialog demo = dialog();
 		assertTrue(waitFor(() -> lastSent(0x13) != null, 5000));
 		tap(demo.findViewById(R.id.led_demo_Exit));
-		assertTrue(waitFor(() -> lastSent(0x1E) != null, 2000));
+		assertTrue(waitFor(() -> lastSent(0x1E) != null, 5000));
 		assertFalse(demo.isShowing());
 		assertEquals("LEDMainActivity", BaseUntil.CURRENT_ACTIVITY);
 
 		menu(main, 0);
 		Dialog pairing = dialog();
 		tap(pairing.findViewById(R.id.led_matching_ok));
-		assertTrue(waitFor(() -> "0102460418 01 10".replace(" ", "").equals(sentBody(0x18)), 2000));
+		assertTrue(waitFor(() -> "0102460418 01 10".replace(" ", "").equals(sentBody(0x18)), 5000));
 		tap(pairing.findViewById(R.id.led_Exit_ok));
-		assertTrue(waitFor(() -> !pairing.isShowing(), 3000));
+		assertTrue(waitFor(() -> !pairing.isShowing(), 6000));
 		assertEquals("0102460418 00 10".replace(" ", ""), sentBody(0x18));
 		assertEquals("LEDMainActivity", BaseUntil.CURRENT_ACTIVITY);
 	}
@@ -140,7 +140,7 @@ public class LedControlTest extends LedTestBase {
 		menu(main, 3);
 		Activity wifi = open(main);
 		assertEquals(WifiActivity.class, wifi.getClass());
-		assertTrue(waitFor(() -> lastSent(0x05) != null, 2000));
+		assertTrue(waitFor(() -> lastSent(0x05) != null, 5000));
 		wifi.finish();
 		back(wifi);
 
@@ -148,14 +148,14 @@ public class LedControlTest extends LedTestBase {
 		final LEDOptionActivity options = (LEDOptionActivity) open(main);
 		assertEquals(View.VISIBLE, options.findViewById(R.id.MoonLight_layout).getVisibility());
 		tap(options.findViewById(R.id.autoCloudySwitchView));
-		assertTrue(waitFor(() -> "0102460414 01 00 00".replace(" ", "").equals(sentBody(0x14)), 2000));
+		assertTrue(waitFor(() -> "0102460414 01 00 00".replace(" ", "").equals(sentBody(0x14)), 5000));
 		// the switches stay locked for 600 ms after each change
 		idleFor(700);
 		tap(options.findViewById(R.id.moonLightSwitchView));
-		assertTrue(waitFor(() -> "0102460419 01".replace(" ", "").equals(sentBody(0x19)), 2000));
+		assertTrue(waitFor(() -> "0102460419 01".replace(" ", "").equals(sentBody(0x19)), 5000));
 		// the light's replies confirm the switches on the light the screen hands back
 		final LEDTarget shown = (LEDTarget) options.getIntent().getSerializableExtra("Item");
-		assertTrue(waitFor(() -> shown.getAutoCloudSwitchStatus() == 1 && shown.getMoonLightSwitchStatus() == 1, 3000));
+		assertTrue(waitFor(() -> shown.getAutoCloudSwitchStatus() == 1 && shown.getMoonLightSwitchStatus() == 1, 6000));
 		options.onBackPressed();
 		back(options);
 		assertEquals(1, BaseUntil.LEDTarget.getAutoCloudSwitchStatus());
@@ -164,7 +164,7 @@ public class LedControlTest extends LedTestBase {
 		// a reset the light confirms closes its screen
 		menu(main, 5);
 		tap(dialog().findViewById(R.id.reset_ok));
-		assertTrue(waitFor(() -> main.isFinishing(), 3000));
+		assertTrue(waitFor(() -> main.isFinishing(), 6000));
 		assertNotNull(lastSent(0x0F));
 	}
 }

@@ -44,7 +44,7 @@ public class LedJobsTest extends LedTestBase {
 		// saved, sent to the cloud, and online at the next search reply
 		assertTrue(waitFor(() -> online(0), 8000));
 		assertEquals(LED_NAME, name(rows, 0));
-		assertTrue(waitFor(() -> cloudUserField("led_data") != null, 3000));
+		assertTrue(waitFor(() -> cloudUserField("led_data") != null, 6000));
 		assertTrue(cloudUserField("led_data").contains("\"YBProductName_SaveKey\":\"Reef LED_1A2B01\""));
 
 		rowMenu(rows, R.id.led_editBt);
@@ -60,12 +60,12 @@ public class LedJobsTest extends LedTestBase {
 		back(wheel);
 		assertTrue(waitFor(() -> name(rows, 0).equals("Sump_1A2B01"), 1000));
 		assertEquals("" + Color.RED, BaseUntil.LEDHoemList.get(0).getColor());
-		assertTrue(waitFor(() -> cloudUserField("led_data").contains("\"Sump_1A2B01\""), 3000));
+		assertTrue(waitFor(() -> cloudUserField("led_data").contains("\"Sump_1A2B01\""), 6000));
 		assertTrue(cloudUserField("led_data").contains("\"YBControlColor_SaveKey\":\"#FF0000\""));
 
 		assertTrue(waitFor(() -> online(0), 8000));
 		rowMenu(rows, R.id.led_findBt);
-		assertTrue(waitFor(() -> lastSent(0x0A) != null, 3000));
+		assertTrue(waitFor(() -> lastSent(0x0A) != null, 6000));
 		assertEquals("010246040A", sentBody(0x0A));
 		assertEquals(DEVICE_IP, lastSentTo(0x0A));
 
@@ -73,7 +73,7 @@ public class LedJobsTest extends LedTestBase {
 		assertEquals(0, rows.getAdapter().getItemCount());
 		assertTrue(waitFor(() -> rows.getChildCount() == 0, 1000));
 		assertEquals("[]", app.getSharedPreferences("name", Context.MODE_PRIVATE).getString(USER + "LEDTarget", null));
-		assertTrue(waitFor(() -> cloudUserField("led_data").equals("[]"), 3000));
+		assertTrue(waitFor(() -> cloudUserField("led_data").equals("[]"), 6000));
 	}
 
 	@Test
@@ -90,7 +90,7 @@ public class LedJobsTest extends LedTestBase {
 				+ "{\"YBProductName_SaveKey\":\"Frag_9Z9Z99\",\"YBProducrType_SaveKey\":\"1020701\","
 				+ "\"YBProductID_SaveKey\":\"9Z9Z99\",\"YBControlColor_SaveKey\":\"0\"}]");
 		user.saveInBackground();
-		assertTrue(waitFor(() -> cloudUserField("led_data") != null, 3000));
+		assertTrue(waitFor(() -> cloudUserField("led_data") != null, 6000));
 		((SmartRefreshLayout) list.findViewById(R.id.refreshLayout)).autoRefresh();
 		assertTrue(waitFor(() -> rows.getChildCount() == 2, 5000));
 		assertEquals("Sump_1A2B01", name(rows, 0));

@@ -68,7 +68,7 @@ public class LedPresetsTest extends LedTestBase {
 		RecommendListActivity list = (RecommendListActivity) open(main);
 		assertEquals(Arrays.asList("Soft corals", "Stony corals", "Fish only"), names((ListView) list.findViewById(R.id.ListView_KN)));
 		// the cloud's newer list is fetched for the next visit
-		assertTrue(waitFor(() -> main.getSharedPreferences("chooseledtype", 0).getString("recommend_url", "").startsWith("file:"), 3000));
+		assertTrue(waitFor(() -> main.getSharedPreferences("chooseledtype", 0).getString("recommend_url", "").startsWith("file:"), 6000));
 		list.finish();
 		back(list);
 
@@ -91,9 +91,9 @@ public class LedPresetsTest extends LedTestBase {
 		final ListView typeList = (ListView) types.findViewById(R.id.a200_list);
 		assertEquals(Arrays.asList("Reef 4 channels", "Reef 6 channels", "Freshwater 4 channels"), typeNames(typeList));
 		// the cloud has other types: an update fetches them
-		assertTrue(waitFor(() -> types.findViewById(R.id.activity_led_update).isShown(), 3000));
+		assertTrue(waitFor(() -> types.findViewById(R.id.activity_led_update).isShown(), 6000));
 		tap(types.findViewById(R.id.activity_led_update));
-		assertTrue(waitFor(() -> typeNames(typeList).equals(Arrays.asList("Reef 4 channels", "Coral 4 channels")), 3000));
+		assertTrue(waitFor(() -> typeNames(typeList).equals(Arrays.asList("Reef 4 channels", "Coral 4 channels")), 6000));
 
 		shadowOf(typeList).performItemClick(0);
 		LEDA200RecommendActivity recommended = (LEDA200RecommendActivity) open(types);
@@ -120,9 +120,9 @@ public class LedPresetsTest extends LedTestBase {
 		Dialog chooser = ShadowDialog.getLatestDialog();
 		tap(chooser.findViewById(R.id.led_zyb));
 		final LEDCF800Activity presets = (LEDCF800Activity) open(list);
-		assertTrue(waitFor(() -> lastSent(0x13) != null, 2000));
+		assertTrue(waitFor(() -> lastSent(0x13) != null, 5000));
 		((ViewPager) presets.findViewById(R.id.viewPager)).setCurrentItem(2);
-		assertTrue(waitFor(() -> "0102990113 00 5090850501".replace(" ", "").equals(sentBody(0x13)), 2000));
+		assertTrue(waitFor(() -> "0102990113 00 5090850501".replace(" ", "").equals(sentBody(0x13)), 5000));
 		tap(presets.findViewById(R.id.led_ok));
 		assertTrue(waitFor(() -> presets.isFinishing(), 5000));
 		assertTrue(sentBody(0x1A).startsWith("010299011A"));

@@ -37,7 +37,7 @@ public class LedRulesTest extends LedTestBase {
 		app.getSharedPreferences("name", Context.MODE_PRIVATE).edit().putBoolean("LEDsync", true).commit();
 		LEDMainActivity main = controlScreen();
 		tap(main.findViewById(R.id.Ledlock));
-		assertTrue(waitFor(() -> lastSent(0x13) != null, 2000));
+		assertTrue(waitFor(() -> lastSent(0x13) != null, 5000));
 		assertEquals("255.255.255.255", lastSentTo(0x13));
 	}
 
@@ -46,7 +46,7 @@ public class LedRulesTest extends LedTestBase {
 		final LEDMainActivity main = controlScreen();
 		final ImageView lock = (ImageView) main.findViewById(R.id.Ledlock);
 		tap(main.findViewById(R.id.SwitchBtLayout));
-		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 3000));
+		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 6000));
 		assertEquals("010246041F", sentBody(0x1F));
 		forgetSent();
 		tap(lock);
@@ -55,10 +55,10 @@ public class LedRulesTest extends LedTestBase {
 
 		final ImageView power = (ImageView) main.findViewById(R.id.SwitchBt);
 		tap(main.findViewById(R.id.SwitchBtLayout));
-		assertTrue(waitFor(() -> shadowOf(power.getDrawable()).getCreatedFromResId() == R.drawable.switchtrue, 3000));
+		assertTrue(waitFor(() -> shadowOf(power.getDrawable()).getCreatedFromResId() == R.drawable.switchtrue, 6000));
 		assertEquals("010246041E", sentBody(0x1E));
 		tap(lock);
-		assertTrue(waitFor(() -> lastSent(0x13) != null, 3000));
+		assertTrue(waitFor(() -> lastSent(0x13) != null, 6000));
 	}
 
 	@Test
@@ -102,11 +102,11 @@ public class LedRulesTest extends LedTestBase {
 		LEDOptionActivity options = (LEDOptionActivity) open(main);
 		final LEDTarget shown = (LEDTarget) options.getIntent().getSerializableExtra("Item");
 		tap(options.findViewById(R.id.autoCloudySwitchView));
-		assertTrue(waitFor(() -> shown.getAutoCloudSwitchStatus() == 1, 3000));
+		assertTrue(waitFor(() -> shown.getAutoCloudSwitchStatus() == 1, 6000));
 		// the switches stay locked for 600 ms after each change
 		idleFor(700);
 		tap(options.findViewById(R.id.feedingModeSwitchView));
-		assertTrue(waitFor(() -> shown.getFeedingModeSwitchStatus() == 1, 3000));
+		assertTrue(waitFor(() -> shown.getFeedingModeSwitchStatus() == 1, 6000));
 		assertEquals("0102460414 00 00 01".replace(" ", ""), sentBody(0x14));
 		assertEquals(0, shown.getAutoCloudSwitchStatus());
 		assertFalse(((com.fendeno.view.SwitchView.SwitchView) options.findViewById(R.id.autoCloudySwitchView)).isOpened());

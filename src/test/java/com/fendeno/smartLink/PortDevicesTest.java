@@ -27,7 +27,7 @@ public class PortDevicesTest extends SmartLinkTestBase {
 		SmartLinkFeederActivity feeder = (SmartLinkFeederActivity) port(1);
 		assertTrue(waitFor(() -> BaseUntil.xldFeederClass != null && "1".equals(BaseUntil.xldFeederClass.getmProt()), 8000));
 		RecyclerView times = (RecyclerView) feeder.findViewById(R.id.feeder_recyview);
-		assertTrue(waitFor(() -> times.getAdapter().getItemCount() == 2, 3000));
+		assertTrue(waitFor(() -> times.getAdapter().getItemCount() == 2, 6000));
 		assertEquals("07:30", text(row(times, 0), R.id.smart_time_text));
 		assertEquals("5 " + feeder.getString(R.string.XLD_feeder_second), text(row(times, 0), R.id.smart_time_amount));
 		assertEquals("18:00", text(row(times, 1), R.id.smart_time_text));

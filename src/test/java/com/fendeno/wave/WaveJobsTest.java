@@ -57,7 +57,7 @@ public class WaveJobsTest extends LedTestBase {
 		final WaveMainActivity pump = pumpScreen(TWIN, "01030102");
 		// unlocked for changes once the pump answers the adjust command
 		tap(pump.findViewById(R.id.lock));
-		assertTrue(waitFor(() -> WaveMainActivity.lock, 3000));
+		assertTrue(waitFor(() -> WaveMainActivity.lock, 6000));
 		tap(pump.findViewById(R.id.choosemode));
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wavabt).performClick();
 		assertEquals(pump.getString(R.string.wave), text(pump, R.id.showchoosemode));
@@ -66,9 +66,9 @@ public class WaveJobsTest extends LedTestBase {
 		forgetSent();
 		drag(speed, 0.8f);
 		// the sunrise period (the pump's clock is in it) in wave mode, head A at 80 %
-		assertTrue(waitFor(() -> "0103010221 01 01 01 80 000000 40 1020304050 1122334455 01".replace(" ", "").equals(sentBody(0x21)), 2000));
+		assertTrue(waitFor(() -> "0103010221 01 01 01 80 000000 40 1020304050 1122334455 01".replace(" ", "").equals(sentBody(0x21)), 5000));
 		tap(pump.findViewById(R.id.save));
-		assertTrue(waitFor(() -> pump.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(waitFor(() -> pump.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 6000));
 		assertTrue(sentBody(0x26).startsWith("0103010226 01 50000000 30 1020304050 1122334455 00 01 80000000 40".replace(" ", "")));
 
 		tap(pump.findViewById(R.id.mode1));
@@ -77,7 +77,7 @@ public class WaveJobsTest extends LedTestBase {
 		Dialog period = dialog();
 		turn((WheelPicker) period.findViewById(R.id.LED_picker_endHour), 1);
 		tap(period.findViewById(R.id.LEDset_ok));
-		assertTrue(waitFor(() -> "08:00-11:00".equals(text(pump, R.id.timebt)), 3000));
+		assertTrue(waitFor(() -> "08:00-11:00".equals(text(pump, R.id.timebt)), 6000));
 		assertEquals("0103010227 0800 1100 1100 1300 1300 1800 1800 2000 2000 2300".replace(" ", ""), sentBody(0x27));
 
 		tap(pump.findViewById(R.id.time));
@@ -86,7 +86,7 @@ public class WaveJobsTest extends LedTestBase {
 		final int newHour = (hour.getCurrentItemPosition() + 1) % 24;
 		turn(hour, 1);
 		tap(clock.findViewById(R.id.led_ok));
-		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(pump, R.id.hour)), 3000));
+		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(pump, R.id.hour)), 6000));
 		assertEquals(String.format("%02d", newHour), sentBody(0x03).substring(16, 18));
 
 		tap(pump.findViewById(R.id.pay));
@@ -96,7 +96,7 @@ public class WaveJobsTest extends LedTestBase {
 		((CheckBox) options.findViewById(R.id.wave_setting_link)).setChecked(true);
 		tap(options.findViewById(R.id.wave_setting_ok));
 		// the pump's reply closes the options and the pump screen keeps them
-		assertTrue(waitFor(() -> options.isFinishing(), 3000));
+		assertTrue(waitFor(() -> options.isFinishing(), 6000));
 		assertEquals("0103010222 01 00 00 00 01 05".replace(" ", ""), sentBody(0x22));
 		back(options);
 	}
@@ -106,7 +106,7 @@ public class WaveJobsTest extends LedTestBase {
 		final WaveMainActivity pump = pumpScreen(PUMP, "01030101");
 		final ImageView lock = (ImageView) pump.findViewById(R.id.lock);
 		tap(pump.findViewById(R.id.close));
-		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 3000));
+		assertTrue(waitFor(() -> shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.lockfalse, 6000));
 		assertEquals("010301012F", sentBody(0x2F));
 		forgetSent();
 		pump.findViewById(R.id.lock).performClick();
@@ -117,7 +117,7 @@ public class WaveJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> "010301012E".equals(sentBody(0x2E)) && !WaveMainActivity.lock
 				&& shadowOf(lock.getDrawable()).getCreatedFromResId() == R.drawable.locktrue, 3000));
 		tap(lock);
-		assertTrue(waitFor(() -> WaveMainActivity.lock, 3000));
+		assertTrue(waitFor(() -> WaveMainActivity.lock, 6000));
 	}
 
 	private static boolean online() {

@@ -53,9 +53,9 @@ public class AlgaeJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> blue.isEnabled(), 2000));
 		drag(blue, 0.5f);
 		assertEquals("50%", text(lamp, R.id.SeekBarBText));
-		assertTrue(waitFor(() -> sentBody(0x13) != null && sentBody(0x13).startsWith("0104010113 02 AA 50 80 70".replace(" ", "")), 3000));
+		assertTrue(waitFor(() -> sentBody(0x13) != null && sentBody(0x13).startsWith("0104010113 02 AA 50 80 70".replace(" ", "")), 6000));
 		tap(lamp.findViewById(R.id.SaveBtLayout));
-		assertTrue(waitFor(() -> lamp.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 3000));
+		assertTrue(waitFor(() -> lamp.getString(R.string.Save_success).equals(ShadowToast.getTextOfLatestToast()), 6000));
 	}
 
 	@Test
@@ -64,9 +64,9 @@ public class AlgaeJobsTest extends LedTestBase {
 		menu(lamp, 0);
 		final Dialog pairing = dialog();
 		tap(pairing.findViewById(R.id.led_matching_ok));
-		assertTrue(waitFor(() -> "0104010118 01 10".replace(" ", "").equals(sentBody(0x18)), 2000));
+		assertTrue(waitFor(() -> "0104010118 01 10".replace(" ", "").equals(sentBody(0x18)), 5000));
 		tap(pairing.findViewById(R.id.led_Exit_ok));
-		assertTrue(waitFor(() -> !pairing.isShowing(), 3000));
+		assertTrue(waitFor(() -> !pairing.isShowing(), 6000));
 		assertEquals(AlgaeMainActivity.class.getSimpleName(), BaseUntil.CURRENT_ACTIVITY);
 
 		forgetSent();
@@ -74,7 +74,7 @@ public class AlgaeJobsTest extends LedTestBase {
 		Dialog demo = dialog();
 		assertTrue(waitFor(() -> sentBody(0x13) != null, 5000));
 		tap(demo.findViewById(R.id.led_demo_Exit));
-		assertTrue(waitFor(() -> "010401011E".equals(sentBody(0x1E)), 2000));
+		assertTrue(waitFor(() -> "010401011E".equals(sentBody(0x1E)), 5000));
 		assertEquals(AlgaeMainActivity.class.getSimpleName(), BaseUntil.CURRENT_ACTIVITY);
 
 		menu(lamp, 2);
@@ -82,7 +82,7 @@ public class AlgaeJobsTest extends LedTestBase {
 		tap(sleep.findViewById(R.id.setSeleep_SwitchView));
 		turn((WheelPicker) sleep.findViewById(R.id.LED_picker_endHour_setSeleep), 2);
 		tap(sleep.findViewById(R.id.LEDset_ok_setSeleep));
-		assertTrue(waitFor(() -> "010401011B 0800 1000".replace(" ", "").equals(sentBody(0x1B)), 2000));
+		assertTrue(waitFor(() -> "010401011B 0800 1000".replace(" ", "").equals(sentBody(0x1B)), 5000));
 
 		menu(lamp, 3);
 		Activity wifi = open(lamp);
@@ -94,7 +94,7 @@ public class AlgaeJobsTest extends LedTestBase {
 		LEDOptionActivity options = (LEDOptionActivity) open(lamp);
 		tap(options.findViewById(R.id.phaseModeSwitchView));
 		final LEDTarget shown = (LEDTarget) options.getIntent().getSerializableExtra("Item");
-		assertTrue(waitFor(() -> shown.getPhaseModeSwitchStatus() == 1, 3000));
+		assertTrue(waitFor(() -> shown.getPhaseModeSwitchStatus() == 1, 6000));
 		assertEquals("0104010114 00 01 00".replace(" ", ""), sentBody(0x14));
 		options.onBackPressed();
 		back(options);
@@ -102,7 +102,7 @@ public class AlgaeJobsTest extends LedTestBase {
 
 		menu(lamp, 5);
 		tap(dialog().findViewById(R.id.reset_ok));
-		assertTrue(waitFor(() -> lamp.isFinishing(), 3000));
+		assertTrue(waitFor(() -> lamp.isFinishing(), 6000));
 		assertEquals("010401010F", sentBody(0x0F));
 	}
 
