@@ -124,7 +124,7 @@ public class WaveJobsTest extends LedTestBase {
 		return BaseUntil.A200HomeList.size() == 1 && BaseUntil.A200HomeList.get(0).isIsUpdate();
 	}
 
-	/** The stand-in's wave pump, saved in the pump list and opened from there once read. */
+	/** The stand-in's wave pump, saved in the pump list and opened from there once read: open to changes. */
 	private WaveMainActivity pumpScreen(String name, String code) throws Exception {
 		WaveModle saved = new WaveModle();
 		saved.setDeviceName(name);
@@ -137,7 +137,8 @@ public class WaveJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> online() && rows.getChildCount() == 1, 8000));
 		tap(rows.getChildAt(0));
 		final WaveMainActivity pump = (WaveMainActivity) open(list);
-		assertTrue(waitFor(() -> lastSent(0x23) != null && "10".equals(text(pump, R.id.hour)), 8000));
+		// the settings, then the rock data (its first save time shown) are read
+		assertTrue(waitFor(() -> "10".equals(text(pump, R.id.hour)) && text(pump, R.id.rb1).endsWith("10:30:00"), 8000));
 		return pump;
 	}
 }
