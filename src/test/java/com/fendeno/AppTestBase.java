@@ -681,6 +681,15 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** Waits until every command the app sent is answered (its resend queue is empty). */
+	protected void waitForAnswers() throws Exception {
+		final Field queue = sendTimerUtils.class.getDeclaredField("MessageList");
+		queue.setAccessible(true);
+		if (!waitFor(() -> ((List<?>) queue.get(null)).isEmpty(), 10000)) {
+			throw new AssertionError("commands not answered: " + queue.get(null));
+		}
+	}
+
 	/** Runs the main looper until the condition holds, for at most ms. */
 	protected static boolean waitFor(Callable<Boolean> condition, long ms) throws Exception {
 		long end = System.currentTimeMillis() + ms;

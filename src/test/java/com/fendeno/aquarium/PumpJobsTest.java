@@ -159,6 +159,7 @@ public class PumpJobsTest extends AquariumTestBase {
 			expected.append(day == 1 || day == 3 || day == 15 ? "01" : "00");
 		}
 		assertEquals(expected.toString(), data(lastToPump(0x12)));
+		waitForAnswers();
 		back(calendar);
 		assertTrue(BaseUntil.aqariumClass.getItem().get(2).isSelect());
 	}

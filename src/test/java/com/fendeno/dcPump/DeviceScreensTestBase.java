@@ -20,13 +20,11 @@ import com.fendeno.SearchActivity;
 import com.fendeno.dcPump.entiny.UpWaterBen;
 import com.fendeno.entiny.Search_Device_Modle;
 import com.fendeno.utlis.BaseUntil;
-import com.fendeno.utlis.sendTimerUtils;
 import com.fendeno.view.wheelpicker.WheelPicker;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,15 +94,6 @@ public abstract class DeviceScreensTestBase extends AppTestBase {
 	protected byte[] waitForFrame(final int mark, final String code, final int cmd) throws Exception {
 		assertTrue(String.format("frame %02X to %s", cmd, code), waitFor(() -> sent(mark, code, cmd), REPLY));
 		return last(mark, code, cmd);
-	}
-
-	/** Waits until every command the app sent is answered (its resend queue is empty). */
-	protected void waitForAnswers() throws Exception {
-		final Field queue = sendTimerUtils.class.getDeclaredField("MessageList");
-		queue.setAccessible(true);
-		if (!waitFor(() -> ((List<?>) queue.get(null)).isEmpty(), REPLY)) {
-			throw new AssertionError("commands not answered: " + queue.get(null));
-		}
 	}
 
 	/** A finger put on the arc at its top and lifted there: half of its range. */
