@@ -682,7 +682,7 @@ public abstract class AppTestBase {
 	}
 
 	/** Waits until every command the app sent is answered (its resend queue is empty). */
-	protected void waitForAnswers() throws Exception {
+	protected static void waitForAnswers() throws Exception {
 		final Field queue = sendTimerUtils.class.getDeclaredField("MessageList");
 		queue.setAccessible(true);
 		if (!waitFor(() -> ((List<?>) queue.get(null)).isEmpty(), 10000)) {

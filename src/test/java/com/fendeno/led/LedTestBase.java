@@ -90,8 +90,12 @@ public abstract class LedTestBase extends AppTestBase {
 		idleFor(500);
 	}
 
-	/** Drags a slider's thumb to a fraction of its track. */
-	protected static void drag(SeekBar bar, float to) {
+	/**
+	 * Drags a slider's thumb to a fraction of its track, once the device has answered what was sent
+	 * before: a frame added to an unanswered one goes out only after it.
+	 */
+	protected static void drag(SeekBar bar, float to) throws Exception {
+		waitForAnswers();
 		int track = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
 		float from = bar.getPaddingLeft() + track * bar.getProgress() / (float) bar.getMax();
 		float x = bar.getPaddingLeft() + track * to;
