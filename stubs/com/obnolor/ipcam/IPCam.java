@@ -32,7 +32,7 @@ import java.util.Locale;
  */
 public class IPCam {
 
-	public enum ERROR {NO_ERROR, BAD_STATUS, BAD_AUTH, NO_PERMISSION, BAD_PARAMS, OFFLINE, IO_ERROR}
+	public enum ERROR {NO_ERROR, BAD_STATUS, NO_PERMISSION, BAD_PARAMS, IO_ERROR}
 
 	public enum CONN_STATUS {IDLE, CONNECTING, CONNECTED}
 
@@ -137,7 +137,6 @@ public class IPCam {
 
 	private boolean m_lan = false;
 	private String m_lan_ip = "";
-	private int m_lan_port = 80;
 
 	private CONN_STATUS m_status = CONN_STATUS.IDLE;
 	private PLAY_STATUS m_video_status = PLAY_STATUS.STOPPED;
@@ -214,7 +213,6 @@ public class IPCam {
 	public void update_lan_status(boolean lan, String ip, int port, boolean https) {
 		m_lan = lan;
 		m_lan_ip = ip == null ? "" : ip;
-		m_lan_port = port;
 	}
 
 	public void add_listener(IPCam_Listener listener) {
@@ -549,8 +547,8 @@ public class IPCam {
 	/* ---------------------------------------- parameters -------------------------------------- */
 
 	/**
-	 * The camera's parameters as strings. filter is "" for all of them, or a comma-separated list
-	 * of keys. Only an administrator sees the user slots' names and passwords.
+	 * The camera's parameters as strings (the callers ask for all of them with filter ""). Only an
+	 * administrator sees the user slots' names and passwords.
 	 */
 	public void get_params(final String filter, final get_params_listener listener) {
 		StandInDevices.Device device = device();
@@ -565,14 +563,6 @@ public class IPCam {
 					for (int i = 1; i <= 8; i++) {
 						result.put("user" + i, "");
 						result.put("pwd" + i, "");
-					}
-				}
-				if (filter != null && !filter.equals("")) {
-					List<String> wanted = java.util.Arrays.asList(filter.split(","));
-					for (Iterator<String> it = result.keys(); it.hasNext(); ) {
-						if (!wanted.contains(it.next())) {
-							it.remove();
-						}
 					}
 				}
 				error = ERROR.NO_ERROR;

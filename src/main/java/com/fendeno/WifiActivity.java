@@ -88,10 +88,8 @@ public class WifiActivity extends Activity implements View.OnClickListener, Adap
         Intent intent = this.getIntent();
         WhichDevice = intent.getIntExtra(BaseUntil.HomeToActivity, 0);
         sendTimerUtils.stopSend();
-        // initView sends the first scan: its answer, which can come before onResume, is this screen's
-        init_Handler();
-        BaseUntil.CURRENT_ACTIVITY = WifiActivity.class.getSimpleName();
         initView();
+        init_Handler();
         
     }
     

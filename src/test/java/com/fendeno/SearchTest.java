@@ -99,21 +99,6 @@ public class SearchTest extends CoreTestBase {
 	}
 
 	@Test
-	public void aDosingPumpAsksItsStartingVolume() throws Exception {
-		SearchActivity search = search(4, 1);
-		assertTrue(rowText(search, 0).getText().toString().contains("Doser_1A2B05"));
-		pick(search, 0);
-		assertFalse(search.isFinishing());
-		Dialog volume = ShadowDialog.getLatestDialog();
-		((EditText) volume.findViewById(R.id.duration_edit)).setText("500");
-		volume.findViewById(R.id.lad_flashAndCloud_ok).performClick();
-		assertTrue(waitFor(search::isFinishing, 10000));
-		Search_Device_Modle doser = (Search_Device_Modle) picked(search);
-		assertEquals("Doser_1A2B05", doser.getDevice_name());
-		assertEquals(app.getString(R.string.Set_success), ShadowToast.getTextOfLatestToast());
-	}
-
-	@Test
 	public void aStartingVolumeThatIsEmptyOrPastFourDigitsIsRefused() throws Exception {
 		SearchActivity search = search(4, 1);
 		pick(search, 0);

@@ -813,8 +813,6 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 		startProgressDialog();
 		// This is armed before the send, so a fast reply is not dropped by the ismGetData check.
 		ismGetData= 1;
-		// Named before the send, not only in onResume, so a fast reply is routed here and not to the list.
-		BaseUntil.CURRENT_ACTIVITY=LxAQMainActivity.class.getSimpleName();
 		SendAquariumXorByte.sendReadUPWaterPumpCmd(ip);
 	}
 	

@@ -1,7 +1,6 @@
 package com.fendeno.led;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -23,7 +22,6 @@ import com.avos.avoscloud.ProgressCallback;
 import com.umeng.analytics.MobclickAgent;
 import com.fendeno.R;
 import com.fendeno.base.BaseActivity;
-import com.fendeno.led.LEDQRCode.SyncActivity;
 import com.fendeno.led.adapter.LEDRecommendAdpter;
 import com.fendeno.led.entiny.Recommend;
 import com.fendeno.led.entiny.RecommendDate;

@@ -99,7 +99,7 @@ public class BaseUntil {
 
 	/**
 	 * Every device that answered a search, with the time it was last heard. The UDP threads add to
-	 * it while the screens read and clear it, so it is a list that may be changed while read.
+	 * it while the screens read and clear it, so it starts as a list that may be changed while read.
 	 */
 	public static List<Search_Device_Modle> SEARCH_DEVICES_LIST = new CopyOnWriteArrayList<Search_Device_Modle>();
 

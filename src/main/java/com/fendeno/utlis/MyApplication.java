@@ -16,7 +16,7 @@ import java.util.Calendar;
 
 /**
  * The app's Application: it starts what every screen relies on (the command resend queue, the image
- * loader, the cloud), and answers who is logged in and what the phone's SIM says.
+ * loader, the cloud, the cameras), and answers who is logged in and what the phone's SIM says.
  */
 public class MyApplication extends Application {
 	private static Context context;

@@ -95,7 +95,7 @@ public class WaveSettingActivity extends Activity implements View.OnClickListene
 		if (code >= 1030101 && code < 1030200) {
 			String chanPinCode = modle.getChanPinCode();
 			int count = Integer.valueOf(chanPinCode.substring(chanPinCode.length() - 2));
-			for (int i = Math.max(0, count); i < heads.length; i++) {
+			for (int i = count; i < heads.length; i++) {
 				heads[i].setChecked(false);
 				heads[i].setVisibility(View.GONE);
 			}

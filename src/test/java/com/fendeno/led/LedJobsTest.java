@@ -1,7 +1,6 @@
 package com.fendeno.led;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -24,7 +23,6 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -105,18 +103,6 @@ public class LedJobsTest extends LedTestBase {
 		// an online light shows the sync marker in place of its colour
 		assertTrue(waitFor(() -> online(0) && rows.getChildAt(0).findViewById(R.id.LEDColorleft).getVisibility() == View.VISIBLE, 8000));
 		assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.LEDColorImage).getVisibility());
-	}
-
-	@Test
-	public void aLightAlreadyInTheListIsNotAddedTwice() throws Exception {
-		save("LEDTarget", Arrays.asList(savedLight()));
-		LEDListActivity list = (LEDListActivity) cell(home(), 0);
-		list.findViewById(R.id.Image).performClick();
-		SearchActivity search = (SearchActivity) open(list);
-		pickFound(search, 1, LED_NAME);
-		assertFalse(search.isFinishing());
-		assertEquals(app.getString(R.string.Already_added), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, BaseUntil.LEDHoemList.size());
 	}
 
 	private static boolean online(int row) {

@@ -59,7 +59,7 @@ public class WaveJobsTest extends LedTestBase {
 		tap(pump.findViewById(R.id.lock));
 		assertTrue(waitFor(() -> WaveMainActivity.lock, 6000));
 		tap(pump.findViewById(R.id.choosemode));
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.wavabt).performClick();
+		latestPopup().getContentView().findViewById(R.id.wavabt).performClick();
 		assertEquals(pump.getString(R.string.wave), text(pump, R.id.showchoosemode));
 		final SeekBar speed = (SeekBar) pump.findViewById(R.id.seeka);
 		assertTrue(waitFor(() -> speed.isEnabled(), 2000));
@@ -90,7 +90,7 @@ public class WaveJobsTest extends LedTestBase {
 		assertEquals(String.format("%02d", newHour), sentBody(0x03).substring(16, 18));
 
 		tap(pump.findViewById(R.id.pay));
-		ListView items = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.title_list);
+		ListView items = (ListView) latestPopup().getContentView().findViewById(R.id.title_list);
 		shadowOf(items).performItemClick(1);
 		final WaveSettingActivity options = (WaveSettingActivity) open(pump);
 		((CheckBox) options.findViewById(R.id.wave_setting_link)).setChecked(true);

@@ -31,13 +31,11 @@ public class InputPasswordDialog extends Dialog {
 
     public static class Builder {
         private Context context;
-        private int position;
         private IPCam ipcam;
         private String ssid;
 
         public Builder(Context context, int position, IPCam ipcam, String ssid) {
             this.context = context;
-            this.position = position;
             this.ipcam = ipcam;
             this.ssid = ssid;
         }

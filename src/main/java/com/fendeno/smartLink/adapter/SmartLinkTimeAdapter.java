@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.fendeno.R;
+import com.fendeno.utlis.BaseMethods;
 
 import java.util.ArrayList;
 
@@ -55,11 +56,7 @@ public abstract class SmartLinkTimeAdapter<T> extends RecyclerView.Adapter<Smart
     protected abstract void onItemLongClick();
 
     protected static String time(String hour, String minute) {
-        return format2LenStr(Integer.parseInt(hour)) + ":" + format2LenStr(Integer.parseInt(minute));
-    }
-
-    private static String format2LenStr(int num) {
-        return (num < 10) ? "0" + num : String.valueOf(num);
+        return BaseMethods.showZero(Integer.parseInt(hour)) + ":" + BaseMethods.showZero(Integer.parseInt(minute));
     }
 
     @Override

@@ -114,10 +114,6 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
         mScanBox.setVisibility(View.VISIBLE);
     }
 
-    public void hiddenScanRect() {
-        mScanBox.setVisibility(View.GONE);
-    }
-
     /** 条形码的扫描框: wide and low */
     public void changeToScanBarcodeStyle() {
         mScanBox.barcode = true;
