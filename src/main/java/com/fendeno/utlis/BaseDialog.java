@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.fendeno.R;
 
@@ -48,8 +49,9 @@ public class BaseDialog extends Dialog {
 
         public BaseDialog create() {
             BaseDialog dialog = new BaseDialog(context, R.style.BaseDialogStyle);
-            View view = LayoutInflater.from(context).inflate(layoutRes, null);
-            dialog.setContentView(view);
+            // inflated against a parent so that the layout's own width and height stay
+            View view = LayoutInflater.from(context).inflate(layoutRes, new FrameLayout(context), false);
+            dialog.setContentView(view, view.getLayoutParams());
             dialog.setCancelable(flag);
             dialog.setCanceledOnTouchOutside(flag);
             dialog.mView = view;

@@ -66,7 +66,7 @@ public class ReadingRulesTest extends AppTestBase {
 	}
 
 	@Test
-	@Config(qualifiers = "zh-rCN")
+	@Config(qualifiers = "+zh-rCN")
 	public void chineseReadsTheChineseFileAndShowsNames() {
 		ReadingMainActivity reading = start(ReadingMainActivity.class);
 		assertEquals(Arrays.asList("鱼类", "珊瑚", "海藻", "其他"), tabs(reading));

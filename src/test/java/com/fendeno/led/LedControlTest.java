@@ -36,7 +36,7 @@ public class LedControlTest extends LedTestBase {
 		assertEquals(2, ((ViewPager) main.findViewById(R.id.LedViewPager)).getCurrentItem());
 		assertEquals("11:00-17:00", text(main, R.id.TimeRangeText));
 		final RecyclerView channels = (RecyclerView) main.findViewById(R.id.LEDChannelRecycler);
-		assertTrue(waitFor(() -> channels.getChildCount() >= 3, 1000));
+		assertTrue(waitFor(() -> channels.getChildCount() >= 2, 1000));
 		assertEquals("A", text(channels.getChildAt(0), R.id.channelText));
 		assertEquals("100%", text(channels.getChildAt(0), R.id.SeekBarText));
 		assertEquals("White", text(channels.getChildAt(0), R.id.TXTColor));

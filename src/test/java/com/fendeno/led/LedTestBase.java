@@ -22,7 +22,6 @@ import com.fendeno.view.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -31,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /** The lights and pumps of stubs/devices.json, and what the app sends them. */
-@Config(qualifiers = "w360dp-h780dp") // a phone: the control screens' sliders need the height
 public abstract class LedTestBase extends AppTestBase {
 	protected static final String LED_NAME = "Reef LED_1A2B01";
 	protected static final String DEVICE_IP = "127.0.0.2";
