@@ -22,7 +22,6 @@ import com.fendeno.view.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
