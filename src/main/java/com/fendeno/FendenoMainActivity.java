@@ -57,6 +57,7 @@ import com.avos.avoscloud.GetCallback;
 import com.avos.avoscloud.GetDataCallback;
 import com.avos.avoscloud.LogUtil;
 import com.avos.avoscloud.ProgressCallback;
+import com.avos.avoscloud.SaveCallback;
 import com.avos.avoscloud.okhttp.OkHttpClient;
 import com.avos.avoscloud.okhttp.Request;
 import com.avos.avoscloud.okhttp.Response;
@@ -188,6 +189,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 	private boolean isBind = false;
 	private boolean isGPSBind = false;
 	private boolean isFileBind = false;
+	private boolean isLocationRequested = false;
 	private String getObjectId = "";
 	/**
 	 * Static and shared by both update prompts, so showing one first dismisses any earlier one.
@@ -677,8 +679,10 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 					LogUtils.i("------------MAINACTIVITY_HANDLER--------------------->\u6709\u6570\u636e\u8fd4\u56de");
 					// Lights the device icons; the grid itself is redrawn afterwards through
 					// mSendCmd.
-					Fendeno_Home_Method.showDeviceLogo(
-							FendenoMainActivity.this, gridpics, connected);
+					synchronized (connected) {
+						Fendeno_Home_Method.showDeviceLogo(
+								FendenoMainActivity.this, gridpics, connected);
+					}
 					mSendCmd.post(new Runnable() {
 						@Override
 						public void run() {
@@ -870,6 +874,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		// 从网络定位获取经纬度
 		Location location = null;
 		locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 1000, 5, locationListener);
+		isLocationRequested = true;
 		location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 		if(location!=null){
 			Geocoder gc = new Geocoder(this, Locale.getDefault());
@@ -1028,6 +1033,13 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		}
 		
 		Log.e(TAG, "onresume");
+		if (isLocationRequested
+				&& ActivityCompat.checkSelfPermission(this,
+						Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+					.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+							1000, 5, locationListener);
+		}
 		BaseUntil.LEDDATATYPE = 0;
 		// One socket thread per process; onDestroy stops it and clears the field.
 		if (BaseUntil.baseSocket == null) {
@@ -1094,6 +1106,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 						boolean istype106 = false;
 						boolean istype107 = false;
 						boolean istype105 = false;
+						synchronized (connected) {
 
 						for (int i = 0; i < BaseUntil.SEARCH_DEVICES_LIST
 								.size(); i++) {
@@ -1111,7 +1124,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 									|| (device_type >= 1030101L && device_type < 1030200L)) {
 								istype101Chin = true;
 							}
-							if (device_type > 1010101L && device_type < 1030200L
+							if (device_type >= 1010101L && device_type < 1030200L
 									) {
 								istype101 = true;
 							}
@@ -1184,6 +1197,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 							gridpics[8] = R.drawable.homegray7;
 							connected[8] = 0;
 						}
+						}
 						
 						
 						
@@ -1247,6 +1261,8 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		Log.e(TAG, "onpause");
 
 		sendTimerUtils.stopSend();
+		((LocationManager) getSystemService(Context.LOCATION_SERVICE))
+				.removeUpdates(locationListener);
 		if (sendtimer != null) {
 			sendtimer.cancel();
 			sendtimer = null;
@@ -1268,6 +1284,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		if (BaseUntil.SEARCH_DEVICES_LIST != null) {
 			BaseUntil.SEARCH_DEVICES_LIST.clear();
 		}
+		synchronized (connected) {
 		gridpics = new int[] { R.drawable.homegray1, R.drawable.homegray2,
 				R.drawable.homegray3, R.drawable.homegray4,
 				R.drawable.homegray5, R.drawable.homegray6,
@@ -1276,6 +1293,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 				R.drawable.homeyellow11, R.drawable.homeyellow12 };
 		for (int i = 0; i < connected.length; i++) {
 			connected[i] = 0;
+		}
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -1353,6 +1371,9 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		}
 		if (isGPSBind) {
 			unbindService(GPSService);
+		}
+		if (isFileBind) {
+			unbindService(FileService);
 		}
 		if (sendtimer != null) {
 			sendtimer.cancel();
@@ -1576,11 +1597,13 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 									}
 									LogUtils.i("---------getLanguage---------------->"
 											+ update_country);
-									// An empty chosen text falls back to the US text.
+									// An empty or missing chosen text falls back to the US text.
 									if (update_country == null
 											|| update_country
-													.equals(""))
-										update_country = update_country
+													.equals("")
+											|| update_country
+													.equals("null"))
+										update_country = ""
 												+ getdate
 														.get("UpdateExplain_US");
 									message.setText(update_country);
@@ -1876,6 +1899,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		if (BaseUntil.SEARCH_DEVICES_LIST != null) {
 			BaseUntil.SEARCH_DEVICES_LIST.clear();
 		}
+		synchronized (connected) {
 		gridpics = new int[] { R.drawable.homegray1, R.drawable.homegray2,
 				R.drawable.homegray3, R.drawable.homegray4,
 				R.drawable.homegray5, R.drawable.homegray6,
@@ -1884,6 +1908,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 				R.drawable.homeyellow11, R.drawable.homeyellow12 };
 		for (int i = 0; i < connected.length; i++) {
 			connected[i] = 0;
+		}
 		}
 		adapter.notifyDataSetChanged();
 	}
@@ -2150,8 +2175,8 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 		query.whereEqualTo("UserType", "Android");
 		query.findInBackground(new FindCallback<AVObject>() {
 			public void done(List<AVObject> todos, AVException e) {
-				// Message 89 is sent after any successful query, whichever branch ran, so location
-				// gathering always follows.
+				// Message 89 is sent after any successful query, whichever branch ran (for a new
+				// record, once its save finishes), so location gathering always follows.
 				if (e == null) {
 					// 查询成功
 					if (todos.size() != 0) {
@@ -2198,7 +2223,7 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 						}
 						LED_ed.commit();
 					} else {
-						AVObject todo = new AVObject("UserStatistics");
+						final AVObject todo = new AVObject("UserStatistics");
 						todo.put("UserIdentity",
 								MacUtils.getUniqueId(FendenoMainActivity.this));
 						todo.put("UserType", "Android");
@@ -2207,10 +2232,21 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 						todo.put("NumberOfUse", count + 1 + "");
 						todo.put("UserEquipmentType", Build.MODEL);
 						todo.put("UploadTime", ToolUtli.StringData());
-						todo.saveInBackground();
-						getObjectId = todo.getObjectId();
+						todo.saveInBackground(new SaveCallback() {
+							@Override
+							public void done(AVException e) {
+								if (e == null) {
+									getObjectId = todo.getObjectId();
+								}
+								// 通知主界面继续获取位置信息
+								Message msg = Message.obtain(
+										FendenoMainActivity.MAINACTIVITY_HANDLER, 89);
+								msg.sendToTarget();
+							}
+						});
 						LED_ed.putInt("count", 0);
 						LED_ed.commit();
+						return;
 					}
 					// 通知主界面继续获取位置信息
 					Message msg = Message.obtain(
@@ -2291,6 +2327,10 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 								fileIntent.putExtra("KeyName",
 										"LEDChanpingCodeColor");
 								// 绑定服务，如果服务尚未初始化，会创建，并且在绑定期间，该服务的生命周期与绑定端的关系：随着绑定端一起关闭
+								if (isFileBind) {
+									unbindService(FileService);
+									isFileBind = false;
+								}
 								bindService(fileIntent, FileService,
 										Context.BIND_AUTO_CREATE);
 							}
