@@ -86,7 +86,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
     Error_Popup error_Popup;
     /**
      * These are units per millilitre for the total dialog: 1 for ml, plus the two gallon factors
-     * set by the unit buttons. The value is not reset when the dialog opens again.
+     * set by the unit buttons. The value is reset to 1 each time the dialog opens.
      */
     private float devicesize = 1f;// 缩小倍数
     public static int mm = 1000;
@@ -625,7 +625,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
         startProgressDialog();
         connectHandler.removeCallbacksAndMessages(null);
         connectHandler.sendEmptyMessageDelayed(1, 5000);
-        if (WhichDevice == 0) {
+        if (WhichDevice == 0 || WhichDevice == 1) {
             BaseMethods.sendsocketdata("EE00060000000002CC", 3, "255.255.255.255");
         } else if (WhichDevice == 4) {
             BaseMethods.sendsocketdata("EE00060103020002CC", 3, "255.255.255.255");
@@ -672,6 +672,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
     private void lxAquariumDialog(final Search_Device_Modle sdm) {
         // Each call builds a new popup. error_Popup is kept so the reply handler can dismiss it
         // once the total is accepted.
+        devicesize = 1f;
         error_Popup = new Error_Popup(this, R.layout.lx_aqquarium_dialog);
         error_Popup
                 .setmShowListener(new BaseDialogWindow.onShowDialogListener() {
@@ -708,7 +709,7 @@ public class SearchActivity extends Activity implements View.OnClickListener,
                                             ed_txt.setSelection(amount.length());
                                         }
                                         // 控制范围
-                                        if (Float.valueOf(amount) > 10000) {
+                                        if (amount.length() > 0 && Float.valueOf(amount) > 10000) {
                                             ed_txt.setText("9999");
                                             ed_txt.setSelection(4);
                                         }
@@ -781,7 +782,14 @@ public class SearchActivity extends Activity implements View.OnClickListener,
                                             // gallon is 1 / 0.00021996887 ≈ 4546.09, sent as 4546;
                                             // 1 US gallon is 1 / 0.0002641792 ≈ 3785.41, sent as
                                             // 3785.
-                                            Float gross = Float.valueOf(et) / devicesize;
+                                            Float gross;
+                                            try {
+                                                gross = Float.valueOf(et) / devicesize;
+                                            } catch (NumberFormatException e) {
+                                                ToastUtils.showToastShortTest(getApplicationContext(),
+                                                        getString(R.string.total_amount_of_water_no_null));
+                                                return;
+                                            }
                                             grossValue = (int) Math.rint(gross);
                                             // The limit is checked after conversion, so it is
                                             // 9999 ml in every unit, about 2.1995 UK or 2.6415 US
