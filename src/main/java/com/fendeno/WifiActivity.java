@@ -135,6 +135,9 @@ public class WifiActivity extends Activity implements View.OnClickListener, Adap
                                 // Splitting ""A""B"" gives ["", "A", "B"]. The leading empty
                                 // element is skipped by the copy below.
                                 String result[] = ssid.split("\"\"");
+                                if (result.length == 0) {
+                                    result = new String[] { "" };
+                                }
                                 wifiN = new String[result.length];
                                 // wifiN keeps the same length as result: names shift down one
                                 // slot, freeing the last slot.
