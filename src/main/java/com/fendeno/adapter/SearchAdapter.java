@@ -83,8 +83,9 @@ public class SearchAdapter extends BaseAdapter {
 						.get(i);
 				long deventype = Integer.valueOf(seredm.getDevice_type())
 						.intValue();
-				if (deventype < 1030200L && deventype > 1030300L) {
+				if (deventype < 1030200L || deventype > 1030300L) {
 					BaseUntil.SEARCH_DEVICES_LIST.remove(i);
+					i--;
 				}
 			}
 			return BaseUntil.SEARCH_DEVICES_LIST.size();
