@@ -546,7 +546,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                         total_water_txt.setText(str);
                         total_water_txt.setSelection(str.length());
                     }
-                    if (Float.valueOf(str) >= 10000) {
+                    if (str.length() > 0 && Float.valueOf(str) >= 10000) {
                         total_water_txt.setText("9999");
                         total_water_txt.setSelection(4);
                     }
@@ -932,6 +932,10 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        if (colorWheelHandler != null) {
+            colorWheelHandler.removeCallbacksAndMessages(null);
+        }
+        colorWheelHandler = null;
         super.onDestroy();
     }
 
