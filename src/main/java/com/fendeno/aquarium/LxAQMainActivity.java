@@ -566,7 +566,7 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 				sendTimerUtils.receiveMessage(msg.what);
 				LogUtils.i("--------ADD_TOTAL_POTION---------------->修改成功");
 				if (result != null) {
-					if (BaseUntil.aqariumClass.getFacilityName().split("_")[0].equals(updatename)) 
+					if (!BaseUntil.aqariumClass.getFacilityName().split("_")[0].equals(updatename)) 
 						BaseUntil.aqariumClass.setFacilityName(updatename+"_"+ToolUtli.getStringTOSub(BaseUntil.aqariumClass.getFacilityName(), 1));
 					// btPos is 1-based, set by showDialog from the long-pressed button, so 1 maps
 					// to mBtmada[0].
@@ -1354,6 +1354,7 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 		// This remembers which pump button (1–4) the rename and total belong to. The replies with
 		// codes 24 and 25 use it.
 		btPos = pos;
+		devicesize=1f;
 		exitdialog = new BaseDialog.Builder(LxAQMainActivity.this, R.layout.laxqmain_ddb_exit_dialog, true, new  BaseDialog.Builder.OnShowDialogListener() {
 			@Override
 			public void onShowDialog(View view) {
