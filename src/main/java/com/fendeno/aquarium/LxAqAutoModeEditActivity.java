@@ -331,8 +331,8 @@ public class LxAqAutoModeEditActivity extends Activity implements View.OnClickLi
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
                     isMLOrGallon = false;
-                    // The watcher matches the unit selected when the field gains focus, and the
-                    // same flag picks which watcher to remove on focus loss.
+                    // The watcher matches the unit selected when the field gains focus; both
+                    // watchers are removed on focus loss.
                     if (isUK) {
                         GallonEditText.addTextChangedListener(UKTextListener);
                     } else {
@@ -341,13 +341,8 @@ public class LxAqAutoModeEditActivity extends Activity implements View.OnClickLi
                         }
                     }
                 } else {
-                    if (isUK) {
-                        GallonEditText.removeTextChangedListener(UKTextListener);
-                    } else {
-                        if (isUS) {
-                            GallonEditText.removeTextChangedListener(USTextListener);
-                        }
-                    }
+                    GallonEditText.removeTextChangedListener(UKTextListener);
+                    GallonEditText.removeTextChangedListener(USTextListener);
                 }
             }
         });
@@ -695,7 +690,7 @@ public class LxAqAutoModeEditActivity extends Activity implements View.OnClickLi
                 String MilliliterTextP = MilliliterText.getText().toString();
                 // The dose label looks like "12.5 mL". The text is cut one character past the dot,
                 // giving "12.5", so "0.0 mL" is rejected before anything is sent.
-                if (Float.parseFloat(MilliliterTextP.substring(0, MilliliterTextP.indexOf(".") + 2).trim()) <= 0) {
+                if (MilliliterTextP.indexOf(".") < 0 || Float.parseFloat(MilliliterTextP.substring(0, MilliliterTextP.indexOf(".") + 2).trim()) <= 0) {
                     ToastUtils.showToast(this, getResources().getString(R.string.Auto_add_amount_can_not_be_zero), 1);
                     return;
                 }
@@ -755,17 +750,20 @@ public class LxAqAutoModeEditActivity extends Activity implements View.OnClickLi
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
         // Drops pending timeout messages so they cannot fire after the screen leaves the
-        // foreground. The field stays null afterwards.
+        // foreground. The handler is kept for later use.
         if (connectHandler != null) {
             //清除消息
             connectHandler.removeCallbacksAndMessages(null);
-            connectHandler = null;
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (AutoModeHandler != null) {
+            AutoModeHandler.removeCallbacksAndMessages(null);
+            AutoModeHandler = null;
+        }
         if (connectHandler != null) {
             //清除消息
             connectHandler.removeCallbacksAndMessages(null);
