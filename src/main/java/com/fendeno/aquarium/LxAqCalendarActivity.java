@@ -39,6 +39,7 @@ public class LxAqCalendarActivity extends Activity implements View.OnClickListen
      * with a handler bound to the newest instance.
      */
     public static Handler CalendarHandler;
+    private Handler mCalendarHandler;
     private String TAG = "CalendarActivity";
     private GridView grid;
     private ArrayList<Item> datas;
@@ -64,7 +65,7 @@ public class LxAqCalendarActivity extends Activity implements View.OnClickListen
      * 初始化handler
      */
     private void initHandler() {
-        CalendarHandler = new Handler() {
+        CalendarHandler = mCalendarHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 // Any non-null reply restarts the 30 000 ms (30 × 1000) timer on connectHandler,
@@ -243,6 +244,13 @@ public class LxAqCalendarActivity extends Activity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mCalendarHandler != null) {
+            mCalendarHandler.removeCallbacksAndMessages(null);
+            if (CalendarHandler == mCalendarHandler) {
+                CalendarHandler = null;
+            }
+            mCalendarHandler = null;
+        }
         if (connectHandler != null) {
             connectHandler.removeCallbacksAndMessages(null);
             connectHandler = null;
