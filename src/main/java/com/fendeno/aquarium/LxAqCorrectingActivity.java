@@ -53,7 +53,13 @@ public class LxAqCorrectingActivity extends Activity implements View.OnClickList
 	private boolean isCorrecting = true; // 点击发送动作的状态
 	private byte time = 10; // 循环发码的时间
 	private Runnable myRun; // 连续按下动作的任务
-	private Handler connectHandler = new Handler(); // 启动其他页面失败
+	@SuppressLint("HandlerLeak")
+	private Handler connectHandler = new Handler() { // 启动其他页面失败
+		@Override
+		public void handleMessage(Message msg) {
+			toZetligthMainActivityDialog();
+		}
+	};
 	private boolean isMyRun = true;
 	private Correcting_Pupop correcting_pupou;
 	private boolean clickChangeCheckBtn; //切换时间点击状态
@@ -339,7 +345,7 @@ public class LxAqCorrectingActivity extends Activity implements View.OnClickList
 				if (isMyRun) {
 					// Devices with a software version above 0.4, such as "0.5", get "0xFFFF" as
 					// the work parameter. Older ones, such as "0.4", get "5".
-					if(Float.valueOf( BaseUntil.aqariumClass.getSoftwareVersions())>0.4){
+					if(Float.valueOf( BaseUntil.aqariumClass.getSoftwareVersions())>0.4f){
 						SendAquariumXorByte.sendManualWorkCmd( BaseUntil.aqariumClass.getAddress(), "0xFFFF", true,-1);
 					}else{
 						SendAquariumXorByte.sendManualWorkCmd( BaseUntil.aqariumClass.getAddress(),"5", true,-1);
@@ -375,9 +381,10 @@ public class LxAqCorrectingActivity extends Activity implements View.OnClickList
 
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
-				// Releasing the finger ends the fill: the loop is removed and forced stop is sent
-				// at once. Returning false keeps the long-press detection working.
-				if (event.getAction() == MotionEvent.ACTION_UP) {
+				// Releasing the finger or a cancelled gesture ends the fill: the loop is removed and
+				// forced stop is sent at once. Returning false keeps the long-press detection working.
+				if (event.getAction() == MotionEvent.ACTION_UP
+						|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 					LxAqCorrectingHandler.removeCallbacks(myRun);
 					SendAquariumXorByte.sendForcedStopWorkCmd( BaseUntil.aqariumClass.getAddress());
 					fillButton.clearAnimation();
