@@ -222,7 +222,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
                                                 dataList = gson.fromJson(json, new TypeToken<List<AqariumClass>>() {
                                                 }.getType());
                                             }
-                                            for (int i = 0; i < dataList.size(); i++) {
+                                            for (int i = 0; dataList != null && i < dataList.size(); i++) {
                                                 AqariumClass aqariumClass = dataList.get(i);
                                                 String deviceNumberA = "";
                                                 if (search_device_modle.getDevice_name().contains(",")) {
@@ -518,6 +518,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
                                                     BaseUntil.AQHoemList.get(k).setColor("0");
                                                 }
                                                 dataList.remove(i);
+                                                break;
                                             }
                                         }
                                     }
