@@ -88,7 +88,7 @@ public class AQListAdapter extends RecyclerView.Adapter<AQListAdapter.ViewHolder
             //存储
             view.setTag(holder);
         }else {
-             view = inflater.inflate(R.layout.aq_list_itme, null);
+             view = inflater.inflate(R.layout.aq_list_itme, parent, false);
              holder = new ViewHolder(view);
             holder.colorImage = view.findViewById(R.id.aq_colorImage);
             holder.NameText = view.findViewById(R.id.aq_NameText);
