@@ -106,7 +106,7 @@ public static void sendAddTotalPotionCmd(String ip,String mTotalPotion,int sendT
 	       sendByte[6] = BaseUntil.AQCodeByte[3];
 	       sendByte[7] = (byte) CmdCode;
            // "250" gives 2 and 50, "1000" gives 10 and 00, and "80" gives 00 and 80. A parse
-           // failure ends in the empty catch below, so nothing is sent and nothing is logged.
+           // failure ends in the catch below, so nothing is sent and the error is logged.
            if (mTotalPotion.length() == 4) {
             sendByte[8] = BCDDecode.Hex2BCD(Byte.parseByte(mTotalPotion.substring(0, 2)));
             sendByte[9] = BCDDecode.Hex2BCD(Byte.parseByte(mTotalPotion.substring(2, 4)));
@@ -129,6 +129,8 @@ public static void sendAddTotalPotionCmd(String ip,String mTotalPotion,int sendT
 	                sendTimerUtils.setPeriod(30);
 	       	       sendTimerUtils.SpecifySendMessage(sendByte,ip,sendType);	
 	}catch (Exception e) {
+		e.printStackTrace();
+		LogUtils.e(TAG+"发送设置滴定泵药水总量的命令失败:"+e.getMessage());
 	}
 
 }
