@@ -23,8 +23,8 @@ public class XmlDDBPullParse {
 
 
     /**
-     * pullParse only ever appends to this field. A second call on the same instance therefore
-     * returns the earlier products as well.
+     * pullParse starts a fresh list on each call, so a second call on the same instance does not
+     * return the earlier products.
      */
     private List<ProductBean> list = new ArrayList<>();
     /**
@@ -46,6 +46,7 @@ public class XmlDDBPullParse {
      */
     public List<ProductBean> pullParse(InputStream inputStream) {
 
+        list = new ArrayList<>();
         try {
             LogUtils.i("解析文件：开始解析");
             int dictCount = 0;//Use dictCount to judge the number of dicts，After parsing an object, dictCount is subtracted by one
@@ -68,9 +69,8 @@ public class XmlDDBPullParse {
                         String tempName = parser.getName();
                         if (tempName.equals("array")) {
                             arrayCount += 1;
-                            // waterList is only replaced when a level-2 array opens. A product
-                            // without one gets the previous product's list, or null for the first
-                            // product.
+                            // waterList is replaced when a product opens and again when a level-2
+                            // array opens. A product without one gets an empty list.
                             if (arrayCount == 2){
                                 // The second array level holds the water entries
                                 waterList = new ArrayList<>();
@@ -82,6 +82,7 @@ public class XmlDDBPullParse {
                             // relies on the same depths to decide where the object goes.
                             if (dictCount == 1) {
                                 product = new ProductBean();
+                                waterList = new ArrayList<>();
                             } else if (dictCount == 2) {
                                 water = new WaterBean();
                             }
@@ -174,13 +175,14 @@ public class XmlDDBPullParse {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        // Placed after the try so the success path and both error paths close the stream.
-        if (inputStream != null) {
-            try {
-                inputStream.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+        } finally {
+            // Placed in finally so every path, runtime exceptions included, closes the stream.
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         LogUtils.i("解析文件：解析出来的个数------>list:"+list.size());
