@@ -391,20 +391,20 @@ public class AddTime_Popup extends BasePopupWindow implements View.OnClickListen
                 LogUtils.i("------------AddTime_Popup----------------->01");
                 boolean isEditble = false;
                 AqariumManualClass aq = null;
-                // The scan stops at the first enabled clash or the first free slot (on_off 3),
-                // whichever comes first. Entries after that point are not checked.
+                // The scan stops at the first enabled clash; otherwise it checks every entry and
+                // keeps the first free slot (on_off 3).
                 for (int i = 0; i < list.size(); i++) {
-                    aq = list.get(i);
-                    if (map_time == (Integer.parseInt(aq.getManualHour()) * 60 + Integer.parseInt(aq.getManualMinute()))) {
-                        if (aq.getOn_off() == 1) {
+                    AqariumManualClass aq1 = list.get(i);
+                    if (map_time == (Integer.parseInt(aq1.getManualHour()) * 60 + Integer.parseInt(aq1.getManualMinute()))) {
+                        if (aq1.getOn_off() == 1) {
                             isCheckOut = false;
                             break;
                         }
                     }
                     //时间点填充
-                    if (aq.getOn_off() == 3) {
+                    if (aq1.getOn_off() == 3 && !isEditble) {
+                        aq = aq1;
                         isEditble = true;
-                        break;
                     }
                 }
                 if (!isCheckOut) {
@@ -415,7 +415,7 @@ public class AddTime_Popup extends BasePopupWindow implements View.OnClickListen
                     ToastUtils.showToast(context,context.getResources().getString(R.string.Time_has_been_filled_please_delete_in_addition), Toast.LENGTH_LONG);
                     return;
                 }
-                // aq is the free slot the loop stopped on; isEditble guarantees the loop found
+                // aq is the first free slot the loop found; isEditble guarantees the loop found
                 // one.
                 aq.setOn_off(1);
                 aq.setManualHour(format2LenStr(time_hour));
