@@ -129,6 +129,7 @@ public class DDBPotion_Popup extends Dialog{
 				// Reset because the new sub-list may be shorter, and a stale index could overrun
 				// it in onClick.
 				pc_position = 0;
+				spinner_data2.setSelection(0);
 				result_value.setText(getCalculation()+" mL");
 			}
 			@Override
@@ -165,10 +166,15 @@ public class DDBPotion_Popup extends Dialog{
 					ed_gross_value.setSelection(2);
 				}else if(temp.indexOf(".")>=0){
 					int indexB = temp.indexOf(".", temp.indexOf(".")+1);
-					// A second dot deletes the last character, which assumes the dot was typed at
-					// the end. This keeps one dot so Double.valueOf can parse the text.
+					// A second dot deletes the dot just typed before the cursor, or else the last
+					// character. This keeps one dot so Double.valueOf can parse the text.
 					if(indexB>0){
-						s.delete(temp.length() - 1, temp.length());
+						int cursor = ed_gross_value.getSelectionStart();
+						if(cursor>0&&cursor<=temp.length()&&temp.charAt(cursor-1)=='.'){
+							s.delete(cursor-1, cursor);
+						}else{
+							s.delete(temp.length() - 1, temp.length());
+						}
 					}
 				}
 				result_value.setText(getCalculation()+" mL");
