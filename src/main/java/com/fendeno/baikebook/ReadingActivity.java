@@ -24,6 +24,7 @@ import com.fendeno.utlis.OkhttpImage;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Shows one Menu3 entry passed as the serializable extra "menu3". The layout and which fields
@@ -256,7 +257,14 @@ public class ReadingActivity extends Activity {
     public Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+            try {
+                return BitmapFactory.decodeStream(fis); // 把流转化为Bitmap图片
+            } finally {
+                try {
+                    fis.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             MobclickAgent.reportError(this, e);
