@@ -511,9 +511,6 @@ public class ReadingMainActivity extends Activity {
 						// 判断过滤规则是否包含在数组项中，如果包含，则成立
 						if (menu3.contains(prefix)) {
 							newValues.add((Menu3) mOriginalValues.get(i));
-							// Only updated when something matches, so the highlight keeps the
-							// previous text after a search with no hits.
-							indexStr = prefix.toString();
 						}
 					}
 				}
@@ -532,6 +529,9 @@ public class ReadingMainActivity extends Activity {
 				mObject = (List<T>) results.values;
 				// With zero results the data set is invalidated, which hides the dropdown.
 				if (results.count > 0) {
+					// Only updated when something matches, so the highlight keeps the
+					// previous text after a search with no hits.
+					indexStr = constraint.toString();
 					notifyDataSetChanged();
 				} else {
 					notifyDataSetInvalidated();
@@ -561,6 +561,8 @@ public class ReadingMainActivity extends Activity {
 					progress.setVisibility(View.GONE);
 					if (e != null) {
 						LogUtils.i("tage===" + e.toString());
+						update.setEnabled(true);
+						update.setVisibility(View.VISIBLE);
 					} else {
 						if (data != null) {
 							LogUtils.i("tagtag大小===" + data.length);
