@@ -21,6 +21,7 @@ public class BaseSocket implements Runnable{
 	private boolean life = true;//设置UDP包接收的线程状态
 	public static DatagramSocket socket = null;  //定义发UDP包的socket用于发出数据包
 	private DatagramPacket packet;
+	private volatile Thread receiveThread;
 	
 	
 	public BaseSocket() {
@@ -44,11 +45,13 @@ public class BaseSocket implements Runnable{
 	public void run() {
 		/**不断的从UDP包中接收数据交给解析线程处理**/
 		LogUtils.i("PumpMainActivity： 接收到应答数据");
+		receiveThread = Thread.currentThread();
+		DatagramSocket sock = socket;
 		while (life) {
 			try {
 				byte[] data = new byte[1024];  
 				DatagramPacket paket = new DatagramPacket(data, data.length);
-				socket.receive(paket);
+				sock.receive(paket);
 				Log.i("tagtesxt：BaseSocket", "接收到应答的数据包长度"+paket.getLength());
 				// Only the received length is copied, so the worker gets exactly this datagram.
 				// Datagrams longer than 1024 bytes arrive cut short.
@@ -61,12 +64,13 @@ public class BaseSocket implements Runnable{
 
 			}catch (Exception e) {
 				// Any receive failure, including the one caused by stop closing the socket, ends
-				// the loop and closes the shared socket. The next new BaseSocket binds again.
+				// the loop and closes the shared socket if it is still the one this loop received
+				// on. The next new BaseSocket binds again.
 				e.printStackTrace();
 				Thread.currentThread().interrupt();
 				/* 如果出错，则自动退出循环并关闭端口 */
 				life = false;
-				if (socket != null) {
+				if (socket != null && socket == sock) {
 					socket.close();
 					socket = null;
 				}
@@ -92,7 +96,7 @@ public class BaseSocket implements Runnable{
 						LogUtils.i(TAG + "发送的数据==" + BCDDecode.Bytes2HexString(data));
 						LogUtils.i(TAG + "发送的数据==" + BaseUntil.CURRENT_ACTIVITY);
 						LogUtils.i(TAG + "发送的数据IP地址==" + ipaddress);
-						packet = new DatagramPacket(data, data.length,
+						DatagramPacket packet = new DatagramPacket(data, data.length,
 								InetAddress.getByName("255.255.255.255".equals(ipaddress) ? System.getProperty("fendeno.broadcast", ipaddress) : ipaddress), BaseUntil.PORT);
 						socket.send(packet);
 
@@ -106,7 +110,10 @@ public class BaseSocket implements Runnable{
 
 	public void stop(){
 		Log.e(TAG, "stop");
-		Thread.currentThread().interrupt();
+		Thread t = receiveThread;
+		if (t != null) {
+			t.interrupt();
+		}
 
 		/** 如果网络连接已经建立，则也结束网络收发 **/
 		if (socket != null) {
