@@ -201,10 +201,10 @@ public class UDP_DataRunnable_8899 implements Runnable {
         } else if (product >= 1040100 && product <= 1040199) {
             LogUtils.i("------handleReceiveMessage--------->收到藻缸灯的消息");
             AlgaeHandlerData.handlerData(data, cmd, inetAddress);
-        } else if (product >= 1030500 && product < 1030599) {
+        } else if (product >= 1030500 && product <= 1030599) {
             LogUtils.i("------handleReceiveMessage--------->收到钙反的消息");
             OtherFunctionHandlerData.handlerData(data, cmd, inetAddress);
-        } else if (product >= 1050100 && product < 1050199) {
+        } else if (product >= 1050100 && product <= 1050199) {
             LogUtils.i("------ABCD12345--------->UDP_DataRunnable_8899--->接收小联动消息");
             SmartLinkHandlerData.handlerData(data, cmd, inetAddress);
         } else {
