@@ -113,6 +113,7 @@ public class ClassCalculatorActivity extends Activity {
 					if(!safe.getText().toString().equals("")&&!lasheng.getText().toString().equals("")
 							&&!length.getText().toString().equals("")&&!width.getText().toString().equals("")&&
 							!height.getText().toString().equals("")&&!danxing.getText().toString().equals("")){
+				    try {
 				    a1 = Float.parseFloat(safe.getText().toString());
 						
 				    a2 = Float.parseFloat(lasheng.getText().toString());
@@ -120,6 +121,10 @@ public class ClassCalculatorActivity extends Activity {
 				    b = Float.parseFloat(width.getText().toString());
 				    wl = Float.parseFloat(height.getText().toString());
 				    r = Float.parseFloat(danxing.getText().toString());
+				    } catch (NumberFormatException e) {
+				    	result[0]=getResources().getString(R.string.calculatornone);
+				    	return;
+				    }
 				    // Any zero or negative input shows the "none" text instead, which keeps every
 				    // divisor below positive.
 				    if(a1<=0||a2<=0||a<=0||b<=0||wl<=0||r<=0){
