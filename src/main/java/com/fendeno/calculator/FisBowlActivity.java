@@ -626,6 +626,7 @@ import com.fendeno.utlis.ToastUtils;
                 imageshow(image[bottomposition]);
                 break;
             case R.id.startcount:
+                try {
                 // Both stay 0 when the main type is the prompt or any required field is empty, so
                 // an incomplete main tank contributes nothing instead of failing.
                 float mainarea = 0f;
@@ -968,6 +969,8 @@ import com.fendeno.utlis.ToastUtils;
                 // it.
                 if (!deviceinput.getText().toString().equals("")) {
                     result[8] = Float.parseFloat(deviceinput.getText().toString()) * devicesize;
+                } else {
+                    result[8] = 0f;
                 }
                 // The tank volumes are divided by 1000, but the device term is multiplied by 1000
                 // first, so it passes through unchanged. Example: tank volumes summing to 60000
@@ -1027,6 +1030,9 @@ import com.fendeno.utlis.ToastUtils;
                     intent.putExtra("result", result);
                     startActivity(intent);
                 } else {
+                    ToastUtils.showToastLong(FisBowlActivity.this, getResources().getString(R.string.fishresult));
+                }
+                } catch (NumberFormatException e) {
                     ToastUtils.showToastLong(FisBowlActivity.this, getResources().getString(R.string.fishresult));
                 }
                 break;
