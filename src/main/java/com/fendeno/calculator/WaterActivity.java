@@ -346,7 +346,7 @@ public class WaterActivity extends Activity {
      */
     private void getresult2() {
         // ArrayAdapter item ids equal positions, so id 0 means the prompt row is still selected.
-        if (this.editText1.getText().toString().equals("") || this.spinner3.getSelectedItemId() == 0
+        if (!isAmountValid() || this.spinner3.getSelectedItemId() == 0
                 || this.spinner4.getSelectedItemId() == 0){
             ToastUtils.showToastLong(this, getResources().getString(R.string.waterresult));
         }else{
@@ -377,7 +377,7 @@ public class WaterActivity extends Activity {
      * lists.
      */
     private void getresult1() {
-        if (this.editText1.getText().toString().equals("") || this.spinner3.getSelectedItemId() == 0
+        if (!isAmountValid() || this.spinner3.getSelectedItemId() == 0
                 || this.spinner4.getSelectedItemId() == 0)
         {
             ToastUtils.showToastLong( this, getResources().getString(R.string.waterresult));
@@ -404,7 +404,7 @@ public class WaterActivity extends Activity {
      * and 10 with 1.05 and 1.1 show "1050-1100".
      */
     private void getresult(float a, float b) {
-        if (this.editText1.getText().toString().equals("") || this.spinner3.getSelectedItemId() == 0)
+        if (!isAmountValid() || this.spinner3.getSelectedItemId() == 0)
         {
             ToastUtils.showToastLong( this, getResources().getString(R.string.waterresult));
         }else{
@@ -420,7 +420,7 @@ public class WaterActivity extends Activity {
      * Single result: amount * reading * a. For example, 100 and 10 with a = 0.003675 give 3.675.
      */
     public void getresult(float a){
-        if (this.editText1.getText().toString().equals("") || this.spinner3.getSelectedItemId() == 0)
+        if (!isAmountValid() || this.spinner3.getSelectedItemId() == 0)
         {
             ToastUtils.showToastLong( this, getResources().getString(R.string.waterresult));
         }else{
@@ -430,6 +430,19 @@ public class WaterActivity extends Activity {
             this.tips.setVisibility(View.VISIBLE);
         }
 
+    }
+
+    /**
+     * True when the entered amount is a number that Float.parseFloat accepts. An empty field is
+     * not.
+     */
+    private boolean isAmountValid() {
+        try {
+            Float.parseFloat(this.editText1.getText().toString());
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private void setlistener() {
