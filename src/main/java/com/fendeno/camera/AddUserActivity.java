@@ -298,8 +298,11 @@ public class AddUserActivity extends Activity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// 判断用户名输入是否为默认用户名,如果是，则不允许保存操作
-				if (s.toString().equals(getuser)) {
+				// 判断用户名、密码和权限是否均未改变,如果是，则不允许保存操作
+				if (s.toString().equals(getuser)
+						&& password.getText().toString().equals(getpwd)
+						&& num == (manager.isChecked() ? 131071 : 65472
+								+ videonum + picnum + controlnum + recordnum)) {
 					save.setEnabled(false);
 					if (username.getText().toString().equals("")) {
 						erweima.setEnabled(false);
@@ -422,6 +425,17 @@ public class AddUserActivity extends Activity {
 
 	private int groupnum = 65472;
 	private boolean userpower = false;
+
+	/**
+	 * 保存成功后更新已保存的权限值
+	 */
+	private void updateSavedGroup() {
+		num = groupnum;
+		userpower = manager.isChecked();
+		if (!manager.isChecked()) {
+			groupnum = 65472;
+		}
+	}
 
 	/**
 	 * 获取用户权限信息
@@ -577,6 +591,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -604,6 +619,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -632,6 +648,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -659,6 +676,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -686,6 +704,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -713,6 +732,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -740,6 +760,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -767,6 +788,7 @@ public class AddUserActivity extends Activity {
 						if (arg1 == ERROR.NO_ERROR) {
 							getuser = username.getText().toString();
 							getpwd = password.getText().toString();
+							updateSavedGroup();
 							erweima.setEnabled(true);
 							if (username.getText().toString().equals("")) {
 								erweima.setEnabled(false);
@@ -848,6 +870,8 @@ public class AddUserActivity extends Activity {
 										}
 										dialog.dismiss();
 									}
+								} else {
+									ToastUntil.show(AddUserActivity.this, getResources().getString(R.string.free), 0);
 								}
 								} else {
 									ToastUntil.show(AddUserActivity.this, getResources().getString(R.string.free), 0);
@@ -878,7 +902,7 @@ public class AddUserActivity extends Activity {
 						    }
 							private byte[] getbitmaptobytes(Bitmap bitmap) {
 								ByteArrayOutputStream baos = new ByteArrayOutputStream();
-								bitmap.compress(CompressFormat.PNG, 100, baos);
+								bitmap.compress(CompressFormat.JPEG, 100, baos);
 								return baos.toByteArray();
 						
 							}
