@@ -59,7 +59,7 @@ public class AllActivity extends FragmentActivity {
 		        getSupportFragmentManager());
 		viewPager.setAdapter(viewPagerAdapter);
 		// Swiping keeps the radio buttons in sync; docheck does the reverse for taps. The title
-		// and add button change only in docheck, so a swipe leaves them unchanged.
+		// and add button are updated both on a swipe and in docheck.
 		viewPager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
@@ -67,16 +67,22 @@ public class AllActivity extends FragmentActivity {
 				switch (position) {
 				case 0:
 					camerabutton.setChecked(true);
+					addcamera.setVisibility(View.VISIBLE);
+					title.setText(getString(R.string.camera_list));
 					// Refreshes the fragment's static adapter when the page becomes visible. That
 					// fragment must already have created it.
 					CameraFragment.adapter.notifyDataSetChanged();
 					break;
 				case 1:
 					picbutton.setChecked(true);
+					addcamera.setVisibility(View.GONE);
+					title.setText(getString(R.string.camera_file));
 					FileFragment.adapter.notifyDataSetChanged();
 					break;
 				case 2:
 					settingbutton.setChecked(true);
+					addcamera.setVisibility(View.GONE);
+					title.setText(getString(R.string.setting1));
 					break;
 				default:
 					break;
