@@ -5,6 +5,7 @@ import android.app.Application;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -34,6 +35,11 @@ public class MyAplication extends Application {
 	// 添加Activity到容器中
 	public void addActivity(Activity activity) {
 		Log.i("tagactivity", activity.getPackageName());
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(activity);
 	}
 
