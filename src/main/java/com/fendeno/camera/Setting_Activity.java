@@ -27,6 +27,9 @@ import com.fendeno.camera.unit.ToastUntil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Loads the camera's parameters and shows its access-point settings and eight user slots. Saving
  * writes a new SSID and password, then reboots the camera.
@@ -231,9 +234,9 @@ public class Setting_Activity extends Activity {
 
 									// save the access point settings, then reboot the camera
 									ipcam.set_params("ap_ssid="
-													+ etssid.getText()
+													+ encodeParam(etssid.getText().toString())
 													+ "&ap_wpapsk="
-													+ etsharepwd.getText()
+													+ encodeParam(etsharepwd.getText().toString())
 													+ "&ap_safe=1&save=1",
 											new IPCam.set_params_listener() {
 
@@ -263,6 +266,14 @@ public class Setting_Activity extends Activity {
 								}
 							}).create();
 			dialog.show();
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
