@@ -124,9 +124,6 @@ public class ViewPlayActivity extends Activity {
 			
 			@Override
 			public void run() {
-				// The builder is reused each second and emptied before the new line is appended on
-				// the main thread.
-				sb.delete(0, sb.length());//将sb置空
 				shoudao=ipcam.video_recv_fps();//获取该台摄像机的接收帧率
 				plays=ipcam.video_render_fps();//获取该台摄像机的播放帧率
 				bytes=ipcam.video_byterate();//获取该台摄像机码率
@@ -141,8 +138,11 @@ public class ViewPlayActivity extends Activity {
 					public void run() {
 						// onDestroy sets ipcamdatas to null, so a tick posted after that adds no
 						// text.
-						if(ipcamdatas!=null)
+						if(ipcamdatas!=null&&pagePosition<ipcamdatas.size())
 						{
+							// The builder is reused each second and emptied on the main thread
+							// before the new line is appended.
+							sb.delete(0, sb.length());//将sb置空
 							sb.append(getResources().getString(R.string.video1)+ipcamdatas.get(pagePosition).getResolution()+"\t,\t"+plays+"/"+shoudao+"("+getResources().getString(R.string.zhen)+")\t,\t"+value+"(KB)");//获取摄像机信息
 							videoInfoTv.setText(sb);//显示播放信息
 						}
@@ -151,7 +151,8 @@ public class ViewPlayActivity extends Activity {
 				});
 			}
 		};
-		// The first run is immediate, then one runs every 1000 ms until onBackPressed cancels it.
+		// The first run is immediate, then one runs every 1000 ms until onBackPressed or onDestroy
+		// cancels it.
 		timer.schedule(task, 0, 1000);//每秒执行
 		if(ipcam.audio_status()==IPCam.PLAY_STATUS.STOPPED)//获取音频视频是否打开的信息
 		{//设置显示的音频是否打开
@@ -427,6 +428,17 @@ protected void onDestroy() {
 		connectipcam.get(i).stop_video();
 	}
 	ipcamdatas=null;
+	start=false;
+	if(task!=null)
+	{
+		task.cancel();
+		task=null;
+	}
+	if(timer!=null)
+	{
+		timer.cancel();
+		timer=null;
+	}
 	// The static survives into the next instance, so it is reset to the first page.
 	pagePosition=0;
 	viewpager=null;
