@@ -66,14 +66,16 @@ public class FileAdapter extends BaseAdapter {
 		// recycled row reports the position it was last bound to.
 		holder.delectposition=position;
 		ipcam=list.get(position);
+		holder.cam=ipcam;
 		// position indexes list, CameraFragment.cameras and CameraFragment.ipcams alike, so all
-		// three must hold the same cameras in the same order. A null cover leaves the image view
-		// as it was.
+		// three must hold the same cameras in the same order. A null cover clears the image view.
 		if (CameraFragment.cameras.get(position).getCover()!=null) {
 			holder.iv.setImageBitmap(CameraFragment.cameras.get(position).getCover());
+		} else {
+			holder.iv.setImageBitmap(null);
 		}
 		// Only on_cover_changed does anything; it puts the new cover into the image view of the
-		// holder captured here.
+		// holder captured here while that row still shows this camera.
 		ipcam.add_listener(new IPCam.IPCam_Listener() {
 			@Override
 			public void on_can_set_video_performance(IPCam ipcam) {
@@ -108,7 +110,9 @@ public class FileAdapter extends BaseAdapter {
 
 			@Override
 			public void on_cover_changed(IPCam ipcam) {
-				holder.iv.setImageBitmap(ipcam.cover);
+				if (holder.cam==ipcam) {
+					holder.iv.setImageBitmap(ipcam.cover);
+				}
 			}
 
 			@Override
@@ -214,12 +218,13 @@ public class FileAdapter extends BaseAdapter {
 		holder.picnum.setText(""+D);
 		holder.videonum.setText(""+(files.size()-D));
 		
+		final ArrayList<ALBUM_ITEM> rowFiles = files;
 		holder.ivsetting.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {
 				// Passes the two count views, the camera id at the holder's position and the files
-				// list most recently loaded by getView.
-				new DelectFileDialog.Builder(context,holder.picnum,holder.videonum,list.get(holder.delectposition).id(),files).create().show();
+				// list loaded when this row was bound.
+				new DelectFileDialog.Builder(context,holder.picnum,holder.videonum,list.get(holder.delectposition).id(),rowFiles).create().show();
 			} 
 		});
 		return convertView;
@@ -237,6 +242,7 @@ public class FileAdapter extends BaseAdapter {
 		private TextView videonum;
 		private Button ivsetting;
 		private int delectposition;
+		private IPCam cam;
 	}
 
 	/**
