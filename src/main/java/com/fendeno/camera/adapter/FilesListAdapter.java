@@ -129,7 +129,7 @@ public class FilesListAdapter extends BaseAdapter {
 	
 	}
 		
-	// Returning false leaves the long press unconsumed.
+	// Returning true consumes the long press.
 	holder.rl.setOnLongClickListener(new View.OnLongClickListener() {
 		
 		@Override
@@ -182,7 +182,7 @@ public class FilesListAdapter extends BaseAdapter {
 				
 			}).create();
 			longClickDialog.show();
-			return false;
+			return true;
 		}
 
 	});
