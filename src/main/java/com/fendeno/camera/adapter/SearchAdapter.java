@@ -75,6 +75,8 @@ public class SearchAdapter extends BaseAdapter {
 		final DISCOVERED_CAMERA_INFO discovered_camera_info = list.get(position);
 		holder.tvssid.setText(discovered_camera_info.alias);
 		holder.tvid.setText(discovered_camera_info.id);
+		holder.layout.setVisibility(View.GONE);
+		holder.UporDown.setBackgroundResource(R.drawable.layoutdown);
 		// toggle the detail panel; only one panel stays expanded at a time
 		holder.layoutshoworhidden.setOnClickListener(new View.OnClickListener() {
 			@SuppressLint("NewApi")
