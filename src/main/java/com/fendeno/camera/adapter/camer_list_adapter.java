@@ -35,7 +35,9 @@ import com.fendeno.utlis.DporXp;
 import com.fendeno.utlis.LogUtils;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adapter for the camera list. Row i is drawn from list.get(i), cameras.get(i) and
@@ -54,6 +56,9 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 	LinearLayout view_gone;
 	
 	private BaseDialog dialog;
+
+	// The holder that most recently bound each camera; one listener per camera reads it.
+	private final Map<IPCam, Holder> holders = new HashMap<IPCam, Holder>();
 
 	public camer_list_adapter(Context context, List<IPCam> list,ArrayList<CAMERA_INFO> cameras) {
 		super();
@@ -104,10 +109,9 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 		holder.position=position;
 		final IPCam cam=list.get(position);
 		
-		// Rows are recycled and a new listener is added to the camera on every bind, so old
-		// listeners stay tied to this holder. The alias plus position tag lets them ignore events
-		// for a camera this row no longer shows. For example, alias "A" at row 3 gives the tag
-		// "A3".
+		// Rows are recycled and each camera gets one listener that uses the holder that last
+		// bound it. The alias plus position tag lets it ignore events for a camera this row no
+		// longer shows. For example, alias "A" at row 3 gives the tag "A3".
 		holder.imageView.setTag(cam.alias()+position);
 		// The placeholder is shown first; a stored cover below replaces it when one exists.
 		holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.knideonopicbg40x402x));
@@ -147,13 +151,16 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 		}
 
 		//监听摄像头状态以及WiFi的状态
-		cam.add_listener(new IPCam.IPCam_Listener() {
+		boolean listening = holders.containsKey(cam);
+		holders.put(cam, holder);
+		if (!listening) cam.add_listener(new IPCam.IPCam_Listener() {
 			
 
 			@SuppressLint("NewApi")
 			@Override
 			public void on_status_changed(final IPCam ipcam) {
-				// This drops events from listeners left over from a recycled row.
+				final Holder holder = holders.get(cam);
+				// This drops events when the row has since been recycled for another camera.
 				if(holder.imageView.getTag()!=null&&holder.imageView.getTag().equals(ipcam.alias()+holder.position)){
 					
 				if(ipcam.status().equals(IPCam.CONN_STATUS.IDLE)){
@@ -172,6 +179,7 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 
 			@Override
 			public void on_camera_wifi_changed(IPCam ipcam) {
+				final Holder holder = holders.get(cam);
 				if(holder.imageView.getTag()!=null&&holder.imageView.getTag().equals(ipcam.alias()+holder.position)){
 
 				// The icon uses the same buckets as in getView, and it is only shown while
@@ -341,6 +349,7 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 
 			@Override
 			public void on_cover_changed(final IPCam ipcam) {
+				final Holder holder = holders.get(cam);
 				if(holder.imageView.getTag()!=null&&holder.imageView.getTag().equals(ipcam.alias()+holder.position)){
 				holder.imageView.setImageBitmap(ipcam.cover);}
 				// The cover is saved even when the row no longer shows this camera, because saving
