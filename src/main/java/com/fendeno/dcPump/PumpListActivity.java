@@ -225,6 +225,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                                         // of both names, not on the full names.
                                         String UpWaterDateStr = ToolUtli.getStringTOSub(UpWaterDate.get(i).getYBProductName_SaveKey(),1);
                                         //遍历首页显示产品数据
+                                        boolean matched = false;
                                         for (int ii = 0; ii < BaseUntil.DcPumpHoemList.size(); ii++) {
                                             String HomeDate = ToolUtli.getStringTOSub(BaseUntil.DcPumpHoemList.get(ii).getFacilityName(),1);
                                             if (HomeDate.equals(UpWaterDateStr)) {
@@ -236,8 +237,11 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                                                 } else {
                                                     BaseUntil.DcPumpHoemList.get(ii).setColor("0");
                                                 }
-                                                UpWaterDate.remove(i);
+                                                matched = true;
                                             }
+                                        }
+                                        if (matched) {
+                                            UpWaterDate.remove(i);
                                         }
                                     }
                                 }
@@ -410,7 +414,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                                             UpWaterList = null;
                                         }
                                         //遍历水泵
-                                        for (int iii = 0; iii < UpWaterList.size(); iii++) {
+                                        for (int iii = 0; UpWaterList != null && iii < UpWaterList.size(); iii++) {
                                             //取出本地保存的水泵
                                             UpWaterBen currentWater = UpWaterList.get(iii);
                                             String currentName_SaveKey = ToolUtli.getStringTOSub(currentWater.getFacilityName(),1);
