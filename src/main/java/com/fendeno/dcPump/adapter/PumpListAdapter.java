@@ -88,6 +88,8 @@ public class PumpListAdapter extends RecyclerView.Adapter<PumpListAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final UpWaterBen uwb = BaseUntil.DcPumpHoemList.get(position);
+        holder.colorImage.setBackgroundResource(0);
+        holder.colorImage.setImageDrawable(null);
         // 有设备
         if (uwb.getCount() > 0) {
             // The colour is stored as a decimal int string. "0" or an empty string means no custom
