@@ -490,7 +490,7 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                         .append("/").append(ca.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + ca.get(Calendar.DAY_OF_MONTH) : ca.get(Calendar.DAY_OF_MONTH))
                                         .toString());
                                 BaseUntil.eggs.setYear(String.valueOf(ca.get(Calendar.YEAR)));
-                                BaseUntil.eggs.setMonth(String.valueOf(ca.get(Calendar.MONTH)));
+                                BaseUntil.eggs.setMonth(String.valueOf(ca.get(Calendar.MONTH) + 1));
                                 BaseUntil.eggs.setSun(String.valueOf(ca.get(Calendar.DAY_OF_MONTH)));
                                 BaseUntil.eggs.setHour(String.format("%02d", ca.get(Calendar.HOUR_OF_DAY)));
                                 BaseUntil.eggs.setMinute(String.format("%02d", ca.get(Calendar.MINUTE)));
