@@ -112,6 +112,8 @@ public class EggsListAdapter extends RecyclerView.Adapter<EggsListAdapter.ViewHo
         /**
          * 判断状态，给不同的连接状态
          */
+        holder.colorImage.setBackgroundColor(Color.TRANSPARENT);
+        holder.colorImage.setImageResource(R.drawable.signbac);
         if (Lt.getCount() > 0) {
             // "0" or "" means no chosen color. Any other value must be a decimal packed ARGB int,
             // for example "-65536" is 0xFFFF0000, opaque red. A non-numeric string makes parseInt
@@ -131,7 +133,8 @@ public class EggsListAdapter extends RecyclerView.Adapter<EggsListAdapter.ViewHo
 
         // A renamed device shows changeName, otherwise facilityName. Text before the last "_" is
         // white and the rest, underscore included, is gray, so "Pump_A1" gives white "Pump" and
-        // gray "_A1". A name without "_" gives index -1 and setSpan throws.
+        // gray "_A1". A facility name without "_" gives index -1 and setSpan throws; a changed name
+        // without "_" is all white.
         if (Lt.getChangeName() == null) {
             SpannableString s = new SpannableString(Lt.getFacilityName());
             s.setSpan(new ForegroundColorSpan(Color.WHITE), 0
@@ -143,12 +146,18 @@ public class EggsListAdapter extends RecyclerView.Adapter<EggsListAdapter.ViewHo
             holder.NameText.setText(s);
         } else {
             SpannableString s = new SpannableString(Lt.getChangeName());
+            int split = Lt.getChangeName().lastIndexOf("_");
+            if (split < 0) {
+                split = Lt.getChangeName().length();
+            }
             s.setSpan(new ForegroundColorSpan(Color.WHITE), 0
-                    , Lt.getChangeName().lastIndexOf("_"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new ForegroundColorSpan(Color.GRAY),
-                    Lt.getChangeName().lastIndexOf("_"),
-                    Lt.getChangeName().length(),
-                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    , split, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (split < Lt.getChangeName().length()) {
+                s.setSpan(new ForegroundColorSpan(Color.GRAY),
+                        split,
+                        Lt.getChangeName().length(),
+                        Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
             holder.NameText.setText(s);
         }
 
