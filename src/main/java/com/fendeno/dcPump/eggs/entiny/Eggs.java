@@ -94,6 +94,7 @@ public class Eggs implements Serializable {
     public Eggs(String facilityName,String softwareVersions) {
         super();
         this.facilityName = facilityName;
+        this.softwareVersions = softwareVersions;
     }
 
     /**
