@@ -67,6 +67,7 @@ public class UpWaterBen implements Serializable {
 
     public UpWaterBen(String facilityName, String address) {
         this.facilityName = facilityName;
+        this.address = address;
     }
 
     public UpWaterBen(String softwareVersions,String facilityName,String address) {
