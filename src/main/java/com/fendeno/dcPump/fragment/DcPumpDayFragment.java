@@ -98,6 +98,8 @@ public class DcPumpDayFragment extends Fragment implements View.OnClickListener{
     //控件赋值
     public void initView() {
         // Reads BaseUntil.upWaterBen at the moment the view is built, not later.
+        if(TimeUtlis!=null)
+            TimeUtlis.stopTime();
         TimeUtlis=new CurrentTimeUtlis( BaseUntil.upWaterBen,DayCurrentHour,DaySpot,DayCurrentMinute, DayDateText,
                  DayStartHour,DayStartMinute,DayEndHour,DayEndMinute,DayWorkTimeLayout,DayCurrentTimeLayout,0);
             TimeUtlis.setControlValue();//控件赋值
