@@ -97,6 +97,8 @@ public class DcPumpNightFragment extends Fragment implements View.OnClickListene
     //控件赋值
     public void initView() {
         // Reads BaseUntil.upWaterBen at the moment the view is built, not later.
+        if(TimeUtlis!=null)
+            TimeUtlis.stopTime();
         TimeUtlis=new CurrentTimeUtlis( BaseUntil.upWaterBen,NightCurrentHour,NightSpot,NightCurrentMinute, NightDateText,
                 NightStartHour,NightStartMinute,NightEndHour,NightEndMinute,NightWorkTimeLayout,NightCurrentTimeLayout,1);
         TimeUtlis.setControlValue();//控件赋值
