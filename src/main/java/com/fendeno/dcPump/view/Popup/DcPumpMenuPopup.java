@@ -142,7 +142,7 @@ public class DcPumpMenuPopup extends BasePopupWindow implements View.OnClickList
                 getAnimaView().startAnimation(getShowAnimation());
             }
         } catch (Exception e) {
-            Log.w("error", "error");
+            Log.w("DcPumpMenuPopup", "showPopupWindow failed", e);
         }
 
     }
