@@ -64,6 +64,7 @@ public class Fendeno_Setting_Activity extends Activity implements NetworkToolsBr
      * Kept as a field so a reply of type 24 can close the pairing popup opened from a row.
      */
     private Matching_piar_Popup piar_popup = null;
+    private Handler settingHandler;
 
     @SuppressLint("HandlerLeak")
     @Override
@@ -76,7 +77,7 @@ public class Fendeno_Setting_Activity extends Activity implements NetworkToolsBr
         ToolUtli.getSettingDialog(this);//设置语言，月，日和格式化数字
         // msg.obj must be a byte array of at least 14 bytes, or the read of bytes 8 to 13 throws
         // before any case runs.
-        FASTSETTINGHANDLER = new Handler() {
+        FASTSETTINGHANDLER = settingHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 byte[] data = (byte[]) msg.obj;
@@ -111,7 +112,7 @@ public class Fendeno_Setting_Activity extends Activity implements NetworkToolsBr
                         // view is refreshed after each removal.
                         for (int i = 0; i < SEARCH_DEVICES_LIST.size(); i++) {
                             if (SEARCH_DEVICES_LIST.get(i).getDevice_name().indexOf(code) != -1) {
-                                SEARCH_DEVICES_LIST.remove(i);
+                                SEARCH_DEVICES_LIST.remove(i--);
                                 adapter.notifyDataSetChanged();
                             }
                         }
@@ -209,6 +210,14 @@ public class Fendeno_Setting_Activity extends Activity implements NetworkToolsBr
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        settingHandler.removeCallbacksAndMessages(null);
+        if (FASTSETTINGHANDLER == settingHandler)
+            FASTSETTINGHANDLER = null;
+    }
+
     /*------------------------------------------------------------------------------*
      *                          网络状态监听                                           *
      *-------------------------------------------------------------------------------*/
@@ -278,7 +287,7 @@ class MyListAdapter extends BaseAdapter {
         LogUtils.i("SEARCH_DEVICES_LIST---------->position=" + SEARCH_DEVICES_LIST.size());
         LogUtils.i("SEARCH_DEVICES_LIST---------->position=" + position);
         holder = (Holder) convertView.getTag();
-        final List<View> list = BaseMethods.addViewList(holder.settingname, holder.ledsettinglogo, holder.wavesettinglogo, holder.dfjsettinglogo, holder.ssbsettinglogo, holder.zgdsettinglogo, holder.ddbsettinglogo, holder.gaifansettinglogo,
+        final List<View> list = BaseMethods.addViewList(holder.settingname, holder.ledsettinglogo, holder.wavesettinglogo, holder.dfjsettinglogo, holder.ssbsettinglogo, holder.zgdsettinglogo, holder.ddbsettinglogo, holder.gaifansettinglogo, holder.wendujisettinglogo,
                 holder.time, holder.reset, holder.wifi, holder.find, holder.code);
         final Search_Device_Modle devicemodle = SEARCH_DEVICES_LIST.get(position);
         String devicestype = devicemodle.getDevice_type();
