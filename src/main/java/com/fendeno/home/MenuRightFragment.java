@@ -164,6 +164,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
         if (!mulu.exists()) {
             mulu.mkdirs();
         }
+        fileNarrowUri = new File(localhostpath + "narrow_" + sp.getString("user", "001@mail.example").split("@")[0] + ".jpeg");
         firstpws = sp.getBoolean("firstpws", false);
         if (firstpws) {
             trialTime.setVisibility(View.GONE);
@@ -203,10 +204,13 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
                                                         data, 0, data.length);
                                                 FileOutputStream fos = new FileOutputStream(
                                                         fileNarrowUri.getPath());
-                                                bmp.compress(Bitmap.CompressFormat.JPEG,
-                                                        100, fos);
-                                                fos.flush();
-                                                fos.close();
+                                                try {
+                                                    bmp.compress(Bitmap.CompressFormat.JPEG,
+                                                            100, fos);
+                                                    fos.flush();
+                                                } finally {
+                                                    fos.close();
+                                                }
                                                 bmp.recycle();
                                                 CircleImagelogo.setImageURI(Uri.fromFile(fileNarrowUri));
                                             } catch (FileNotFoundException e1) {
@@ -416,6 +420,9 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
                         CircleImagelogo.setImageBitmap(bit);
                         int options = 100;
                         Bitmap b2 = decodeSampledBitmapFromFile(pF.getAbsolutePath(), 200, 200);
+                        if (b2 == null) {
+                            break;
+                        }
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         b2.compress(CompressFormat.JPEG, 100, baos);
                         while (baos.toByteArray().length / 1024 > 50) { // 循环判断如果压缩后图片是否大于50kb,大于继续压缩
@@ -567,12 +574,17 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
             e.printStackTrace();
             MobclickAgent.reportError(getContext(), e);
         }
-        if (in != null) {
-            copy(in, out);
-            in.close();
-        }
-        if (out != null) {
-            out.close();
+        try {
+            if (in != null) {
+                copy(in, out);
+            }
+        } finally {
+            if (in != null) {
+                in.close();
+            }
+            if (out != null) {
+                out.close();
+            }
         }
         return file;
     }
