@@ -236,6 +236,10 @@ public class SlidingMenu extends ViewGroup {
 			if (mOpen != 0) {
 				// An open menu: the content in view only closes it.
 				mCanDrag = onContent(mDownX);
+				if (mCanDrag && mAnimator != null) {
+					// The drag takes over from a running open or close.
+					mAnimator.cancel();
+				}
 				return mCanDrag;
 			}
 			mCanDrag = mTouchModeAbove == TOUCHMODE_MARGIN
