@@ -258,6 +258,7 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
      */
     private void update(String fileName, String url) {
         update.setEnabled(false);
+        xiazai = true;
         update.setVisibility(View.GONE);
         progress.setVisibility(View.VISIBLE);
         final String filename = fileName;
@@ -319,6 +320,7 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
             if (file.exists()) {
                 file.delete();
             }
+            file.getParentFile().mkdirs();
             file.createNewFile();
             fileOutputStream = new FileOutputStream(file);
             stream = new BufferedOutputStream(fileOutputStream);
@@ -329,6 +331,9 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
         } catch (Exception e) {
             MobclickAgent.reportError(LEDA200Activity.this, e);
             e.printStackTrace();
+            sp.edit().putString("LED_A200_url", "").commit();
+            update.setVisibility(View.VISIBLE);
+            update.setEnabled(true);
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -364,12 +369,14 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
 	 */
 	boolean isResume = false;
 	/**
-	 * Saves A200_url first and then, unless the screen is destroyed, re-parses the local file into
+	 * Saves A200_url first when it is set and then, unless the screen is destroyed, re-parses the local file into
 	 * data.
 	 */
 	public void updateDate() {
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString("LED_A200_url", A200_url);
+        if (!"".equals(A200_url)) {
+            editor.putString("LED_A200_url", A200_url);
+        }
         LogUtils.i("网络文件路径本地：url：" + url);
         editor.commit();
 		if (isResume) return;
@@ -386,7 +393,7 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
                 }
                 data = parser.pullParse(in);
                 in.close();
-                adapter.notifyDataSetChanged();
+                listAdapter.setAdapter(adapter = new A200Adapter(this, data, sp, nameID));
             } catch (IOException e) {
                 e.printStackTrace();
                 MobclickAgent.reportError(LEDA200Activity.this, e);
@@ -399,6 +406,9 @@ public class LEDA200Activity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		super.onDestroy();
 		isResume = true;
+		if (A200 == this) {
+			A200 = null;
+		}
 	}
 
     @Override
