@@ -155,9 +155,10 @@ public class LEDA200RecommendActivity extends BaseActivity implements NetworkToo
                     data.remove(i);
                 }
             }
-            // With nothing left this returns early, so no click listener is set and updatePackage
-            // does not run.
+            // With nothing left this returns early, so no click listener is set; updatePackage
+            // still runs.
             if (data.size() == 0) {
+                updatePackage();
                 return;
             }
             LogUtils.i("------------josn数据----------------------->" + data.toString());
@@ -168,6 +169,14 @@ public class LEDA200RecommendActivity extends BaseActivity implements NetworkToo
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         hoemListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -178,7 +187,9 @@ public class LEDA200RecommendActivity extends BaseActivity implements NetworkToo
                 msg.what = 116;
                 msg.obj = ((RecommendDate) data.get(0).getDate().get(position)).getBarcode().getBytes();
                 LEDMainActivity.ledMainHandler.sendMessage(msg);
-                LEDA200Activity.A200.finish();
+                if (LEDA200Activity.A200 != null) {
+                    LEDA200Activity.A200.finish();
+                }
                 finish();
             }
         });
