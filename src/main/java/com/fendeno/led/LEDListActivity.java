@@ -169,6 +169,7 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                                                 // Letter's length.
                                                 for (int ne = 0; ne < modle.getLed_device_time(); ne++) {
                                                     LEDTimeChannelValues vc = new LEDTimeChannelValues();
+                                                    list_ChannelValues = new ArrayList<>();
                                                     for (int se = 0; se < modle.getLed_device_passageway(); se++) {
                                                         LEDChannelValues targer = new LEDChannelValues();
                                                         targer.setChannel(Letter[se]);
@@ -499,7 +500,7 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                     avQuery.findInBackground(new FindCallback<AVUser>() {
                         @Override
                         public void done(List<AVUser> list, AVException e) {
-                            if (e == null) {
+                            if (e == null && list != null && !list.isEmpty()) {
                                 // Takes the first user returned for this username.
                                 String value = list.get(0).getString("led_data");
                                 LogUtils.i("--------------readLocalData----------------->" + value);
@@ -516,6 +517,7 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                                     for (int i = dataList.size() - 1; i >= 0; i--) {
                                         if( LEDHoemList.size()==0) continue;
                                         String aa = getStringTOSub(dataList.get(i).getYBProductName_SaveKey(), 1);
+                                        boolean matched = false;
                                         for (int j = 0; j < LEDHoemList.size(); j++) {
                                             String bb = getStringTOSub(LEDHoemList.get(j).getFacilityName(), 1);
                                             if (bb.equals(aa)) {
@@ -535,9 +537,10 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                                                      */
                                                     LEDHoemList.get(j).setColor("" + Color.parseColor(dataList.get(i).getYBControlColor_SaveKey()));
                                                 }
-                                                dataList.remove(i);
+                                                matched = true;
                                             }
                                         }
+                                        if (matched) dataList.remove(i);
                                     }
 
                                     //判断线上是否有新产品
@@ -716,6 +719,7 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
         MobclickAgent.onPause(this);
         mRefreshLayout.finishRefresh();
         isResume = false;
+        BaseUntil.reciver.setmListener(null);
         if (sendtimer != null) {
             sendtimer.cancel();
             sendtimer = null;
@@ -803,11 +807,11 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                             targetList = gson.fromJson(Json, listType); //读取本地数据
                         }
                         // The new device is appended to the saved list, not to the list in memory,
-                        // and LEDHoemList is replaced by that list. Saved order is kept and the
+                        // and LEDHoemList is refilled from that list. Saved order is kept and the
                         // new device goes last. The whole list is then uploaded as "led_data".
                         targetList.add(ledTarget);
                         LEDHoemList.clear();
-                        LEDHoemList = targetList;
+                        LEDHoemList.addAll(targetList);
                         Gson gson = new Gson();
                         String jsonData = gson.toJson(targetList);
                         Log.e(TAG, "保存的json数据=" + jsonData);
