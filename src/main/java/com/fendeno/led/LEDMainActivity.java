@@ -189,6 +189,7 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 	private int[] timesrange = new int[6];
 	private int[] temprangeNew = new int[6];
 	private int timeFirst;
+	private int timeFirstNew;
 	/**
 	 * The light's program: TIME_SLOT slots of SEEKBAR_PROGRESS channels. Each slot's time value
 	 * is kept as "HH:MM-HH:MM" for the chart.
@@ -364,7 +365,8 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 					sendTimerUtils.receiveMessage(msg.what);
 					if (b != null) {
 						Log.e(TAG, "接收到设置时间段的回复");
-						// The new durations count once the device confirms them.
+						// The new first start and durations count once the device confirms them.
+						timeFirst = timeFirstNew;
 						for (int i = 0; i < 6; i++) {
 							timesrange[i] = temprangeNew[i];
 						}
@@ -644,7 +646,7 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 			if (in != null) {
 				for (LedTypeA200 t : parser.pullParse(in)) {
 					if (t != null && t.getLedName() != null
-							&& Long.parseLong(t.getLedName().trim()) == Long.parseLong(LEDAPPOINTTYPE)) {
+							&& Long.parseLong(t.getLedName().trim(), 16) == Long.parseLong(LEDAPPOINTTYPE, 16)) {
 						return t;
 					}
 				}
@@ -1212,21 +1214,18 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 	 * day is not exceeded.
 	 */
 	private void reflashTimeRange(int mtimeFirst, int mrange) {
-		if (PagePos == 0) {
-			timeFirst = mtimeFirst;
-		}
-		timesrange[PagePos] = mrange;
+		timeFirstNew = PagePos == 0 ? mtimeFirst : timeFirst;
 		int tempstart = 0;
 		for (int i = 0; i < 6; i++) {
+			temprangeNew[i] = i == PagePos ? mrange : timesrange[i];
 			if (i > PagePos) {
-				if (tempstart + timesrange[i] >= 24 * 60) {
-					timesrange[i] = 24 * 60 - tempstart;
+				if (tempstart + temprangeNew[i] >= 24 * 60) {
+					temprangeNew[i] = 24 * 60 - tempstart;
 				}
 			}
-			temprangeNew[i] = timesrange[i];
-			tempstart += timesrange[i];
+			tempstart += temprangeNew[i];
 		}
-		SendLEDAndAlgaeXorByte.sendtimerange(timeFirst, temprangeNew, BaseUntil.LEDTarget.getAddress(), WhichDevice);
+		SendLEDAndAlgaeXorByte.sendtimerange(timeFirstNew, temprangeNew, BaseUntil.LEDTarget.getAddress(), WhichDevice);
 	}
 
 	private void ChangeSaveStatus(boolean status) {
