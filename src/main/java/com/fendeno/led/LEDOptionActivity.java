@@ -49,6 +49,7 @@ public class LEDOptionActivity extends Activity implements View.OnClickListener,
 	 * receives device replies.
 	 */
 	public static Handler OptionHandler; // 接收设备回复的Handler
+	private Handler ownHandler; // 本实例创建的Handler
 	private TextView Coralalstate; // 喂食设置
 	private ImageView Hoem; // 返回
 	private int WhichDevice = -1;// 判断当前是灯还是藻缸
@@ -144,6 +145,7 @@ public class LEDOptionActivity extends Activity implements View.OnClickListener,
 				}
 			}
 		};
+		ownHandler = OptionHandler;
 	}
 
 	/**
@@ -307,7 +309,9 @@ public class LEDOptionActivity extends Activity implements View.OnClickListener,
 									if (Double.valueOf(LedTarget
 											.getSoftwareVersions()) >= 2.5) {
 										autoCloudySwitchView.setOpened(false);
+										autoCloudySwitch = 0;
 										if (feedingModeSwitchView.isOpened()) {
+											feedingModeSwitch = 0;
 											feedingModeSwitchView
 													.setOpened(false);
 											Coralalstate
@@ -518,6 +522,13 @@ public class LEDOptionActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (ownHandler != null) {
+			ownHandler.removeCallbacksAndMessages(null);
+		}
+		if (OptionHandler == ownHandler) {
+			OptionHandler = null;
+		}
+		ownHandler = null;
 	}
 
 	@Override
