@@ -119,6 +119,7 @@ public class LEDQrcodeScanActivity extends Activity implements QRCodeView.Delega
     @Override
     protected void onStop() {
         mQRCodeView.stopSpot();
+        mQRCodeView.stopCamera();
         super.onStop();
     }
 
