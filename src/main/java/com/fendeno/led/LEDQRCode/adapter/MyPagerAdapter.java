@@ -113,10 +113,13 @@ public class MyPagerAdapter extends FragmentPagerAdapter implements
 			prev = getRootView(position - 1);
 			nextnext = getRootView(position + 2);
 
-			ViewHelper.setAlpha(cur, maxAlpha - 0.3f * positionOffset);
-			ViewHelper.setAlpha(next, minAlpha + 0.5f * positionOffset);
-			ViewHelper
-					.setAlpha(prev, minAlpha + 0.3f * positionOffset);
+			if (cur != null)
+				ViewHelper.setAlpha(cur, maxAlpha - 0.3f * positionOffset);
+			if (next != null)
+				ViewHelper.setAlpha(next, minAlpha + 0.5f * positionOffset);
+			if (prev != null)
+				ViewHelper
+						.setAlpha(prev, minAlpha + 0.3f * positionOffset);
 			// A neighbour whose fragment or view does not exist yet comes back as null.
 			if (nextnext != null) {
 				ViewHelper.setAlpha(nextnext, minAlpha);
