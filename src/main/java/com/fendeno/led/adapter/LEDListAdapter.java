@@ -268,7 +268,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.HolderVi
 
 			if (mCodeList.size() != 0){
 				for (int j = 0; j < mCodeList.size(); j++){
-					if (!chanpingCode.equals(mCodeList.get(j))){
+					if (!mCodeList.contains(chanpingCode)){
 						LogUtils.i(TAG + "------A------------>LEDListAdapter:" + mCodeList.get(j));
 						mCodeList.add(chanpingCode);
 						break;
