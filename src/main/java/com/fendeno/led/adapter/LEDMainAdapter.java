@@ -89,6 +89,7 @@ public class LEDMainAdapter extends RecyclerView.Adapter<LEDMainAdapter.LEDMainH
 			holder.seekBarText.setAlpha((float) 0.2);
 			holder.channelText.setAlpha((float) 0.2);
 			holder.seekBar.setEnabled(false);
+			holder.seekBarText.setEnabled(false);
 		}
 
 		holder.channelText.setText(data.get(position).getChannel());
