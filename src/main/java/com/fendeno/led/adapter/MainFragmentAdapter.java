@@ -44,8 +44,8 @@ public class MainFragmentAdapter extends FragmentPagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		super.destroyItem(container, position, object);
-		// Takes the container child at index position; no child there skips the release.
-		View view = ((ViewPager) container).getChildAt(position);
+		// Takes the view of the fragment being destroyed; no view skips the release.
+		View view = ((Fragment) object).getView();
 		LogUtils.i("----------destroyItem------------------>"+position);
 		if (view != null){
 			// The cast requires bacImage to be a NotRecycledImageView.
