@@ -367,9 +367,11 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
                             if (userinfo != null) {
                                 Type type = new TypeToken<List<AlgaeTarget>>() {
                                 }.getType();
-                                // Replaces the shared list object itself rather than refilling it.
-                                // Holders of the old list reference keep the old contents.
-                                BaseUntil.AlgaeHoemList = gson.fromJson(userinfo, type);
+                                // Refills the shared list object in place, so holders of the list
+                                // reference see the new contents.
+                                List<AlgaeTarget> storedList = gson.fromJson(userinfo, type);
+                                BaseUntil.AlgaeHoemList.clear();
+                                BaseUntil.AlgaeHoemList.addAll(storedList);
                             }
 
                             String sourceStrArray = userList.get(0).getString("zgd_data");
@@ -386,6 +388,7 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
                                 for (int ii = ledListCloud.size() - 1; ii >= 0; ii--) {  //先遍历已经添加的，找到相同的就替换，不同就新增。
                                     if (BaseUntil.AlgaeHoemList.size() != 0) {
                                         String stringTOSub = ToolUtli.getStringTOSub(ledListCloud.get(ii).getYBProductName_SaveKey(), 1);
+                                        boolean matched = false;
                                         for (int iii = 0; iii < BaseUntil.AlgaeHoemList.size(); iii++) {
                                             String stringdTOSub = ToolUtli.getStringTOSub(BaseUntil.AlgaeHoemList.get(iii).getFacilityName(), 1);
                                             if (stringdTOSub.equals(stringTOSub)) {
@@ -398,9 +401,12 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
                                                 } else {
                                                     BaseUntil.AlgaeHoemList.get(iii).setColor("0");
                                                 }
-                                                ledListCloud.remove(ii);
+                                                matched = true;
                                             }
 
+                                        }
+                                        if (matched) {
+                                            ledListCloud.remove(ii);
                                         }
                                     }
                                 }
@@ -468,12 +474,11 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
                 itemTouchHelper.setItemTouchMoveListener(new ItemTouchMoveListener() {
                     @Override
                     public boolean onItemMove(int fromPosition, int toPosition) {
-                        // After a drag the reordered shared list is saved first and then reloaded,
-                        // so the stored order matches what is shown.
+                        // After a drag the reordered shared list is saved, so the stored order
+                        // matches what is shown.
                         String userbankinfo = new Gson().toJson(BaseUntil.AlgaeHoemList);
                         ed.putString(MyApplication.getUserDeviceName() + "AlgaeTarget", userbankinfo);
                         ed.commit();
-                        readLocalData();
                         return false;
                     }
                 });
@@ -589,6 +594,16 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
         }
         // Stops any send in progress so it does not continue after the screen is left.
         sendTimerUtils.stopSend();
+        // Detaches this activity from network callbacks while it is not in the foreground.
+        BaseUntil.reciver.setmListener(new NetworkToolsBroadCastReciver.MonitoringNetwork() {
+            @Override
+            public void haveNetwork(int wifiConnect, String ssid) {
+            }
+
+            @Override
+            public void noNetwork() {
+            }
+        });
     }
 
     @Override
