@@ -122,6 +122,7 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 	 */
 	private int[] timesrange = new int[6];
 	private int[] temprangeNew = new int[6];
+	private int tempFirstNew;
 	/**
 	 * One unsaved-changes flag per period. ChangeSaveStatus always sets all five together.
 	 */
@@ -297,7 +298,7 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 												? "0" + mcalendar.get(mcalendar.DAY_OF_MONTH)
 												: mcalendar.get(mcalendar.DAY_OF_MONTH)));
 						BaseUntil.AlgaeTarget.setYear(mcalendar.get(mcalendar.YEAR) + "");
-						BaseUntil.AlgaeTarget.setMonth(mcalendar.get(mcalendar.MONTH) + "");
+						BaseUntil.AlgaeTarget.setMonth((mcalendar.get(mcalendar.MONTH) + 1) + "");
 						BaseUntil.AlgaeTarget.setSun(mcalendar.get(mcalendar.DATE) + "");
 						BaseUntil.AlgaeTarget.setHour(String.format("%02d", mcalendar.get(mcalendar.HOUR_OF_DAY)));
 						BaseUntil.AlgaeTarget.setMinute(String.format("%02d", mcalendar.get(mcalendar.MINUTE)));
@@ -406,6 +407,7 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 							for (int i = 0; i < 6; i++) {
 								timesrange[i] = temprangeNew[i];
 							}
+							timeFirst = tempFirstNew;
 
 							TimeRangeText.setText(getTimeRangeString(PagePos));
 
@@ -1377,23 +1379,23 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 	 * 调整时间区间
 	 */
 	private void reflashTimeRange(int mtimeFirst, int mrange) {
+		tempFirstNew = timeFirst;
 		if (PagePos == 0) {
-			timeFirst = mtimeFirst;
+			tempFirstNew = mtimeFirst;
 		}
-		timesrange[PagePos] = mrange;
 		int tempstart = 0;
 		for (int i = 0; i < 6; i++) {
+			temprangeNew[i] = (i == PagePos) ? mrange : timesrange[i];
 			if (i > PagePos) {
 				// 防止后面时间段的总时长超过24小时
-				if (tempstart + timesrange[i] >= 24 * 60) {
-					timesrange[i] = 24 * 60 - tempstart;
+				if (tempstart + temprangeNew[i] >= 24 * 60) {
+					temprangeNew[i] = 24 * 60 - tempstart;
 				}
 			}
-			temprangeNew[i] = timesrange[i];
-			tempstart += timesrange[i];
-			Log.i(TAG, "timesrange[" + i + "]" + timesrange[i]);
+			tempstart += temprangeNew[i];
+			Log.i(TAG, "timesrange[" + i + "]" + temprangeNew[i]);
 		}
-		SendLEDAndAlgaeXorByte.sendtimerange(timeFirst, temprangeNew, BaseUntil.AlgaeTarget.getAddress(), WhichDevice);
+		SendLEDAndAlgaeXorByte.sendtimerange(tempFirstNew, temprangeNew, BaseUntil.AlgaeTarget.getAddress(), WhichDevice);
 	}
 
 	/**
@@ -1666,6 +1668,9 @@ public class AlgaeMainActivity extends FragmentActivity implements View.OnClickL
 		super.onDestroy();
 		sendTimerUtils.stopSend();
 		stopTime();
+		if (sendLightRun != null) {
+			ledMainHandler.removeCallbacks(sendLightRun);
+		}
 		// Clears the shared device object. Code that reads it after this screen is destroyed gets
 		// null.
 		BaseUntil.AlgaeTarget = null;
