@@ -32,14 +32,14 @@ public class CurrentTimePageUtlis {
                 minutetime = BaseUntil.LEDTarget.getMinute();
                 hour = Integer.parseInt(hourtime);
                 minute = Integer.parseInt(minutetime);
-                CurrentTime = hour * 60 + minute - 1;
+                CurrentTime = hour * 60 + minute;
                 timesrange = BaseUntil.LEDTarget.getTimesrange();
             } else if ((value) == 5) {//藻类--
                 hourtime = BaseUntil.AlgaeTarget.getHour();
                 minutetime = BaseUntil.AlgaeTarget.getMinute();
                 hour = Integer.parseInt(hourtime);
                 minute = Integer.parseInt(minutetime);
-                CurrentTime = hour * 60 + minute - 1;
+                CurrentTime = hour * 60 + minute;
                 timesrange = BaseUntil.AlgaeTarget.getTimesrange();
             }
             // A time before dawn start is moved one day later so that a schedule crossing midnight
@@ -98,9 +98,12 @@ public class CurrentTimePageUtlis {
             LogUtils.i("当前开始时间TIME"+hourtime+"小时"+minutetime+"分==" + Time1);
             LogUtils.i("当前结束时间TIME"+endhourtime+"小时"+endminutetime+"分==" + Time2);
             // When start is later than end, the end moves one day on. So 22:00 to 06:00 becomes
-            // 1320 to 1800.
+            // 1320 to 1800, and a time before start moves one day on as well.
             if(Time1 > Time2){
                 Time2 += 24*60;
+                if (CurrentTime < Time1) {
+                    CurrentTime += 24*60;
+                }
             }
             if (CurrentTime >= Time1 && CurrentTime < Time2) {
                 return true;
