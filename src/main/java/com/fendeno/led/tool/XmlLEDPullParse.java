@@ -295,13 +295,14 @@ public class XmlLEDPullParse {
                             if(array==1){
                                 list = new ArrayList<Recommend>();
                             }else if(array==2){
-                                // recommendDates is replaced only when a second-level array opens.
+                                // recommendDates is created when a second-level array opens.
                                 recommendDates = new ArrayList<RecommendDate>();
                             }
                         } else if (tagName.equals("dict")) {
                             dict += 1;
                             if(dict==1){
                                 recommend = new Recommend();
+                                recommendDates = new ArrayList<RecommendDate>();
                             }else if(dict == 2){
                                 recommendDate = new RecommendDate();
                             }
