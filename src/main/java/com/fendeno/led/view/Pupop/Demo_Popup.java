@@ -137,7 +137,7 @@ public class Demo_Popup extends BaseDialogWindow implements View.OnClickListener
                     case 0x64:
                         // Resend countdown: after each send, the command is repeated after 5 ticks
                         // (500 ms).
-                        if (count > 0) {
+                        if (isStart && count > 0) {
                             if (--count <= 0) {
                                 if (CurrentStatus == 5) {
                                     Log.i(TAG, "演示模式下重复发送亮度调整" + CurrentStatus);
@@ -191,9 +191,9 @@ public class Demo_Popup extends BaseDialogWindow implements View.OnClickListener
                                 }
 
                                 // A segment crossing midnight, e.g. 1380 to 60, matches minutes
-                                // after 1380 or before 60.
+                                // from 1380 on or before 60.
                                 if (StartTime > EndTime) {//时间的适照跨天的情况
-                                    if (CurrentTimeDemoi > StartTime) {//g当前时间大于开始时间
+                                    if (CurrentTimeDemoi >= StartTime) {//g当前时间大于开始时间
                                         // A command is sent and the icon changed only on entering
                                         // a new segment; repeats are left to the countdown.
                                         if (CurrentStatus != i) {
