@@ -98,7 +98,7 @@ public class Matching_piar_Popup extends BaseDialogWindow implements View.OnClic
         init_handler();
         initView();
         init_Timer();
-        setAutoShowInputMethod(!isSendOff);
+        setAutoShowInputMethod(!has);
         setabroadEnable(false);
     }
 
