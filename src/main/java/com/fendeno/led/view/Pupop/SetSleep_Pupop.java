@@ -359,7 +359,7 @@ public class SetSleep_Pupop extends BaseDialogWindow implements View.OnClickList
 
         int endtimeval = timeStart + timesRange;//结束时间轴的值，算出来
         // Wraps past midnight, e.g. timeStart 1320 + timesRange 600 = 1920, giving 480 (08:00).
-        if (endtimeval > 1440) endtimeval = endtimeval - 1440;
+        if (endtimeval >= 1440) endtimeval = endtimeval - 1440;
         int mergeStartHour = timeFirst / 60;
         int mergeEndHour = endtimeval / 60;
         int mergeEndmin = endtimeval % 60;
@@ -487,7 +487,7 @@ public class SetSleep_Pupop extends BaseDialogWindow implements View.OnClickList
         //切换小时时重设分钟数组
         if (postion == 0)
         {//第一个小时从起始分钟开始
-            for (int i = mergeStartMint; i < 60; i++)
+            for (int i = mergeStartMint; i < 60 && (MergeStartHourArray.size() > 1 || i <= mergeEndmin); i++)
             {
                 switch (type)
                 {
