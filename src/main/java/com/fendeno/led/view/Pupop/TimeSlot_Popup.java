@@ -262,7 +262,7 @@ public class TimeSlot_Popup extends BaseDialogWindow implements View.OnClickList
 		int startTime = timeStart + timesRange;
 		//当前选中的时间（分钟）
 		LogUtils.i("----------initPickerView--------------->"+startTime);
-		if(startTime > 1440)
+		if(startTime >= 1440)
 			startTime = startTime - 1440;
 		//当前选中的时间（小时）
 		int nowHour = startTime / 60;
@@ -346,12 +346,10 @@ public class TimeSlot_Popup extends BaseDialogWindow implements View.OnClickList
 							// TimesText.
 							ps = Integer.valueOf(TimesText.getText().toString().trim().split(":")[0]);
 							
-							// An end hour equal to the start hour is pushed to the next position,
-							// with 23 wrapping to 0.
+							// An end hour equal to the start hour is pushed to the next position
+							// of the merged list, which already wraps past 23.
 							if(Integer.valueOf(MergeHourArray.get(position)) == Integer.valueOf(ps)){
-								if(Integer.valueOf(MergeHourArray.get(position)) != 23)
-									picker_endHour.setSelectedItemPosition(position+1);	
-								else picker_endHour.setSelectedItemPosition(0);
+								picker_endHour.setSelectedItemPosition(position+1);
 							}
 							
 						} else {
