@@ -195,6 +195,9 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     });
                                 }
+                            } else {
+                                DialogUtils.stopProgressDialog();
+                                ToastUtils.showToastSpecial(LoginMainActivity.this, getResources().getString(R.string.login_failure), 1000);
                             }
                         }
                     });
