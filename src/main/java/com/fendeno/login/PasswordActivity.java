@@ -196,6 +196,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                     }
                 } else {
                     i("" + e.getMessage());
+                    showToastShort("" + e.getMessage());
                 }
             }
         });
