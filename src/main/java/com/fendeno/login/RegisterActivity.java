@@ -58,8 +58,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        // Every edit that leaves the text shaped like an email sends another UserQuery. Whichever
-        // answer arrives last decides phone_type.
+        // Every edit that leaves the text shaped like an email sends another UserQuery. Only an
+        // answer for the field's current text decides phone_type.
         user.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -217,6 +217,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             query.findInBackground(new FindCallback<AVUser>() {
                 @Override
                 public void done(List<AVUser> list, AVException e) {
+                    if (!email_Phone.equals(getUser_2())) {
+                        return;
+                    }
                     if (e == null) {
                         if (list.size() > 0) {
                             // Both fields are read before branching on type, so any matched record
@@ -235,9 +238,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 }
                             } else {
 
-                                // Compared with the field's text when the answer arrives, not with
-                                // the value that was queried.
-                                if (email_check.equals(getUser_2())) {
+                                // Compared with the value that was queried.
+                                if (email_check.equals(email_Phone)) {
                                     phone_type = 2;
                                     phone_state.setVisibility(View.VISIBLE);
                                     phone_state.setText(showGetString(R.string.email_register_ok));
@@ -252,7 +254,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             phone_type = 1;
                         }
                     } else {
-                        // On error phone_type keeps whatever an earlier lookup left in it.
+                        // On error phone_type returns to 0, so no earlier lookup decides.
+                        phone_type = 0;
                         i(e.getMessage());
 
 
