@@ -227,7 +227,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
                                             searchHoemAquariumItems = gson.fromJson(json, new TypeToken<List<CalciumReactorClass>>() {
                                             }.getType());
                                         }
-                                        for (int k = 0; k < searchHoemAquariumItems.size(); k++) {
+                                        for (int k = 0; searchHoemAquariumItems != null && k < searchHoemAquariumItems.size(); k++) {
                                             CalciumReactorClass Items = searchHoemAquariumItems.get(k);
                                             String name = Items.getFacilityName().substring(Items.getFacilityName().indexOf("_"), Items.getFacilityName().length());;
                                             if (name.equals(str2)) {
@@ -337,6 +337,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
             }
         });
 
+        if (CalciumReactorListAdapter != null)
         CalciumReactorListAdapter.setOnItemClickListener(new CalciumReactorAdapter.ItemClickListener() {
             @Override
             public void onItemClick(int position) {
