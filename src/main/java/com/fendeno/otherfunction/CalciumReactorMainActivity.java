@@ -205,7 +205,7 @@ public class CalciumReactorMainActivity extends BaseActivity implements View.OnC
                                         + "/" + (calendar.get(Calendar.DAY_OF_MONTH) < 10 ? "0" + calendar.get(Calendar.DAY_OF_MONTH) : calendar.get(Calendar.DAY_OF_MONTH)));
                                 //存放进入静态对象
                                 BaseUntil.CalciumReactor.setYear(String.valueOf(calendar.get(Calendar.YEAR)));
-                                BaseUntil.CalciumReactor.setMonth(String.valueOf(calendar.get(Calendar.MONTH)));
+                                BaseUntil.CalciumReactor.setMonth(String.valueOf(calendar.get(Calendar.MONTH) + 1));
                                 BaseUntil.CalciumReactor.setSun(String.valueOf(calendar.get(Calendar.DAY_OF_MONTH)));
                                 BaseUntil.CalciumReactor.setHour(String.format("%02d", calendar.get(Calendar.HOUR_OF_DAY)));
                                 BaseUntil.CalciumReactor.setMinute(String.format("%02d", calendar.get(Calendar.MINUTE)));
@@ -380,7 +380,7 @@ public class CalciumReactorMainActivity extends BaseActivity implements View.OnC
 
                                 }
 
-                                positionText.setAlpha(0.5f);
+                                positionText.setAlpha(OFF_NO ? 1f : 0.5f);
                                 positionText.setText(+(int)BaseUntil.CalciumReactor.getDayPotency()+"");
                                 SeekArc.setProgress(BaseUntil.CalciumReactor.getDayPotency());
                                 LogUtils.i(TAG + "打印数据" + BaseUntil.CalciumReactor.toString());
@@ -445,6 +445,7 @@ public class CalciumReactorMainActivity extends BaseActivity implements View.OnC
         BaseUntil.CURRENT_ACTIVITY=CalciumReactorMainActivity.class.getSimpleName();
         // Pending sends are stopped before the read command is issued for this page.
         sendTimerUtils.stopSend();
+        init_Timer();
 
         //发送获取设备信息的命令
         new Thread(){
@@ -468,6 +469,7 @@ public class CalciumReactorMainActivity extends BaseActivity implements View.OnC
         super.onPause();
         MobclickAgent.onPageEnd(TAG);
         MobclickAgent.onPause(this);
+        stopTime();
     }
 
     @Override
