@@ -326,7 +326,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
             feederClass.setDevice_state(false);
             // Starting with defaultTime and time_state 0 keeps getView's countdown triggers, which
             // need time_state 1, idle for devices nobody has set.
-            feederClass.setDevice_User_time(getFeederRecord_Time(Code, ID));//设置的时长
+            feederClass.setDevice_User_time(getFeederRecord_Time(Code, feederClass.getDevice_name()));//设置的时长
             feederClass.setDevice_Record_time(defaultTime);
             feederClass.setDevice_switchgear(true);//开关机状态
             feederClass.setDevice_time_state(0);//是否已经设置了时间
@@ -750,6 +750,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
                 }
                 LogUtils.i("----------R.id.feeder_record_bt----------------------------->" + FeederlistClass.toString());
                 adapter.notifyDataSetChanged();
+                on_p = -1;
                 synzButtonstate = 2;
 
                 CompareForList(0);
@@ -922,7 +923,9 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
             // Selected ones go through CompareForList, only while synzButtonstate is 0 or 2.
             if (Long.valueOf(Times) == 0 && !FeederlistClass.get(p).isDevice_switchgear() && FeederlistClass.get(p).getDevice_time_state() == 1 && FeederlistClass.get(p).isDevice_state() == false) {//打开
                 LogUtils.i(TAG + "-----sendStartCmd------>可以执行l");
-                synzButtonstate = 2;
+                if (synzButtonstate != 1 && synzButtonstate != 3) {
+                    synzButtonstate = 2;
+                }
                 FeederlistClass.get(p).setDevice_time_state(2);
                 sendStartCmd(FeederlistClass.get(p), true);
             } else if (Long.valueOf(Times) == 0 && !FeederlistClass.get(p).isDevice_switchgear() && FeederlistClass.get(p).getDevice_time_state() == 1 && FeederlistClass.get(p).isDevice_state() && (synzButtonstate == 0 || synzButtonstate == 2)) {//关闭
@@ -1231,7 +1234,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
                     return;
                 }
 
-                // on_p holds the index of the entry expected to answer, and that entry is removed
+                // on_p holds the index of the entry that answered last, and that entry is removed
                 // before anything else is sent. on_p goes back to -1 only when it was 0.
                 if (on_p >= 0) {
                     compareListON.remove(on_p);
@@ -1245,15 +1248,16 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
                     on_p = 0;
                     LogUtils.i("----------------CompareForList-------------------------->准备执行：" + compareListON.size());
                     sendStartCmd(compareListON.get(on_p), false);
+                    on_p = -1;
                 } else {
                     LogUtils.i("----------------CompareForList-------------------------->准备执行：" + compareListON.size());
                     boolean isFoe = false;
                     // On a reply, on_p becomes the index of the first entry whose type equals the
-                    // reply code, and the first entry with a different code is sent. Example: with
-                    // ON list [A 1030101, B 1030401], the call with 0 sends to A. A's reply then
-                    // removes A and sends to B.
+                    // reply code, and the first other entry is sent. Example: with ON list
+                    // [A 1030101, B 1030401], the call with 0 sends to A. A's reply then marks A
+                    // and sends to B, and B's reply removes A.
                     for (int i = 0; i < compareListON.size(); i++) {
-                        if (rusultCode == compareListON.get(i).getDevice_type()) {
+                        if (rusultCode == compareListON.get(i).getDevice_type() && isFoe == false) {
                             if (isFoe == false) {
                                 on_p = i;
                                 isFoe = true;
