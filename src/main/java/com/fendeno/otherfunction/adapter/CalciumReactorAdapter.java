@@ -90,8 +90,9 @@ public class CalciumReactorAdapter extends RecyclerView.Adapter<CalciumReactorAd
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         final CalciumReactorClass temp = BaseUntil.CalciumReactorHoemList.get(i);
-        // A count of exactly 0 changes neither the image nor the background, so a recycled holder
-        // keeps what it showed before.
+        // A count of exactly 0 shows no image and no background colour.
+        viewHolder.colorImage.setBackgroundColor(Color.TRANSPARENT);
+        viewHolder.colorImage.setImageDrawable(null);
         if (temp.getCount() > 0) {
             if (temp.getColor().equals("0") || temp.getColor().equals("")) {
                 viewHolder.colorImage.setImageResource(R.drawable.signbac);
