@@ -58,11 +58,11 @@ public class FeederAdapter extends BaseAdapter {
     }
 
     /**
-     * The stored flag ends up opposite to the argument. Passing true hides every checkbox and
-     * leaves multi-choice off. Passing false shows them and turns multi-choice on.
+     * The stored flag ends up equal to the argument. Passing true shows every checkbox and
+     * turns multi-choice on. Passing false hides them and turns multi-choice off.
      */
     public void setMulChoice(boolean mulChoice) {
-        this.isMulChoice = mulChoice;
+        this.isMulChoice = !mulChoice;
         if (isMulChoice) {
             isMulChoice = false;
             for (int i = 0; i < date.size(); i++) {
@@ -106,7 +106,7 @@ public class FeederAdapter extends BaseAdapter {
         } else {
             vh = (FeederAdapter.ViewHolder) view.getTag();
         }
-        // Types not listed keep whatever image the recycled view already had.
+        // Types not listed show no image.
         if (date.get(position).getDevice_type() == 1010101) {
             vh.item_devicie_image.setImageDrawable(context.getResources().getDrawable(R.drawable.homeyellow2));
         } else if (date.get(position).getDevice_type() == 1030400) {
@@ -115,6 +115,8 @@ public class FeederAdapter extends BaseAdapter {
             vh.item_devicie_image.setImageDrawable(context.getResources().getDrawable(R.drawable.homeyellow4));
         } else if (date.get(position).getDevice_type() == 1030200) {
             vh.item_devicie_image.setImageDrawable(context.getResources().getDrawable(R.drawable.homeyellow5));
+        } else {
+            vh.item_devicie_image.setImageDrawable(null);
         }
         vh.item_devicie_name.setText(date.get(position).getDevice_name());
         vh.item_devicie_tiem.setText(context.getString(R.string.feeder_device_user_time) + date.get(position).getDevice_User_time());
