@@ -264,9 +264,9 @@ public class SendCalciumReactorXorByte {
 	// 发送开始波浪命令(0x2E)，data不足8位时前面补0
 	public static void sendStartWave(boolean isSendTimer, String ipaddress, String data) {
 
-		// Only one leading zero is added, so data must already be 7 or 8 characters long to fill
-		// the 8 hex digits. Null data throws because this method has no try block.
-		if (data.length() < 8) {
+		// Leading zeros are added until data fills the 8 hex digits. Null data throws because
+		// this method has no try block.
+		while (data.length() < 8) {
 			data = "0" + data;
 		}
 		String allcommand = "EE0006" + data + "2ECC";
@@ -284,7 +284,7 @@ public class SendCalciumReactorXorByte {
 
 	// 发送关闭波浪命令(0x2F)，data不足8位时前面补0
 	public static void sendCloseWave(String ipaddress, String data) {
-		if (data.length() < 8) {
+		while (data.length() < 8) {
 			data = "0" + data;
 		}
 		String allcommand = "EE0006" + data + "2FCC";
