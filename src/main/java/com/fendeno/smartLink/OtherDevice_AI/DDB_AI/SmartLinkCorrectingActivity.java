@@ -48,6 +48,7 @@ public class SmartLinkCorrectingActivity extends Activity implements View.OnClic
     private String Value = "00";
     private Correcting_Pupop correcting_pupou;
     private boolean isResume;
+    private boolean destroyed;
     /**
      * Overwritten in onCreate by the "ip" extra; every command below goes to that address.
      */
@@ -94,6 +95,8 @@ public class SmartLinkCorrectingActivity extends Activity implements View.OnClic
             @SuppressLint("LongLogTag")
             @Override
             public void handleMessage(Message msg) {
+                if (destroyed)
+                    return;
                 byte[] data = (byte[]) msg.obj;
                 int event = msg.what & 0xFF;
                 switch (event) {
@@ -275,6 +278,11 @@ public class SmartLinkCorrectingActivity extends Activity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
+        if (LxAqCorrectingHandler != null)
+            LxAqCorrectingHandler.removeCallbacksAndMessages(null);
+        if (correcting_pupou != null)
+            correcting_pupou.dismiss();
         // The null check is needed because the error dialog may already have cleared this handler.
         if (connectHandler != null) {
             connectHandler.removeCallbacksAndMessages(null);
