@@ -668,6 +668,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                             // TimeList is cleared here and refilled after the date handling below,
                             // so the adapter shows only the device's times.
                             TimeList.clear();
+                            list.clear();
                             if (BaseUntil.xldProtDDBClass.isCalendarAll()) {
                                 LogUtils.i(TAG + "-----------initAllList----------->全选");
                                 recycle_view.initRecordList(initAllList());
@@ -832,7 +833,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                             list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, i + 1));
                         }
                     }
-                } else {
+                } else if (BaseUntil.year > MyApplication.getYear()) {
                     // This branch adds every day of the month without checking for days already
                     // selected.
                     LogUtils.i("--------------initAllList------------------------>" + BaseUntil.year + "-" + BaseUntil.month + "-" + (i + 1));
@@ -902,7 +903,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
         isAnimationTop(false);
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldProtDDBClass.isCalendarAll());
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldProtDDBClass.getYMDList());
-        LogUtils.i("-----------smart_No------------------->" + initAllList().toString());
+        LogUtils.i("-----------smart_No------------------->" + list.toString());
     }
 
     public void smart_ok(View view) {
@@ -939,7 +940,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                 LinearALL.setVisibility(View.INVISIBLE);
                 sync_iv.setVisibility(View.VISIBLE);
                 titlePopup.cleanAction(3);
-                titlePopup.addAction(new ActionItem(SmartLinkDDBActivity.this, getString(R.string.smartlink_ddb_cs), R.drawable.smart_smarklink_ddb_claer, android.R.color.darker_gray), 3);
+                titlePopup.addAction(new ActionItem(SmartLinkDDBActivity.this, getString(R.string.smartlink_ddb_cs), R.mipmap.smart_smarklink_ddb_claer_false, android.R.color.darker_gray), 3);
 
                 // After a reset the cached device object is zeroed to match, so later menu checks
                 // see no bottle.
@@ -964,6 +965,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                 // Writes the chosen all-days flag back into the device object only after the
                 // device has confirmed the save.
                 BaseUntil.xldProtDDBClass.setCalendarAll(isAllCalendar);
+                list.clear();
                 if (isAllCalendar) {
                     LogUtils.i(TAG + "-----------initAllList----------->全选");
                     recycle_view.initRecordList(initAllList());
@@ -1328,11 +1330,11 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                 if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_Y))) {
                     isCheck = true;
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_N));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
                 } else if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_N))) {
                     isCheck = false;
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_Y));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 smart_edit.setCompoundDrawables(null, drawable, null, null);
