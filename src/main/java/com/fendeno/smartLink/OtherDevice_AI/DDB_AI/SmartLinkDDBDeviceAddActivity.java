@@ -241,12 +241,12 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
             // extra. Both sides are rounded through BigDecimal, so "0012" and "12" compare equal.
             // There is no break, so the last match wins.
             if (isPattern != 0) {
-                Pattern p = Pattern.compile("[0-9]*");
+                Pattern p = Pattern.compile("[0-9]+");
                 barcode = getIntent().getStringExtra("bar_code");
                 for (int i = 0; i < XLDList.size(); i++) {
                     for (int i1 = 0; i1 < XLDList.get(i).getDate().size(); i1++) {
                         boolean isBar = p.matcher(XLDList.get(i).getDate().get(i1).getYB_barCode()).matches();
-                        if (isBar) {
+                        if (isBar && barcode != null && barcode.length() > 0) {
                             String bbar_code = new BigDecimal("" + XLDList.get(i).getDate().get(i1).getYB_barCode()).setScale(0, BigDecimal.ROUND_HALF_UP) + "";
                             String bar = new BigDecimal("" + barcode).setScale(0, BigDecimal.ROUND_HALF_UP) + "";
                             if (bbar_code.equals(bar)) {
@@ -899,9 +899,9 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
     /**
      * Fills every day of the displayed month into the shared date list. When select-all is on, the
      * list is cleared first, so paging to another month replaces the earlier selection. In the
-     * current month it starts at today and skips dates already present. The other months reached
-     * by the final else are added day by day without a duplicate check. Years before the current
-     * one add nothing.
+     * current month it starts at today and skips dates already present. Months of later years are
+     * added day by day without a duplicate check. Years before the current one, and earlier months
+     * of the current year, add nothing.
      */
     private ArrayList initAllList() {
 
@@ -937,7 +937,7 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                         }
                     }
 
-                } else {
+                } else if (BaseUntil.year > MyApplication.getYear()) {
                     LogUtils.i("--------------initAllList------------------------>" + BaseUntil.year + "-" + BaseUntil.month + "-" + (i + 1));
                     list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, (i + 1)));
                 }
@@ -1131,13 +1131,13 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
             case R.id.smart_edit:
                 if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_Y))) {
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_N));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
                     for (int i = 0; i < TimeList.size(); i++) {
                         TimeList.get(i).setCheck(true);
                     }
                 } else if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_N))) {
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_Y));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
                     for (int i = 0; i < TimeList.size(); i++) {
                         TimeList.get(i).setCheck(false);
                     }
@@ -1271,6 +1271,8 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                 Sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        exitdialog.dismiss();
+                        exitdialog = null;
                         finish();
                     }
                 });
