@@ -49,6 +49,7 @@ public class SmartLinkLEDActivity extends BaseActivity implements NetworkToolsBr
      * replaces it each time the screen builds its view.
      */
     public static Handler SLKLEDHandle;
+    private Handler mLEDHandler;
     private ImageView back;
     private RecyclerView led_recyview;
     private TextView led_title;
@@ -239,7 +240,7 @@ public class SmartLinkLEDActivity extends BaseActivity implements NetworkToolsBr
 
     @SuppressLint("HandlerLeak")
     private void initHander() {
-        SLKLEDHandle = new Handler() {
+        SLKLEDHandle = mLEDHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -407,6 +408,12 @@ public class SmartLinkLEDActivity extends BaseActivity implements NetworkToolsBr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLEDHandler != null) {
+            mLEDHandler.removeCallbacksAndMessages(null);
+        }
+        if (SLKLEDHandle == mLEDHandler) {
+            SLKLEDHandle = null;
+        }
     }
 
     @Override
