@@ -385,6 +385,7 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
                             // Stored dates before today are skipped, so past working days never
                             // appear in the calendar selection, even though the device still holds
                             // them.
+                            list.clear();
                             for (int i = 0; i < BaseUntil.xldSwitchClass.getYMDList().size(); i++) {
                                 XKDProtYMDClass xkdpymdc = BaseUntil.xldSwitchClass.getYMDList().get(i);
                                 boolean ischeck = ToolUtli.getYearMonthDay(xkdpymdc.getYear(), xkdpymdc.getMonth(), xkdpymdc.getDay()) >= ToolUtli.getYearMonthDay(MyApplication.getYear() + "", MyApplication.getMonth() + "", MyApplication.getDay() + "");
@@ -507,9 +508,16 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
                         if (isCamera)
                             list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, (i + 1)));
                     }
-                } else {
+                } else if (BaseUntil.year > MyApplication.getYear()) {
                     LogUtils.i("--------------initAllList------------------------>" + BaseUntil.year + "-" + BaseUntil.month + "-" + (i + 1));
-                    list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, (i + 1)));
+                    boolean isCamera = true;
+                    for (int j = 0; j < list.size(); j++) {
+                        if (list.get(j).getYear() == BaseUntil.year && list.get(j).getMonth() == BaseUntil.month && list.get(j).getDay() == (i + 1)) {
+                            isCamera = false;
+                        }
+                    }
+                    if (isCamera)
+                        list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, (i + 1)));
                 }
             }
         }
@@ -549,7 +557,9 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldSwitchClass.getYMDList());
         // The call inside this log statement does more than log. initAllList() appends days to
         // list, so removing the line changes the calendar state left behind after cancelling.
-        LogUtils.i("-----------smart_No------------------->" + initAllList().toString());
+        if (BaseUntil.xldSwitchClass.isCalendarAll()) {
+            LogUtils.i("-----------smart_No------------------->" + initAllList().toString());
+        }
     }
 
     //右侧的确定
@@ -760,11 +770,11 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
                 // whether every timer is checked or unchecked.
                 if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_Y))) {//全选
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_N));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
                     isEdit = true;
                 } else if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_N))) {//取消
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_Y));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
                     isEdit = false;
                 }
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
