@@ -99,10 +99,12 @@ public class SmartLinkSwitchAdapter extends RecyclerView.Adapter<SmartLinkSwitch
         }else{
             holder.mIsCheck.setVisibility(View.GONE);
         }
+        holder.mIsCheck.setOnCheckedChangeListener(null);
+        final int index = getListIndex(position);
         //编辑模式下显示条目的选中状态，否则未选中
-        holder.mIsCheck.setChecked(isEditType?TimeList.get(position).isCheck():false);
+        holder.mIsCheck.setChecked(isEditType?TimeList.get(index).isCheck():false);
 
-        SwitchTimeClass mSwitchTimeClass=TimeList.get(position);
+        SwitchTimeClass mSwitchTimeClass=TimeList.get(index);
         String switchHour = mSwitchTimeClass.getSwitchHour();
         String switchMinute = mSwitchTimeClass.getSwitchMinute();
 
@@ -144,19 +146,16 @@ public class SmartLinkSwitchAdapter extends RecyclerView.Adapter<SmartLinkSwitch
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // In edit mode a tap toggles the checkbox and reports it. setChecked also
-                    // fires the checkbox listener below, so onClickDelect can arrive twice for one
-                    // tap with the same arguments.
+                    // In edit mode a tap toggles the checkbox; setChecked fires the checkbox
+                    // listener below, which reports it.
                     if(isEditType){//编辑模式
                         if(holder.mIsCheck.isChecked()){
                             holder.mIsCheck.setChecked(false);
-                            mItemClickListener.onClickDelect(position,false);
                         }else{
                             holder.mIsCheck.setChecked(true);
-                            mItemClickListener.onClickDelect(position,true);
                         }
                     }else{
-                        mItemClickListener.onItemClick(position);
+                        mItemClickListener.onItemClick(index);
                     }
                 }
             });
@@ -164,12 +163,11 @@ public class SmartLinkSwitchAdapter extends RecyclerView.Adapter<SmartLinkSwitch
             holder.mIsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    // Ignores check changes outside edit mode, such as the forced unchecking
-                    // during binding.
+                    // Ignores check changes outside edit mode.
                     if(!isEditType){
                         return;
                     }
-                    mItemClickListener.onClickDelect(position,isChecked);
+                    mItemClickListener.onClickDelect(index,isChecked);
                 }
             });
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -187,7 +185,7 @@ public class SmartLinkSwitchAdapter extends RecyclerView.Adapter<SmartLinkSwitch
                     LogUtils.i("----------setOnSwitchListener------------>" + b);
                     // Updates the switch view first, then reports the new state.
                     holder.mIsSwitch.setDefaultSwitchState(b);
-                    mItemClickListener.onItemSwitchView(position, b);
+                    mItemClickListener.onItemSwitchView(index, b);
                 }
             });
         }
@@ -196,6 +194,16 @@ public class SmartLinkSwitchAdapter extends RecyclerView.Adapter<SmartLinkSwitch
 
     private String getString(int resId) {
         return context.getResources().getString(resId);
+    }
+
+    private int getListIndex(int position) {
+        int count = -1;
+        for (int i = 0; i < TimeList.size(); i++) {
+            if (TimeList.get(i).isThereTime() && ++count == position) {
+                return i;
+            }
+        }
+        return position;
     }
 
     /**
