@@ -256,8 +256,8 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
                         mReadFrequency = Integer.valueOf(readModle.getRead_frequency());
                         LogUtils.i("Suress---------------------->收到的次数："+mReadFrequency);
                         // Every packet before the last is compared over the full 512 bytes. The
-                        // next read is requested only when the bytes match, so a mismatch sends
-                        // nothing here.
+                        // next read is requested only when the bytes match; a mismatch writes that
+                        // packet again.
                         if (Integer.valueOf(readModle.getRead_frequency()) < mProgressLength - 1) {
                             System.arraycopy(mWriteByte, mReadFrequency * mWriteSize, btBytes, 0, btBytes.length);
                             if (ToolUtli.memcmp(btBytes, readModle.getRead_data(), btBytes.length)) {
@@ -268,6 +268,8 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
                                 String s = numberFormat.format(v);
                                 roundProgressBar.setProgress(Integer.valueOf(s + ""));
                                 SendIAPUpDeviceXorByte.sendIPAReadDate(mDeviceCode, mReadFrequency + 1, mAddress);
+                            } else {
+                                SendIAPUpDeviceXorByte.sendIpWriteDate(mDeviceCode, btBytes, mReadFrequency, mAddress);
                             }
                         } else {
                             LogUtils.i("Suress---------------------->验证最后一步");
@@ -281,6 +283,8 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
                                 // All packets match. The final command goes to the broadcast
                                 // address with FacilityID, and completion comes back as reply 164.
                                 SendIAPUpDeviceXorByte.sendFunctionDate(mDeviceCode,"255.255.255.255",FacilityID);
+                            } else {
+                                SendIAPUpDeviceXorByte.sendIpWriteDate(mDeviceCode, ByteForDate(btBytes), mReadFrequency, mAddress);
                             }
                         }
                         break;
@@ -346,6 +350,10 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (DeviceUpdateHandle != null) {
+            DeviceUpdateHandle.removeCallbacksAndMessages(null);
+            DeviceUpdateHandle = null;
+        }
         if (BaseUntil.baseSocket_8899 != null) {
             BaseUntil.baseSocket_8899.stop();
             BaseUntil.baseSocket_8899 = null;
@@ -356,9 +364,9 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back:
-                // Before the upgrade starts, the back arrow does nothing. During and after the
+                // During the upgrade, the back arrow does nothing. Before and after the
                 // upgrade it closes the screen.
-                if(mStatu.equals("0")){
+                if(mStatu.equals("1")){
                     return;
                 }
                 finish();
