@@ -114,6 +114,7 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
         BaseUntil.year = MyApplication.getYear();
         BaseUntil.month = MyApplication.getMonth();
         BaseUntil.CalendarMode = 3;
+        isEditMode = false;
         back = (ImageView) findViewById(R.id.Hoem);
         title = (TextView) findViewById(R.id.TitleText);
         Image = (ImageView) findViewById(R.id.Image);
@@ -372,8 +373,9 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
                         if (BaseUntil.xldFeederClass.isCalendarAll()) {
                             recycle_view.initRecordList(initAllList());
                         } else {
-                            // Stored dates are appended to list, and only dates on or after today
+                            // Stored dates replace list, and only dates on or after today
                             // are kept, so past days never appear selected in the calendar.
+                            list.clear();
                             for (int i = 0; i < BaseUntil.xldFeederClass.getYMDList().size(); i++) {
                                 XKDProtYMDClass data = (XKDProtYMDClass) BaseUntil.xldFeederClass.getYMDList().get(i);
                                 if (ToolUtli.getYearMonthDay(data.getYear(), data.getMonth(), data.getDay()) >= ToolUtli.getYearMonthDay(MyApplication
@@ -459,9 +461,17 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
                         if (mark)
                             list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, i + 1));
                     }
-                } else {
+                } else if (BaseUntil.year > MyApplication.getYear()) {
                     LogUtils.i("--------------initAllList------------------------>" + BaseUntil.year + "-" + BaseUntil.month + "-" + (i + 1));
-                    list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, i + 1));
+                    boolean mark = true;
+                    for (int i2 = 0; i2 < list.size(); i2++) {
+                        if (list.get(i2).getYear() == BaseUntil.year && list.get(i2).getMonth() == BaseUntil.month && list.get(i2)
+                                .getDay() == i + 1) {
+                            mark = false;
+                        }
+                    }
+                    if (mark)
+                        list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, i + 1));
                 }
             }
         }
@@ -499,10 +509,9 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
         isAllCalendar = BaseUntil.xldFeederClass.isCalendarAll();
         isAnimationTop(false);
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldFeederClass.isCalendarAll());
-        // initAllList runs as this log argument, so it still adds the displayed month's remaining
-        // days to list whenever this method is called.
+        // Logs the reloaded dates in list.
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldFeederClass.getYMDList());
-        LogUtils.i("-----------smart_No------------------->" + initAllList().toString());
+        LogUtils.i("-----------smart_No------------------->" + list.toString());
     }
 
     public void SmartOK(View v) {
@@ -736,10 +745,10 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
                 if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_Y))) {
                     Check = true;
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_N));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
                 } else if (smart_edit.getText().toString().trim().equals(getResources().getString(R.string.feeder_Select_N))) {
                     smart_edit.setText(getResources().getString(R.string.feeder_Select_Y));
-                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_true);
+                    drawable = getResources().getDrawable(R.mipmap.smartlink_checkbox_falst);
                 } else
                     drawable = null;
                 /// 这一步必须要做,否则不会显示.
