@@ -217,6 +217,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
                                 for (int size = mCartList.size() - 1; size >= 0; size--) {
                                     if (BaseUntil.SlHoemLists.size() != 0) {
                                         String FacilityName = ToolUtli.getStringTOSub(((LEDINTData) mCartList.get(size)).getYBProductName_SaveKey(), 1);
+                                        boolean matched = false;
                                         for (int i = 0; i < BaseUntil.SlHoemLists.size(); i++) {
                                             String ListHoemName = ToolUtli.getStringTOSub(BaseUntil.SlHoemLists.get(i).getFacilityName(), 1);
                                             if (ListHoemName.equals(FacilityName)) {
@@ -231,9 +232,11 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
                                                 } else {
                                                     BaseUntil.SlHoemLists.get(i).setColor("0");
                                                 }
-                                                mCartList.remove(size);
+                                                matched = true;
                                             }
                                         }
+                                        if (matched)
+                                            mCartList.remove(size);
                                     }
                                 }
                                 for (int i = 0; i < mCartList.size(); i++) {
