@@ -489,7 +489,7 @@ public class SmartLinkListMainActivity extends BaseActivity implements View.OnCl
                                 mMs.setText(String.format("%02d", ca.get(Calendar.SECOND)));
 
                                 BaseUntil.smartLinkClass.setYear(String.valueOf(ca.get(Calendar.YEAR)));
-                                BaseUntil.smartLinkClass.setMonth(String.valueOf(ca.get(Calendar.MONTH)));
+                                BaseUntil.smartLinkClass.setMonth(String.valueOf(ca.get(Calendar.MONTH) + 1));
                                 BaseUntil.smartLinkClass.setSun(String.valueOf(ca.get(Calendar.DAY_OF_MONTH)));
 
                                 BaseUntil.smartLinkClass.setHour(String.format("%02d", ca.get(Calendar.HOUR_OF_DAY)));
