@@ -246,7 +246,7 @@ public class SmartLinkSearchActivity extends BaseActivity implements View.OnClic
     private void init_handler() {
         // Published through the static SKLSHandle so replies can be posted to it. Every initView
         // replaces the previous handler.
-        SKLSHandle = new Handler(){
+        SKLSHandle = ownHandle = new Handler(){
 
             @Override
             public void handleMessage(Message msg) {
@@ -290,6 +290,17 @@ public class SmartLinkSearchActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
+    protected void onDestroy() {
+        if (ownHandle != null) {
+            ownHandle.removeCallbacksAndMessages(null);
+        }
+        if (SKLSHandle == ownHandle) {
+            SKLSHandle = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.Hoem:
@@ -308,4 +319,5 @@ public class SmartLinkSearchActivity extends BaseActivity implements View.OnClic
         return R.layout.activity_lx_aquar_search;
     }
     public static Handler SKLSHandle = null;
+    private Handler ownHandle;
 }
