@@ -171,7 +171,7 @@ public class SmartLinkListAdapter extends RecyclerView.Adapter<SmartLinkListAdap
 							// getItemCount both read this static list.
 							BaseUntil.SlHoemLists.clear();
 							BaseUntil.SlHoemLists.addAll(data);
-							LogUtils.i("------保存的json数据--------------->" + BaseUntil.CalciumReactorHoemList.toString());
+							LogUtils.i("------保存的json数据--------------->" + BaseUntil.SlHoemLists.toString());
 							notifyDataSetChanged();
 
 							// After the local commit, the list for WhichDevice is uploaded to the
