@@ -86,6 +86,7 @@ public class SmartLinkListMainAdapter extends RecyclerView.Adapter<SmartLinkList
 			holder.smart_drag_image.setVisibility(View.VISIBLE);
 			holder.smart_checkbox.setVisibility(View.VISIBLE);
 			holder.aq_list_switch.setVisibility(View.GONE);
+			holder.smart_checkbox.setOnCheckedChangeListener(null);
 			holder.smart_checkbox.setChecked(list.get(position).isCheckBox());
 		} else {
 			holder.liner_smartlink.setBackground(context.getResources().getDrawable(R.drawable.recycleview_item_bg));
@@ -119,10 +120,8 @@ public class SmartLinkListMainAdapter extends RecyclerView.Adapter<SmartLinkList
 					if (isEdit){
 						if (holder.smart_checkbox.isChecked()){
 							holder.smart_checkbox.setChecked(false);
-							mItemClickListener.onItemDelete(position,false);
 						}else {
 							holder.smart_checkbox.setChecked(true);
-							mItemClickListener.onItemDelete(position,true);
 						}
 					}else {
 						mItemClickListener.onItemClick(position);
@@ -151,9 +150,10 @@ public class SmartLinkListMainAdapter extends RecyclerView.Adapter<SmartLinkList
 				}
 			});
 
-			// In edit mode the long-click and switch listeners are not set. Ones from an earlier
-			// normal-mode bind stay attached.
+			// In edit mode the long-click listener is cleared and the switch listener is not set.
+			// A switch listener from an earlier normal-mode bind stays attached.
 			if (isEdit){
+				holder.itemView.setOnLongClickListener(null);
 				return;
 			}
 
