@@ -64,7 +64,7 @@ public class DeviceUpdatePopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onSure();
+                mListener.onSure();
             }
         });
 
@@ -72,7 +72,7 @@ public class DeviceUpdatePopup extends PopupWindow {
             @Override
             public void onClick(View v) {
                 dismiss();
-                listener.onClean();
+                mListener.onClean();
             }
         });
 
