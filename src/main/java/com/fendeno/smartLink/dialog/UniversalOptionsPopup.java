@@ -91,7 +91,7 @@ public class UniversalOptionsPopup extends PopupWindow {
                 dismiss();
                 // getXLDPort must be a numeric string, or Integer.valueOf throws
                 // NumberFormatException after the popup has already been dismissed.
-                listener.OptionDate(Integer.valueOf(date.get(position).getXLDPort()));
+                mListener.OptionDate(Integer.valueOf(date.get(position).getXLDPort()));
             }
         });
 
