@@ -76,6 +76,8 @@ public class UniversalOptionAdapter extends RecyclerView.Adapter<UniversalOption
                         mItemClickListener.onItemClick(position);
                     }
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         }
     }
