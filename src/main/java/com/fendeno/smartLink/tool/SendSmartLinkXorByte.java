@@ -78,7 +78,7 @@ public class SendSmartLinkXorByte {
 
     /**
      * Command 0x10 has no payload, so the frame is 10 bytes like the date command. Any exception
-     * is dropped silently, so the caller gets no sign that nothing was sent.
+     * is logged, and nothing is sent.
      */
     public static void sendReadSmartLinkReactorCmd(String deviceIP, String deviceID){
         try {
@@ -111,6 +111,8 @@ public class SendSmartLinkXorByte {
             sendTimerUtils.setPeriod(50);
             sendTimerUtils.SpecifySendMessage(b,deviceIP,-1);
         } catch (Exception e) {
+            LogUtils.i(TAG+"发送 命令时，出现异常"+e.getMessage());
+            e.printStackTrace();
         }
     }
 
@@ -147,7 +149,7 @@ public class SendSmartLinkXorByte {
             // six such characters (18 bytes) fit. Bytes not covered by the name stay 0 from
             // allocation.
             byte[] devicenames= data.getXLDDeviceName().toString().trim().getBytes("UTF8");
-            System.arraycopy(devicenames,0,b,11,devicenames.length);
+            System.arraycopy(devicenames,0,b,11,Math.min(devicenames.length, 19));
             byte[] veriArray = new byte[b.length - 3];//去除不需参与异或的3个字节
             System.arraycopy(b, 1, veriArray, 0, veriArray.length);
             b[b.length - 2] = VerXOR(veriArray);
@@ -245,7 +247,7 @@ public class SendSmartLinkXorByte {
                     // The name field is the remaining 17 bytes of the 20-byte slot, starting at
                     // offset 3.
                     byte[] devicenames = xldList.get(i).getXLDDeviceName().toString().trim().getBytes("UTF8");
-                    System.arraycopy(devicenames, 0, b, 8 + 20 * i + 3, devicenames.length);
+                    System.arraycopy(devicenames, 0, b, 8 + 20 * i + 3, Math.min(devicenames.length, 17));
                 }else {//如果大于列表总长度
                     b[8 + 20 * i] = BCDDecode.Hex2BCD(Byte.valueOf("00"));
                     b[8 + 20 * i + 1] = BCDDecode.Hex2BCD(Byte.valueOf("00"));
@@ -795,6 +797,7 @@ public class SendSmartLinkXorByte {
             sendTimerUtils.setPeriod(50);
             sendTimerUtils.SpecifySendMessage(b,deviceIP,-1);
         } catch (Exception e) {
+            LogUtils.i(TAG + "发送命令读取小联动的命令失败:" + e.getMessage());
         }
     }
 
@@ -937,9 +940,9 @@ public class SendSmartLinkXorByte {
                 // and 5 in b[13], and "12.05" also sends 5.
                 String xsd = BCDDecode.algorismToHEXString(Integer.valueOf(xldVolume.substring(hasDian+1,xldVolume.length())));
                 byte[] zzdByte = BCDDecode.HexString2Bytes(zzd);
-                if (zzdByte.length<=2) {
+                if (zzdByte.length<2) {
                     System.arraycopy(zzdByte, 0, b, 12, zzdByte.length);
-                }else if(zzdByte.length>2 && zzdByte.length<=4){
+                }else if(zzdByte.length>=2 && zzdByte.length<=4){
                     System.arraycopy(zzdByte, 0, b, 11, zzdByte.length);
                 }
                 LogUtils.i(TAG+"-----------ABCDEFG-------------------->"+StringUtil.byte2String(b));
