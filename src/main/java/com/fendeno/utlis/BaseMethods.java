@@ -152,7 +152,8 @@ public class BaseMethods {
 				}
 			} else  if(devicetype > 1010101 && devicetype < 1030200){
 				if (model != null) {
-					BaseUntil.SEARCH_DEVICES_LIST.remove(modelnew);
+					BaseUntil.SEARCH_DEVICES_LIST.remove(i);
+					i--;
 				} else {
 					modline = removeSameTypeDevice(removelist, modline, modelnew);
 				}
