@@ -11,6 +11,7 @@ import android.graphics.Rect;
 
 import com.fendeno.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapUtlis {
@@ -22,8 +23,15 @@ public class BitmapUtlis {
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         InputStream is = context.getResources().openRawResource(drawableId);
-        Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
-        return bitmap;
+        try {
+            Bitmap bitmap = BitmapFactory.decodeStream(is, null, opt);
+            return bitmap;
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
