@@ -1,6 +1,8 @@
 package com.fendeno.utlis;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class CalculationFormulaUtils {
 
@@ -39,6 +41,6 @@ public class CalculationFormulaUtils {
 		df = new DecimalFormat("#.0");
 		double rand = Math.random() * (max - min) + min;
 		// Rounds to one decimal, then converts Celsius to Fahrenheit, so 25.0 gives "77.0".
-		return df.format(Double.valueOf(df.format(rand))*9*1.0/5+32);
+		return df.format(Double.valueOf(new DecimalFormat("#.0", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(rand))*9*1.0/5+32);
 	}
 }
