@@ -31,19 +31,25 @@ public class DownloadUtil {
 					dir.mkdirs();
 					File file = new File(dir, name);
 					InputStream in = connection.getInputStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buf = new byte[4096];
-					long sum = 0;
-					int len;
-					while ((len = in.read(buf)) != -1) {
-						out.write(buf, 0, len);
-						sum += len;
-						if (total > 0) {
-							listener.onDownloading((int) (sum * 100 / total));
+					try {
+						OutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buf = new byte[4096];
+							long sum = 0;
+							int len;
+							while ((len = in.read(buf)) != -1) {
+								out.write(buf, 0, len);
+								sum += len;
+								if (total > 0) {
+									listener.onDownloading((int) (sum * 100 / total));
+								}
+							}
+						} finally {
+							out.close();
 						}
+					} finally {
+						in.close();
 					}
-					out.close();
-					in.close();
 					listener.onDownloadSuccess(file);
 				} catch (Exception e) {
 					listener.onDownloadFailed(e);
