@@ -19,10 +19,12 @@ public class OkhttpImage {
 		File file = key.startsWith("/") ? new File(key)
 				: new File(Environment.getExternalStorageDirectory() + context.getFilesDir().getAbsolutePath()
 						+ "/Logo_Image/" + key + ".png");
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			file.getParentFile().mkdirs();
-			InputStream in = new URL(url).openStream();
-			OutputStream out = new FileOutputStream(file);
+			in = new URL(url).openStream();
+			out = new FileOutputStream(file);
 			byte[] buf = new byte[4096];
 			int len;
 			while ((len = in.read(buf)) != -1) {
@@ -35,6 +37,13 @@ public class OkhttpImage {
 			e.printStackTrace();
 			file.delete();
 			return false;
+		} finally {
+			if (out != null) {
+				try { out.close(); } catch (Exception ignored) { }
+			}
+			if (in != null) {
+				try { in.close(); } catch (Exception ignored) { }
+			}
 		}
 	}
 }
