@@ -404,8 +404,11 @@ public class ToolUtli {
 			File folder = new File(dir);
 			folder.mkdirs();
 			FileOutputStream out = new FileOutputStream(new File(folder, name));
-			out.write(bytes);
-			out.close();
+			try {
+				out.write(bytes);
+			} finally {
+				out.close();
+			}
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
