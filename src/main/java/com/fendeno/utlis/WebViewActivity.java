@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -48,7 +49,7 @@ public class WebViewActivity extends Activity {
 				Log.d("ANDROID_LAB", "TITLE=" + title);
 				webtitle.setText(title);
 				// One title is kept per page received; going back drops the last entry and shows
-				// the one before it.
+				// the title of the previous history item.
 				titlelist.add(title);
 			}
 
@@ -88,9 +89,12 @@ public class WebViewActivity extends Activity {
 	public void doclick(View v) {
 		if (v.getId() == R.id.Hoem) {
 			if (webview.canGoBack()) {
+				WebBackForwardList history = webview.copyBackForwardList();
 				webview.goBack();
-				titlelist.remove(titlelist.size() - 1);
-				webtitle.setText(titlelist.get(titlelist.size() - 1));
+				if (!titlelist.isEmpty()) {
+					titlelist.remove(titlelist.size() - 1);
+				}
+				webtitle.setText(history.getItemAtIndex(history.getCurrentIndex() - 1).getTitle());
 			} else {
 				finish();
 			}
@@ -100,9 +104,12 @@ public class WebViewActivity extends Activity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && webview.canGoBack()) { // 表示按返回键时的操作
+			WebBackForwardList history = webview.copyBackForwardList();
 			webview.goBack(); // 后退
-			titlelist.remove(titlelist.size() - 1);
-			webtitle.setText(titlelist.get(titlelist.size() - 1));
+			if (!titlelist.isEmpty()) {
+				titlelist.remove(titlelist.size() - 1);
+			}
+			webtitle.setText(history.getItemAtIndex(history.getCurrentIndex() - 1).getTitle());
 			// The back key is consumed only while the page has history; otherwise the default
 			// handling closes the activity.
 			return true; // 已处理
