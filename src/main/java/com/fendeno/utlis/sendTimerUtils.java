@@ -77,10 +77,12 @@ public class sendTimerUtils {
 		if (MessageList.size() >= 4) {
 			for (int i = 0; i < MessageList.size(); i++) {
 				SendMessageClass sendmessage = MessageList.get(i);
-				for (int j = 1; j < MessageList.size() - 1; j++) {
-					SendMessageClass sendmessage1 = MessageList.get(i);
+				for (int j = i + 1; j < MessageList.size(); j++) {
+					SendMessageClass sendmessage1 = MessageList.get(j);
 					if ((sendmessage.getCmd() & 0xff) == (sendmessage1.getCmd() & 0xff)) {
 						MessageList.remove(i);
+						i--;
+						break;
 					}
 				}
 			}
@@ -195,7 +197,7 @@ public class sendTimerUtils {
 	}
 
 	/**
-	 * Only the low 8 bits are compared. On any match the head entry is removed, and once the queue
+	 * Only the low 8 bits are compared. On a match the matching entry is removed, and once the queue
 	 * is empty the counters reset so the ticks stop resending.
 	 */
 	public static void receiveMessage(int cmd) {
@@ -203,7 +205,7 @@ public class sendTimerUtils {
 		if (!MessageList.isEmpty()) {
 			for (int j = 0; j < MessageList.size(); j++) {
 				if ((cmd & 0xff) == (MessageList.get(j).getCmd() & 0xff)) {
-					MessageList.removeFirst();
+					MessageList.remove(j);
 					break;
 				}
 			}
