@@ -77,10 +77,12 @@ public class sendTimerUtils_8899 {
 		if(MessageList.size()>=4){
 			for (int i = 0; i < MessageList.size(); i++) {
 				SendMessageClass smc=MessageList.get(i);
-				for (int j = 1; j < MessageList.size()-1; j++) {
-					SendMessageClass smc1=MessageList.get(i);
+				for (int j = i + 1; j < MessageList.size(); j++) {
+					SendMessageClass smc1=MessageList.get(j);
 					if((smc.getCmd()&0xff)==((smc1.getCmd()&0xff))){
 						MessageList.remove(i);
+						i--;
+						break;
 					}
 				}
 			}
@@ -186,7 +188,7 @@ public class sendTimerUtils_8899 {
 		if(!MessageList.isEmpty()){
 			for (int i = 0; i < MessageList.size(); i++) {
 				if((cmd&0xff)==((MessageList.get(i).getCmd()&0xff))){
-					MessageList.removeFirst();
+					MessageList.remove(i);
 					break;
 				}
 			}
