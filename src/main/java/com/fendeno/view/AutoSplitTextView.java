@@ -76,7 +76,8 @@ public class AutoSplitTextView extends TextView {
                     char ch = rawTextLine.charAt(cnt);
                     // Adds up the widths of single characters, so the break point is approximate.
                     lineWidth += tvPaint.measureText(String.valueOf(ch));
-                    if (lineWidth <= tvWidth) {
+                    if (lineWidth <= tvWidth || sbNewText.length() == 0
+                            || sbNewText.charAt(sbNewText.length() - 1) == '\n') {
                         sbNewText.append(ch);
                     } else {
                         sbNewText.append("\n");
