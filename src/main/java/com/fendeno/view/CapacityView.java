@@ -101,7 +101,7 @@ public class CapacityView extends View {
         canvas.drawOval(new RectF(center - radius * 1.5f + radius / 5, S_Low, center + radius * 1.5f - radius / 4, E_Low), mPaint);
 
 
-        float Light_Capacity = S_Bottom - S_left;
+        float Light_Capacity = S_Bottom - S_top;
         // 5% of Light_Capacity. It sets the half-height of the bottom arc's bounds.
         float Part_Capacity = Light_Capacity / 100 * 5;
 
