@@ -85,10 +85,10 @@ public class HorizontalselectedView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                int steps;
+                int steps = 0;
                 if (dragging) {
                     steps = -Math.round(dragOffset / itemWidth);
-                } else {
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     // a tap on a neighbour selects it
                     steps = Math.round((event.getX() - getWidth() / 2f) / itemWidth);
                 }
