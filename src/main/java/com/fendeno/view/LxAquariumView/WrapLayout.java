@@ -83,7 +83,7 @@ public class WrapLayout extends ViewGroup {
 
         Log.d("---onLayout---","l:"+l+"t:"+t+"r:"+r+"b:"+b);
 
-        int startLeft = l;
+        int startLeft = 0;
         int startTop;
 
         int line = 0;
@@ -99,16 +99,16 @@ public class WrapLayout extends ViewGroup {
             int childHeight = child.getMeasuredHeight() + top + bottom;
             // Wrapping here must match the rule in getWrapHeight, or children land outside the
             // measured height.
-            if(startLeft + childWidth >r){
+            if(startLeft + childWidth > r - l){
                 //换行
                 line ++;
-                startLeft = l;
+                startLeft = 0;
             }
 
             // Row offset uses the current child's height, so this also assumes equal row heights.
             startTop = line * childHeight;
 
-            child.layout(startLeft+left,startTop,startLeft+childWidth,startTop+childHeight);
+            child.layout(startLeft+left,startTop+top,startLeft+left+child.getMeasuredWidth(),startTop+top+child.getMeasuredHeight());
             startLeft += childWidth;
         }
     }
