@@ -41,7 +41,7 @@ public class MyThermometer extends View {
 
         // Positions 0, 3, 4 and 5 index R.styleable.MyThermometer and must match the order of its
         // attributes. Position 3 is read as a string and parsed as the start temperature.
-        mInitTemperature = Float.valueOf(a.getString(3));
+        if (a.getString(3) != null) mInitTemperature = Float.valueOf(a.getString(3));
         mCrustColor = a.getColor(0, 0xFF0000FF);
         mLiquidColor = a.getColor(5, 0xFFFFFFFF);
         mInternalColor = a.getColor(4, 0xFFFF0000);
