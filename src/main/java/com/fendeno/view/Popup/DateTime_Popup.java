@@ -274,9 +274,12 @@ public class DateTime_Popup extends BaseDialogWindow implements View.OnClickList
         dayList = new ArrayList<String>();
         // This moves the shared calendar to the chosen year and month, so a later initPickerViews
         // starts from that date rather than now. February 2024 gives 29 day entries.
+        int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         calendar.set(Calendar.YEAR, minYear + yearPos);
         calendar.set(Calendar.MONTH, monthLoopView.getCurrentItemPosition());
         int day = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+        calendar.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth, day));
         for (int i = 0;i < day; i++) {
             dayList.add(format2LenStr(i + 1));
         }
