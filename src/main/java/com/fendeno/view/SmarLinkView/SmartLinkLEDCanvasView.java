@@ -146,9 +146,8 @@ public class SmartLinkLEDCanvasView extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         LogUtils.i("------------onDraw---------------->绘制成功onSizeChanged");
-        // Only the first size is kept; later size changes do not update mWidth or mHeight, which
-        // stay 0 until the first call.
-        if (isMeasure) {
+        // Every size change updates mWidth and mHeight, which stay 0 until the first call.
+        if (isMeasure || w != oldw || h != oldh) {
             mHeight = getHeight();
             mWidth = getWidth();
             isMeasure = false;
