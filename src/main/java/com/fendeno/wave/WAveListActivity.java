@@ -230,6 +230,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
                                                 } else
                                                     BaseUntil.A200HomeList.get(n).setColor("0");
                                                 list.remove(i);//把已经匹配过的删了
+                                                break;
                                             }
                                         }
                                     }
@@ -573,9 +574,9 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
                         // is kept.
                         BaseUntil.A200HomeList.remove(position);
                         BaseUntil.A200HomeList.add(position, Item);
+                        //接收给我的数据进行刷新
+                        Log.i(TAG, "yizhiqiang 结果返回" + Item.getChangeName());
                     }
-                    //接收给我的数据进行刷新
-                    Log.i(TAG, "yizhiqiang 结果返回" + Item.getChangeName());
                     adapterNotifyDataSetChanged();
 
                     //这块就开始添加数据了
