@@ -1263,7 +1263,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 							seekBar.setProgress(1);
 						}
 						for (int i = 0; i < wavemodle.getRockModle().length; i++) {
-							if (i == timestatus) {
+							if (i == rocknum) {
 								wavemodle.getRockModle()[i]
 										.setRockPower(seekBar.getProgress());
 								break;
@@ -1594,6 +1594,8 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 		// 取消传感器事件，当退出程序的时候还在摇摇时，退出程序会取消
 		if (sensorManager != null)
 			sensorManager.unregisterListener(WaveMainActivity.this);
+		if (BaseUntil.reciver != null)
+			BaseUntil.reciver.setmListener(null);
 		if (connectHandler != null) {
 			connectHandler.removeCallbacksAndMessages(null);
 			connectHandler = null;
@@ -2290,9 +2292,6 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 		textMoveLayoutd.setAlpha((float) i);
 
 		if (!ZLBTYPE) {
-			this.textMoveLayoutc.setAlpha(0.2f);
-			this.textMoveLayoutd.setAlpha(0.2f);
-
 			int timer = Integer.valueOf((String) this.wme.getChanPinCode().subSequence(wme.getChanPinCode().length() - 2, wme.getChanPinCode().length()));
 			if (timer == 1) {
 				this.textMoveLayoutb.setAlpha(0.2f);
@@ -3242,7 +3241,6 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 					if (showtext != null) {
 						showtext.setText(position + "%");
 					}
-					sendCode.sendTiaoZhengWave(timestatus, wavemodle);
 					savebutton.setCompoundDrawablesWithIntrinsicBounds(
 							null,
 							getResources().getDrawable(
@@ -3442,6 +3440,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 						}
 						break;
 					}
+					sendCode.sendTiaoZhengWave(timestatus, wavemodle);
 				}
 
 				@Override
