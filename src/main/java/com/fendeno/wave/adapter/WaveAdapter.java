@@ -82,6 +82,7 @@ public class WaveAdapter extends RecyclerView.Adapter<WaveAdapter.ViewHolder>{
         // Every value captured below (wme, position) is fixed when the row is bound. The click
         // handlers act on that entry and index, not on whatever sits at the row when clicked.
         final WaveModle wme = BaseUntil.A200HomeList.get(position);
+        holder.colorImage.setBackgroundResource(0);
         if(wme.getCount()>0){
             // getColor() must not be null here. The stored color is a signed decimal ARGB int, so
             // "-16777216" parses to 0xFF000000, opaque black. A non-numeric string throws
