@@ -142,7 +142,7 @@ public class A200MenuPopup extends BasePopupWindow implements OnClickListener{
 		} catch (Exception e) {
 			// Any failure while showing is logged and swallowed, so the popup may simply not
 			// appear.
-			Log.w("error", "error");
+			Log.e("A200MenuPopup", "Failed to show popup window", e);
 		}
 		
 	
