@@ -77,6 +77,8 @@ public class BaseSeekbarView extends SeekBar {
 			break;
 			
 		case MotionEvent.ACTION_CANCEL:
+			if (mOnSeekBarChangeListener != null)
+				mOnSeekBarChangeListener.onStopTrackingTouch(BaseSeekbarView.this);
 			break;
 
 		default:
