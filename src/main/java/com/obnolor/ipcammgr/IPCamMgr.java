@@ -126,6 +126,9 @@ public class IPCamMgr {
      */
     private static class IPCamMgrHandler extends Handler {
         public void handleMessage(Message msg) {
+            if (!m_started || m_network_type != NETWORK_TYPE.WIFI) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_CAMERA_DISCOVERED:
                 case MSG_CAMERA_UPDATED: {
@@ -367,7 +370,7 @@ public class IPCamMgr {
                         ipcam.update_lan_status(false, "", 0, false);
                     }
                     IPCamMgr.clear_disposable_camera();
-                } else {
+                } else if (m_started) {
                     for (Iterator<IPCam> iterator = m_ipcam_list.values().iterator(); iterator.hasNext(); ) {
                         IPCam ipcam = iterator.next();
                         ipcam.start_connect(true, RECONNECT_DELAY);
