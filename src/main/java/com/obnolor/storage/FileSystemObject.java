@@ -39,8 +39,10 @@ public class FileSystemObject {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fin = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fin = new FileInputStream(file);
+			in = new ObjectInputStream(fin);
 			return in.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -49,6 +51,12 @@ public class FileSystemObject {
 			if (in != null) {
 				try {
 					in.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			} else if (fin != null) {
+				try {
+					fin.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
