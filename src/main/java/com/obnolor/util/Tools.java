@@ -269,7 +269,7 @@ public class Tools {
                 result.listener = params[0].listener;
 
                 final int sampleRate = 8000;
-                AudioRecord record;
+                AudioRecord record = null;
                 try {
                     final int audioSource = MediaRecorder.AudioSource.MIC;
                     final int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
@@ -280,6 +280,8 @@ public class Tools {
                     record.startRecording();
                 }catch (Exception e)
                 {
+                    if(record != null)
+                        record.release();
                     result.data = null;
                     return result;
                 }
@@ -309,6 +311,7 @@ public class Tools {
                 }
 
                 record.stop();
+                record.release();
                 return result;
             }
 
@@ -372,7 +375,7 @@ public class Tools {
 
                 byte[] adpcm = RCIPCam3X.AdpcmDecode(params[0].adpcm);
 
-                AudioTrack track;
+                AudioTrack track = null;
                 try{
                     final int audioSource = AudioManager.STREAM_MUSIC;
                     final int sampleRate = 8000;
@@ -386,6 +389,8 @@ public class Tools {
                     track.play();
                 }catch (Exception e)
                 {
+                    if(track != null)
+                        track.release();
                     return result;
                 }
 
@@ -398,6 +403,7 @@ public class Tools {
                 }
 
                 track.stop();
+                track.release();
                 return result;
             }
 
