@@ -620,6 +620,10 @@ public class Wifi {
         }
 
         List<WifiConfiguration> Networks = m_wifi_manager.getConfiguredNetworks();
+        if (Networks == null)
+        {
+            return -1;
+        }
         for (WifiConfiguration config : Networks)
         {
             if (config.status == WifiConfiguration.Status.CURRENT)
