@@ -334,7 +334,7 @@ public class WebService {
 					} catch (Exception e) {
 						//获取share失败
 						result.error=ERROR.SVR_ERROR;
-						continue;
+						return result;
 					}
 
 					//登陆成功了，如果登陆失败了不希望继续重试，login_exit到此结束
@@ -400,8 +400,8 @@ public class WebService {
 			    error = ERROR.NO_ERROR;
 			    user_id = values[0].uid;
 			    user_alias = values[0].alias;
-			    cameras = values[0].cameras_list;
-				collections = values[0].collections_list;
+			    cameras = new ArrayList<SERVICE_CAMERA_INFO>(values[0].cameras_list);
+				collections = new ArrayList<SERVICE_COLLECTION_INFO>(values[0].collections_list);
 			    m_sid = values[0].sid;
 
 			} else {
@@ -1090,11 +1090,6 @@ public class WebService {
 			GetAlarmImageTaskResult result = new GetAlarmImageTaskResult();
 			result.image_id = params[0].image_id;
 			result.listener = params[0].listener;
-			try {
-				result.image_id = URLEncoder.encode(params[0].image_id, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
 			result.data = HttpClient.get_binary(params[0].url, 20000);
 
 			return result;
@@ -1420,13 +1415,6 @@ public class WebService {
 				ShareCameraResult result=new ShareCameraResult();
 				result.listenter = arg0[0].listenter;
 				result.result = ERROR.NO_ERROR;
-
-				try {
-					arg0[0].sid=URLEncoder.encode(arg0[0].sid,"UTF-8");
-					arg0[0].obj_id=URLEncoder.encode(arg0[0].obj_id,"UTF-8");
-				} catch (UnsupportedEncodingException e) {
-					e.printStackTrace();
-				}
 
 				String url=get_client_webservice_url_head(apk_id) + "?act=share";
 				url+="&type=open";
