@@ -186,8 +186,7 @@ public class UDP_DataRunnable implements Runnable{
 
 		String tagpCodeType = StringUtil.byte2String(pCodeTypeByte);
 		// Order matters: this branch and the next one together send every code from 1010101 to
-		// 1030199 to the LED handler. Note that 1040199 is inclusive while 1030599 and 1050199 are
-		// exclusive.
+		// 1030199 to the LED handler. Note that 1040199, 1030599 and 1050199 are inclusive.
 		if((checkProduct >= 1010101 && checkProduct < 1020101) || (checkProduct >= 1030101 && checkProduct < 1030200)){
 			LogUtils.i("-----------获取造浪泵数据-------------->"+StringUtil.byte2String(dataByte));
 			setLEDProductCode(checkProduct,tagpCodeType);
@@ -216,11 +215,11 @@ public class UDP_DataRunnable implements Runnable{
 		}else if(checkProduct>= 1040100&&checkProduct<=1040199){
 			LogUtils.i("------handleReceiveMessage--------->收到藻缸灯的消息");
 			AlgaeHandlerData.handlerData(dataByte, cmd, inetAddress);
-		}else if(checkProduct >= 1030500 && checkProduct < 1030599){
+		}else if(checkProduct >= 1030500 && checkProduct <= 1030599){
 			// 钙反
 			LogUtils.i("------handleReceiveMessage--------->收到钙反的消息");
 			OtherFunctionHandlerData.handlerData(dataByte, cmd,inetAddress);
-		}else if(checkProduct >= 1050100&&checkProduct<1050199){
+		}else if(checkProduct >= 1050100&&checkProduct<=1050199){
 			// 开放性接口
 			SmartLinkHandlerData.handlerData(dataByte, cmd,inetAddress);
 		}else{
