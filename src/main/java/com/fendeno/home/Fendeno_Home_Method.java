@@ -107,7 +107,7 @@ public class Fendeno_Home_Method {
 					image[6]=R.drawable.homeyellow9;
 					imageFlag[6]=1;
 				}
-				if(readType >=1050100L&&readType<1050199L){
+				if(readType >=1050100L&&readType<=1050199L){
 					image[7]=R.drawable.homeyellow8;
 					imageFlag[7]=1;
 				}
