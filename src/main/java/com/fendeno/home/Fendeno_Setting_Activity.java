@@ -324,9 +324,9 @@ class MyListAdapter extends BaseAdapter {
             BaseMethods.hiddlenorshowview(list, holder.settingname, holder.dfjsettinglogo, holder.time, holder.reset, holder.wifi, holder.find);
         } else if (type >= 1040100 && type <= 1040199) {
             BaseMethods.hiddlenorshowview(list, holder.settingname, holder.zgdsettinglogo, holder.time, holder.reset, holder.wifi, holder.find);
-        } else if (type >= 1030500 && type < 1030599) {//盖饭风扇
+        } else if (type >= 1030500 && type <= 1030599) {//盖饭风扇
             BaseMethods.hiddlenorshowview(list, holder.settingname, holder.gaifansettinglogo, holder.time, holder.reset, holder.wifi, holder.find);
-        } else if (type >= 1050100 && type < 1050199) {//温度计
+        } else if (type >= 1050100 && type <= 1050199) {//温度计
             BaseMethods.hiddlenorshowview(list, holder.settingname, holder.wendujisettinglogo, holder.time, holder.reset, holder.wifi, holder.find);
         }
         String devicename = null;
@@ -371,9 +371,9 @@ class MyListAdapter extends BaseAdapter {
                             WhichDevice = 4;
                         } else if (type >= 1040100 && type <= 1040199) {
                             WhichDevice = 5;
-                        } else if (type >= 1030500 && type < 1030599) {//盖饭风扇
+                        } else if (type >= 1030500 && type <= 1030599) {//盖饭风扇
                             WhichDevice = 6;
-                        } else if (type >= 1050100 && type < 1050199) {//温度计
+                        } else if (type >= 1050100 && type <= 1050199) {//温度计
                             WhichDevice = 7;
                         }
                         BaseUntil.APPOINTTYPE = strCode;
@@ -421,9 +421,9 @@ class MyListAdapter extends BaseAdapter {
                     WhichDevice = 4;
                 } else if (type >= 1040100 && type <= 1040199) {
                     WhichDevice = 5;
-                } else if (type >= 1030500 && type < 1030599) {//盖饭风扇
+                } else if (type >= 1030500 && type <= 1030599) {//盖饭风扇
                     WhichDevice = 6;
-                } else if (type >= 1050100 && type < 1050199) {//温度计
+                } else if (type >= 1050100 && type <= 1050199) {//温度计
                     WhichDevice = 7;
                 }
                 BaseUntil.APPOINTTYPE = strCode;
@@ -461,9 +461,9 @@ class MyListAdapter extends BaseAdapter {
                     WhichDevice = 4;
                 } else if (type >= 1040100 && type <= 1040199) {
                     WhichDevice = 5;
-                } else if (type >= 1030500 && type < 1030599) {//盖饭风扇
+                } else if (type >= 1030500 && type <= 1030599) {//盖饭风扇
                     WhichDevice = 6;
-                } else if (type >= 1050100 && type < 1050199) {//温度计
+                } else if (type >= 1050100 && type <= 1050199) {//温度计
                     WhichDevice = 7;
                 }
                 // These shared values must be set before the Wi-Fi screen starts, because only the
