@@ -352,7 +352,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
             } else if (Code >= 1030200 && Code < 1030300) {//滴定泵
                 feederClass.setDevice_type(Code);
                 FeederlistDDB.add(feederClass);
-            } else if (Code >= 1030500 && Code < 1030599) {//钙反应器
+            } else if (Code >= 1030500 && Code <= 1030599) {//钙反应器
                 feederClass.setDevice_type(Code);
                 FeederlistGF.add(feederClass);
             }
@@ -525,7 +525,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
                     }
                 }
             }
-        } else if (Code >= 1030500 && Code < 1030599) {//钙反应器
+        } else if (Code >= 1030500 && Code <= 1030599) {//钙反应器
             Type typeCalciumReactorClass = new TypeToken<List<CalciumReactorClass>>() {
             }.getType();
             String listCalciumReactorClassStr = sp.getString(MyApplication.getUserDeviceName() + "CalciumReactorClass", null);
@@ -586,7 +586,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
             } else {
                 showToastShort(getString(R.string.feeder_ddb_device_N));
             }
-        } else if (Code >= 1030500 && Code < 1030599) {
+        } else if (Code >= 1030500 && Code <= 1030599) {
             if (isState) {
                 showToastShort(getString(R.string.feeder_gf_device_Y));
             } else {
@@ -898,7 +898,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
                 } else {
                     vh.item_devicie_image.setImageDrawable(context.getResources().getDrawable(R.drawable.homeyellow5));//可以+打开
                 }
-            } else if (FeederlistClass.get(p).getDevice_type() >= 1030500 && FeederlistClass.get(p).getDevice_type() < 1030599) {
+            } else if (FeederlistClass.get(p).getDevice_type() >= 1030500 && FeederlistClass.get(p).getDevice_type() <= 1030599) {
                 if (Float.valueOf(Times) == 0) {
                     vh.item_devicie_image.setImageDrawable(context.getResources().getDrawable(R.drawable.homegray9));
                 } else {
@@ -1452,7 +1452,7 @@ public class FeederActivity extends BaseActivity implements sendTimerUtils.Reque
             if (!isOFF) {
                 SendAquariumXorByte.sendForcedStopWorkCmd(feederClass.getDevice_IP());
             }
-        } else if (type >= 1030500 && type < 1030599) {//钙反应器
+        } else if (type >= 1030500 && type <= 1030599) {//钙反应器
             BaseUntil.CalciumReactor.setAddress(feederClass.getDevice_IP());
             BaseUntil.CalciumReactor.setFacilityName(feederClass.getDevice_name());
             BaseUntil.CalciumReactor.setSoftwareVersions(feederClass.getDevice_version());
