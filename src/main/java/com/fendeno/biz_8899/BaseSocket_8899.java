@@ -21,6 +21,7 @@ public class BaseSocket_8899 implements Runnable {
     private String TAG = "BaseSocket";
     private boolean life = true;
     private DatagramPacket packet;
+    private volatile Thread receiveThread;
     /**
      * Shared by every instance: the constructor only creates one when none exists, and stop() or a
      * receive error closes and clears it for all of them.
@@ -46,12 +47,14 @@ public class BaseSocket_8899 implements Runnable {
     @Override
     public void run() {  //接收
         LogUtils.i("PumpMainActivity： 接收到应答数据");
+        receiveThread = Thread.currentThread();
+        DatagramSocket sock = socket;
         while (life) {
             try {
                 // Datagrams longer than 1024 bytes are cut to this buffer size.
                 byte[] data = new byte[1024];
                 DatagramPacket packet = new DatagramPacket(data, data.length);
-                socket.receive(packet);
+                sock.receive(packet);
                 Log.i("tagtesxt：BaseSocket", "接收到应答的数据包长度" + packet.getLength());
                 // Copy only the received bytes so the handler gets the exact frame, not the whole
                 // 1024-byte buffer.
@@ -63,11 +66,12 @@ public class BaseSocket_8899 implements Runnable {
                 new Thread(runnable).start();
             } catch (Exception e) {
                 e.printStackTrace();
-                // Any failure ends the loop and releases the shared socket, including the one
-                // raised when stop() closes the socket under a blocked receive.
+                // Any failure ends the loop and releases the shared socket if it is still the one
+                // this loop received on, including the one raised when stop() closes the socket
+                // under a blocked receive.
                 Thread.currentThread().interrupt();// 关闭
                 life = false;
-                if (socket != null) {
+                if (socket != null && socket == sock) {
                     socket.close();
                     socket = null;
                 }
@@ -93,7 +97,7 @@ public class BaseSocket_8899 implements Runnable {
                     LogUtils.i(TAG + "发送的数据==" + BCDDecode.Bytes2HexString(data));
                     LogUtils.i(TAG + "发送的数据==" + BaseUntil.CURRENT_ACTIVITY);
                     LogUtils.i(TAG + "发送的数据IP地址==" + ipaddress);
-                    packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255".equals(ipaddress) ? System.getProperty("fendeno.broadcast", ipaddress) : ipaddress),
+                    DatagramPacket packet = new DatagramPacket(data, data.length, InetAddress.getByName("255.255.255.255".equals(ipaddress) ? System.getProperty("fendeno.broadcast", ipaddress) : ipaddress),
                             BaseUntil.PORT2);
                     socket.send(packet);   //  非http请求直接用套接字进行传送
                 } catch (Exception e) {
@@ -108,7 +112,10 @@ public class BaseSocket_8899 implements Runnable {
      */
     public void stop() {
         Log.e(TAG, "stop");
-        Thread.currentThread().interrupt();// 关闭
+        Thread t = receiveThread;
+        if (t != null) {
+            t.interrupt();// 关闭
+        }
         if (socket != null) {
             try {
                 socket.close();
