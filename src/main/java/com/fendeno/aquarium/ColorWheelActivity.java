@@ -667,7 +667,13 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                     // An empty field skips the conversion, so no total command is sent.
                     if (getTotal.length() != 0 && !getTotal.equals("")) {
                         lastData = Float.valueOf(devicesize);
-                        float getTotalData = Float.valueOf(getTotal);
+                        float getTotalData;
+                        try {
+                            getTotalData = Float.valueOf(getTotal);
+                        } catch (NumberFormatException e) {
+                            ToastUtils.showToastLong(getApplicationContext(), getString(R.string.total_amount_of_water_no_null));
+                            return;
+                        }
                         // Converts the shown value back to the stored unit and rounds it with
                         // Math.rint. For example, 2.5 shown with factor 0.0002641792 gives 9463.3,
                         // sent as 9463. A value of 2.7 gives 10220, which is rejected with a
