@@ -1528,7 +1528,13 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 						if(name.equals(et.getText().toString().trim())){ 
 							//发送更新信息
 							if(!laxq_total_water_txt.getText().toString().trim().equals("")) {
-								Float f=Float.valueOf(laxq_total_water_txt.getText().toString().trim());
+								Float f;
+								try {
+									f=Float.valueOf(laxq_total_water_txt.getText().toString().trim());
+								} catch (NumberFormatException e) {
+									ToastUtils.showToastLong(getApplicationContext(), getString(R.string.total_amount_of_water_no_null));
+									return ;
+								}
 								// The entry is converted back to the base unit and rounded to the
 								// nearest whole number. That whole number is what gets sent.
 								int h=(int) Math.rint(f/devicesize);
@@ -1558,7 +1564,13 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 							 // follows after the total reply.
 							 updatename=et.getText().toString().trim();
 							if(!laxq_total_water_txt.getText().toString().trim().equals("")) {
-								Float f=Float.valueOf(laxq_total_water_txt.getText().toString().trim());
+								Float f;
+								try {
+									f=Float.valueOf(laxq_total_water_txt.getText().toString().trim());
+								} catch (NumberFormatException e) {
+									ToastUtils.showToastLong(getApplicationContext(), getString(R.string.total_amount_of_water_no_null));
+									return ;
+								}
 								int h=(int) Math.rint(f/devicesize);
 								//判断范围
 								
