@@ -203,7 +203,12 @@ public class DDBPotion_Popup extends Dialog{
 					int indexB = temp.indexOf(".", temp.indexOf(".")+1);
 					if(indexB>0){//表示当前有2个小数点出現
 						//移除末尾的字符
-						s.delete(temp.length() - 1, temp.length());
+						int cursor = ed_measured.getSelectionStart();
+						if(cursor>0&&cursor<=temp.length()&&temp.charAt(cursor-1)=='.'){
+							s.delete(cursor-1, cursor);
+						}else{
+							s.delete(temp.length() - 1, temp.length());
+						}
 					}
 				}
 				result_value.setText(getCalculation()+" mL");
@@ -229,7 +234,12 @@ public class DDBPotion_Popup extends Dialog{
 				}else if(temp.indexOf(".")>=0){
 					int indexB = temp.indexOf(".", temp.indexOf(".")+1);
 					if(indexB>0){
-						s.delete(temp.length() - 1, temp.length());
+						int cursor = ed_targetted.getSelectionStart();
+						if(cursor>0&&cursor<=temp.length()&&temp.charAt(cursor-1)=='.'){
+							s.delete(cursor-1, cursor);
+						}else{
+							s.delete(temp.length() - 1, temp.length());
+						}
 					}
 				}
 				result_value.setText(getCalculation()+" mL");
