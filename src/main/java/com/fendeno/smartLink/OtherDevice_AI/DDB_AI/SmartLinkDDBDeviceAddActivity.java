@@ -72,6 +72,7 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
     private ImageView Hoem;
     private ImageView Image;
     public static Handler DdbAddHandler;
+    private Handler mAddHandler;
     private TextView TitleText;
     private LinearLayout sdmsLinear;
     private LinearLayout zdmsLinear;
@@ -482,8 +483,8 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
             @Override
             public void afterTextChanged(Editable s) {
                 // A lone "." becomes "0.". setText runs this watcher again, but "0." has length 2
-                // and one dot, so it stops there. A second dot is removed by deleting the last
-                // character, which assumes it was typed at the end.
+                // and one dot, so it stops there. A second dot is removed: the dot just typed
+                // before the cursor, or else the last character.
                 String temp = s.toString();
                 // 只输入一个点时补成"0."
                 if (temp.length() == 1 && temp.contains(".")) {
@@ -491,7 +492,12 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                     PotionRL.setSelection(2);
                 } else if ((temp.indexOf(".") >= 0) && (temp.indexOf(".", temp.indexOf(".") + 1) > 0)) {
                     //只允许一个小数点
-                    s.delete(temp.length() - 1, temp.length());
+                    int cursor = PotionRL.getSelectionStart();
+                    if (cursor > 0 && cursor <= temp.length() && temp.charAt(cursor - 1) == '.') {
+                        s.delete(cursor - 1, cursor);
+                    } else {
+                        s.delete(temp.length() - 1, temp.length());
+                    }
                 }
                 PotionJL.setText(getCalculation());
             }
@@ -516,7 +522,12 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                     PotionCS.setSelection(2);
                 } else if ((temp.indexOf(".") >= 0) && (temp.indexOf(".", temp.indexOf(".") + 1) > 0)) {
                     //只允许一个小数点
-                    s.delete(temp.length() - 1, temp.length());
+                    int cursor = PotionCS.getSelectionStart();
+                    if (cursor > 0 && cursor <= temp.length() && temp.charAt(cursor - 1) == '.') {
+                        s.delete(cursor - 1, cursor);
+                    } else {
+                        s.delete(temp.length() - 1, temp.length());
+                    }
                 }
                 PotionJL.setText(getCalculation());
             }
@@ -541,7 +552,12 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                     PotionMB.setSelection(2);
                 } else if ((temp.indexOf(".") >= 0) && (temp.indexOf(".", temp.indexOf(".") + 1) > 0)) {
                     //只允许一个小数点
-                    s.delete(temp.length() - 1, temp.length());
+                    int cursor = PotionMB.getSelectionStart();
+                    if (cursor > 0 && cursor <= temp.length() && temp.charAt(cursor - 1) == '.') {
+                        s.delete(cursor - 1, cursor);
+                    } else {
+                        s.delete(temp.length() - 1, temp.length());
+                    }
                 }
                 PotionJL.setText(getCalculation());
             }
@@ -565,7 +581,12 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
                     PotionSH.setSelection(2);
                 } else if ((temp.indexOf(".") >= 0) && (temp.indexOf(".", temp.indexOf(".") + 1) > 0)) {
                     //只允许一个小数点
-                    s.delete(temp.length() - 1, temp.length());
+                    int cursor = PotionSH.getSelectionStart();
+                    if (cursor > 0 && cursor <= temp.length() && temp.charAt(cursor - 1) == '.') {
+                        s.delete(cursor - 1, cursor);
+                    } else {
+                        s.delete(temp.length() - 1, temp.length());
+                    }
                 }
                 PotionJL.setText(getCalculation());
             }
@@ -613,7 +634,7 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
         // what is 0x13 (19) acknowledges the save sent by Complete. It stops the resend timer and
         // the progress dialog, returns result code 1 with xldProtDDBClass to SmartLinkDDBActivity,
         // and closes this screen.
-        DdbAddHandler = new Handler() {
+        DdbAddHandler = mAddHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -969,6 +990,17 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
         // Select-all is cleared on every resume, and this screen becomes the network listener.
         isAllCalendar = false;
         BaseUntil.reciver.setmListener(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mAddHandler != null) {
+            mAddHandler.removeCallbacksAndMessages(null);
+        }
+        if (DdbAddHandler == mAddHandler) {
+            DdbAddHandler = null;
+        }
     }
 
     /**
