@@ -51,6 +51,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -580,8 +582,8 @@ public class AddUserActivity extends Activity {
 			switch (userposition) {
 			case 1:
 				sb.delete(0, sb.length());
-				sb.append("user1=" + username.getText().toString() + "&pwd1="
-						+ password.getText().toString() + "&group1="
+				sb.append("user1=" + encodeParam(username.getText().toString()) + "&pwd1="
+						+ encodeParam(password.getText().toString()) + "&group1="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -608,8 +610,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 2:
 				sb.delete(0, sb.length());
-				sb.append("user2=" + username.getText().toString() + "&pwd2="
-						+ password.getText().toString() + "&group2="
+				sb.append("user2=" + encodeParam(username.getText().toString()) + "&pwd2="
+						+ encodeParam(password.getText().toString()) + "&group2="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -636,8 +638,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 3:
 				sb.delete(0, sb.length());
-				sb.append("user3=" + username.getText().toString() + "&pwd3="
-						+ password.getText().toString() + "&group3="
+				sb.append("user3=" + encodeParam(username.getText().toString()) + "&pwd3="
+						+ encodeParam(password.getText().toString()) + "&group3="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -665,8 +667,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 4:
 				sb.delete(0, sb.length());
-				sb.append("user4=" + username.getText().toString() + "&pwd4="
-						+ password.getText().toString() + "&group4="
+				sb.append("user4=" + encodeParam(username.getText().toString()) + "&pwd4="
+						+ encodeParam(password.getText().toString()) + "&group4="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -693,8 +695,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 5:
 				sb.delete(0, sb.length());
-				sb.append("user5=" + username.getText().toString() + "&pwd5="
-						+ password.getText().toString() + "&group5="
+				sb.append("user5=" + encodeParam(username.getText().toString()) + "&pwd5="
+						+ encodeParam(password.getText().toString()) + "&group5="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -721,8 +723,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 6:
 				sb.delete(0, sb.length());
-				sb.append("user6=" + username.getText().toString() + "&pwd6="
-						+ password.getText().toString() + "&group6="
+				sb.append("user6=" + encodeParam(username.getText().toString()) + "&pwd6="
+						+ encodeParam(password.getText().toString()) + "&group6="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -749,8 +751,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 7:
 				sb.delete(0, sb.length());
-				sb.append("user7=" + username.getText().toString() + "&pwd7="
-						+ password.getText().toString() + "&group7="
+				sb.append("user7=" + encodeParam(username.getText().toString()) + "&pwd7="
+						+ encodeParam(password.getText().toString()) + "&group7="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -777,8 +779,8 @@ public class AddUserActivity extends Activity {
 				break;
 			case 8:
 				sb.delete(0, sb.length());
-				sb.append("user8=" + username.getText().toString() + "&pwd8="
-						+ password.getText().toString() + "&group8="
+				sb.append("user8=" + encodeParam(username.getText().toString()) + "&pwd8="
+						+ encodeParam(password.getText().toString()) + "&group8="
 						+ groupnum + "&save=1");
 				// 保存获取的信息
 				ipcam.set_params(sb.toString(), new set_params_listener() {
@@ -805,6 +807,14 @@ public class AddUserActivity extends Activity {
 				break;
 			}
 			break;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 
