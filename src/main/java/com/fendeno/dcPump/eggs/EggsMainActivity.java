@@ -816,10 +816,10 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                                               + getString(R.string.eggs_intensity) + "：   " + BaseUntil.eggs.getCleaningStrength() + "%     ");
                                                   }
                                               }
-                                              // Returning false leaves the press unconsumed, so
-                                              // releasing a long press also runs the click
+                                              // Returning true consumes the long press, so
+                                              // releasing it does not also run the click
                                               // listener above.
-                                              return false;
+                                              return true;
                                           }
                                       }
         );
