@@ -17,7 +17,9 @@ import com.fendeno.camera.fragment.CameraFragment;
 import com.fendeno.camera.unit.DelectFileDialog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per camera in list, showing its cover, id, alias and how many local pictures and videos
@@ -28,6 +30,8 @@ public class FileAdapter extends BaseAdapter {
 	private List<IPCam> list;
 	private ArrayList<ALBUM_ITEM> files;
 	private IPCam ipcam;
+	// The holder that most recently bound each camera; one listener per camera reads it.
+	private final Map<IPCam, Holder> holders = new HashMap<IPCam, Holder>();
 
 	public FileAdapter(Context context, List<IPCam> list) {
 		super();
@@ -75,8 +79,10 @@ public class FileAdapter extends BaseAdapter {
 			holder.iv.setImageBitmap(null);
 		}
 		// Only on_cover_changed does anything; it puts the new cover into the image view of the
-		// holder captured here while that row still shows this camera.
-		ipcam.add_listener(new IPCam.IPCam_Listener() {
+		// holder that last bound this camera while that row still shows it.
+		boolean listening = holders.containsKey(ipcam);
+		holders.put(ipcam, holder);
+		if (!listening) ipcam.add_listener(new IPCam.IPCam_Listener() {
 			@Override
 			public void on_can_set_video_performance(IPCam ipcam) {
 			}
@@ -110,6 +116,7 @@ public class FileAdapter extends BaseAdapter {
 
 			@Override
 			public void on_cover_changed(IPCam ipcam) {
+				final Holder holder = holders.get(ipcam);
 				if (holder.cam==ipcam) {
 					holder.iv.setImageBitmap(ipcam.cover);
 				}
