@@ -361,7 +361,7 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
                 userQuery.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> userList, AVException e) {
-                        if (e == null) {
+                        if (e == null && userList != null && !userList.isEmpty()) {
                             //gson在转换时需要用到泛型，通过TypeToken来获取一个泛型对应的Type：
                             String userinfo = sp.getString(MyApplication.getUserDeviceName() + "AlgaeTarget", null);
                             if (userinfo != null) {
