@@ -181,7 +181,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
                 userQuery.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> users, AVException e) {
-                        if (e == null) {
+                        if (e == null && users != null && !users.isEmpty()) {
                             AVFile file = users.get(0).getAVFile("YBTopImage");
                             String topImageUrl = users.get(0).getString("topImageUrl") == null ? "" : users.get(0).getString("topImageUrl");
                             if (file == null)
@@ -644,7 +644,7 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
                 userQuery.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> avObjects, AVException avException) {
-                        if (avException == null) {
+                        if (avException == null && avObjects != null && !avObjects.isEmpty()) {
                             final AVUser avObject = avObjects.get(0);
                             final AVObject object = AVObject.createWithoutData("_User", avObjects.get(0).getObjectId());
                             object.put("userPassWord", sp.getString("pws", ""));
