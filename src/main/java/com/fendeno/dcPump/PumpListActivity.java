@@ -209,7 +209,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                 userQuery.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> list, AVException e) {
-                        if (e == null) {
+                        if (e == null && list != null && !list.isEmpty()) {
                             String db = list.get(0).getString("ssb_data");
                             String listJson = TextUtils.isEmpty(db) ? "" : db;
                             if (!listJson.equals("")) {
@@ -314,7 +314,6 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                         String json = new Gson().toJson(BaseUntil.DcPumpHoemList);
                         ed.putString(MyApplication.getUserDeviceName() + "UpWaterBen", json);
                         ed.commit();
-                        readLocalData();
                         return false;
                     }
                 });
@@ -543,6 +542,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
             sendtask.cancel();
             sendtask = null;
         }
+        BaseUntil.reciver.setmListener(null);
     }
 
     @Override
