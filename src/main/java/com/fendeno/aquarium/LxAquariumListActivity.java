@@ -490,7 +490,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
                     query.findInBackground(new FindCallback<AVUser>() {
                         @Override
                         public void done(List<AVUser> avObjects, AVException avException) {
-                            if (avException == null) {
+                            if (avException == null && avObjects != null && !avObjects.isEmpty()) {
                                 String cloudData = avObjects.get(0).getString("ddb_data");
                                 if (TextUtils.isEmpty(cloudData)) {
                                     cloudData = "";
@@ -592,14 +592,12 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
                 callback.setItemTouchMoveListener(new ItemTouchMoveListener() {
                     @Override
                     public boolean onItemMove(int fromPosition, int toPosition) {
-                        // After a drag the new order is saved and then reloaded from storage.
-                        // Reloading also resets every item's update state and may query the cloud
-                        // again.
+                        // After a drag the new order is saved, so the stored order matches what
+                        // is shown.
                         Gson gson = new Gson();
                         String json1 = gson.toJson(BaseUntil.AQHoemList);
                         ed.putString(MyApplication.getUserDeviceName() + "AqariumClass", json1);
                         ed.commit();
-                        readLocalData();
                         return false;
                     }
                 });
@@ -775,6 +773,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
         }
         BaseMethods.removetimer();
         isResume = false;
+        BaseUntil.reciver.setmListener(null);
     }
 
     @Override
