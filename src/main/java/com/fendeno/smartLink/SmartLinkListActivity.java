@@ -203,7 +203,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
                 userQuery.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> list, AVException e) {
-                        if (e == null) {
+                        if (e == null && list != null && !list.isEmpty()) {
                             // Uses the first user returned for the username; that user's xld_data
                             // holds the cloud copy of the list.
                             String XLDData = list.get(0).getString("xld_data");
@@ -416,6 +416,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
             sendtask.cancel();
             sendtask = null;
         }
+        BaseUntil.reciver.setmListener(null);
     }
 
     @Override
@@ -474,7 +475,6 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
                         String mList = gson.toJson(BaseUntil.SlHoemLists);
                         ed.putString(MyApplication.getUserDeviceName() + "SmartLinkClass", mList);
                         ed.commit();
-                        readLocalData();
                         return false;
                     }
                 });
