@@ -350,10 +350,6 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                     String Json = gson.toJson(LEDHoemList);
                     ed.putString(getUserDeviceName() + "LEDTarget", Json);
                     ed.commit();
-                    // Reloading resets every device to offline (count -1), so after a drag all
-                    // rows show offline until the next search reply. It can also start the cloud
-                    // merge again.
-                    readLocalData();
                     return false;
                 }
             });
@@ -617,7 +613,6 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
                             String Json = gson.toJson(LEDHoemList);
                             ed.putString(getUserDeviceName() + "LEDTarget", Json);
                             ed.commit();
-                            readLocalData();
                             return false;
                         }
                     });
