@@ -1461,6 +1461,9 @@ public class LEDMainActivity extends FragmentActivity implements View.OnClickLis
 		super.onDestroy();
 		sendTimerUtils.stopSend();
 		stopTime();
+		if (sendLightRun != null) {
+			ledMainHandler.removeCallbacks(sendLightRun);
+		}
 	}
 
 	@Override
