@@ -62,6 +62,7 @@ public class LxAqCorrectingActivity extends Activity implements View.OnClickList
 	};
 	private boolean isMyRun = true;
 	private Correcting_Pupop correcting_pupou;
+	private boolean destroyed;
 	private boolean clickChangeCheckBtn; //切换时间点击状态
 
 	@Override
@@ -94,6 +95,8 @@ public class LxAqCorrectingActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void handleMessage(Message msg) {
+				if (destroyed)
+					return;
 				int action = msg.what;
 				byte[] data = (byte[]) msg.obj;
 				if (data != null) {
@@ -418,6 +421,11 @@ public class LxAqCorrectingActivity extends Activity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
+		if (LxAqCorrectingHandler != null)
+			LxAqCorrectingHandler.removeCallbacksAndMessages(null);
+		if (correcting_pupou != null)
+			correcting_pupou.dismiss();
 		// The reply handler only touches connectHandler while isResume is true. onPause clears
 		// isResume before this runs.
 		if (connectHandler != null) {
