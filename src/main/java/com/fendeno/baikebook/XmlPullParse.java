@@ -75,8 +75,10 @@ public class XmlPullParse {
 						dictcount += 1;
 						if (dictcount == 1) {
 							menu1 = new Menu1();
+							list2 = new ArrayList<Menu2>();
 						} else if (dictcount == 2) {
 							menu2 = new Menu2();
+							list3 = new ArrayList<Menu3>();
 						} else if (dictcount == 3) {
 							menu3 = new Menu3();
 						}
