@@ -124,6 +124,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
      * runs and reads msg.obj as the reply bytes.
      */
     public static Handler SLKDDBHandle;
+    private Handler mDDBHandler;
 
     private ImageLoader imageLoader = ImageLoader.getInstance();
 
@@ -573,7 +574,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
         titlePopup.addAction(new ActionItem(this, getString(R.string.smartlink_ddb_tzgz), R.mipmap.smart_link_ddb_stop, android.R.color.white));
         titlePopup.addAction(new ActionItem(this, getString(R.string.smartlink_ddb_cs), R.mipmap.smart_smarklink_ddb_claer_false, android.R.color.darker_gray));
         titlePopup.addAction(new ActionItem(this, getString(R.string.Correcting), Integer.valueOf(WorkingType) == 0 ? R.mipmap.smart_correcting_false : R.drawable.smart_correcting, Integer.valueOf(WorkingType) == 0 ? android.R.color.darker_gray : android.R.color.white));
-        SLKDDBHandle = new Handler() {
+        SLKDDBHandle = mDDBHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -796,7 +797,7 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
             list.clear();
         }
         // Years before the current one add nothing. In the current month only today and later days
-        // are added. Days already in the list are skipped in the current-year branches.
+        // are added. Days already in the list are skipped.
         for (int i = 0; i < SolarUtil.getMonthDays(BaseUntil.year, BaseUntil.month); i++) {
             if (BaseUntil.year >= MyApplication.getYear()) {
                 if (BaseUntil.year == MyApplication.getYear() && BaseUntil.month >= MyApplication.getMonth()) {
@@ -834,10 +835,16 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else if (BaseUntil.year > MyApplication.getYear()) {
-                    // This branch adds every day of the month without checking for days already
-                    // selected.
                     LogUtils.i("--------------initAllList------------------------>" + BaseUntil.year + "-" + BaseUntil.month + "-" + (i + 1));
-                    list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, i + 1));
+                    boolean isDD = false;
+                    for (int j = 0; j < list.size(); j++) {
+                        if (list.get(j).getYear() == BaseUntil.year && list.get(j).getMonth() == BaseUntil.month && list.get(j).getDay() == (i + 1)) {
+                            isDD = true;
+                        }
+                    }
+                    if (!isDD) {
+                        list.add(new BaseDateEntity(BaseUntil.year, BaseUntil.month, i + 1));
+                    }
                 }
             }
         }
@@ -1554,5 +1561,11 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDDBHandler != null) {
+            mDDBHandler.removeCallbacksAndMessages(null);
+        }
+        if (SLKDDBHandle == mDDBHandler) {
+            SLKDDBHandle = null;
+        }
     }
 }
