@@ -86,6 +86,7 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
     public static int isPattern;
     private LinearLayout mAnimationTop, mAnimationBottom;    //日历顶部，二级菜单动画
     public static Handler SLKFreederHandle;
+    private Handler mFeederHandler;
     public boolean isEditType = false;        //是否为编辑模式
     private UniversalOptionsPopup mUniversalOptionsPopup;    //弹出
     /**
@@ -348,7 +349,7 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
                 .color.white));
         // A static handler. Each call to initHander replaces it, and packets are delivered through
         // it with the packet type in msg.what and the raw bytes in msg.obj.
-        SLKFreederHandle = new Handler() {
+        SLKFreederHandle = mFeederHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -611,6 +612,12 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mFeederHandler != null) {
+            mFeederHandler.removeCallbacksAndMessages(null);
+        }
+        if (SLKFreederHandle == mFeederHandler) {
+            SLKFreederHandle = null;
+        }
     }
 
     @Override
