@@ -66,6 +66,7 @@ import java.util.TimerTask;
 
 public class SmartLinkListMainActivity extends BaseActivity implements View.OnClickListener, NetworkToolsBroadCastReciver.MonitoringNetwork {
     public static Handler SKLHandle;
+    private Handler mSKLHandler;
     private ImageView SmartLink_back, add_Device;
     private LinearLayout linear_smartlink, linear_smartTitle, lxaquariua_list8_linear, smart_link_list_main_time;
     private TextView smart_all, smart_title, smart_ok, smart_edit, smart_Correcting, smart_delete, lxaquarium8_text, mYMD;
@@ -304,7 +305,7 @@ public class SmartLinkListMainActivity extends BaseActivity implements View.OnCl
 
     @SuppressLint("HandlerLeak")
     private void init_handler() {
-        SKLHandle = new Handler() {
+        SKLHandle = mSKLHandler = new Handler() {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 byte[] mbuffer = (byte[]) msg.obj;
@@ -569,6 +570,12 @@ public class SmartLinkListMainActivity extends BaseActivity implements View.OnCl
     protected void onDestroy() {
         super.onDestroy();
         stopTime();
+        if (mSKLHandler != null) {
+            mSKLHandler.removeCallbacksAndMessages(null);
+        }
+        if (SKLHandle == mSKLHandler) {
+            SKLHandle = null;
+        }
     }
 
     private void ListNotify() {
