@@ -73,6 +73,7 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
     private RecyclerView feeder_recyview;//开关列表
     private TextView smart_edit, smart_delete; //底部编辑和删除
     public static Handler SLKSwitchHandle;
+    private Handler mSwitchHandler;
     private CalendarRecycleView recycle_view;
     private ImageView smart_feeder_bianji, smart_link_feeder_add;
     private TextView smartlink_switch_today;
@@ -129,6 +130,7 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
         BaseUntil.year = MyApplication.getYear();
         BaseUntil.month = MyApplication.getMonth();
         BaseUntil.CalendarMode = 4;
+        isEditMode = false;
         //头部控件
         back = (ImageView) findViewById(R.id.Hoem);
         title = (TextView) findViewById(R.id.TitleText);
@@ -354,7 +356,7 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
         titlePopup = new RightTitlePopup(this, -2, -2);
         titlePopup.addAction(new ActionItem(this, getString(R.string.XLD_Fast_Synchronization)
                 , R.drawable.fast_synchronization, android.R.color.white));
-        SLKSwitchHandle = new Handler() {
+        SLKSwitchHandle = mSwitchHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -813,6 +815,12 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSwitchHandler != null) {
+            mSwitchHandler.removeCallbacksAndMessages(null);
+        }
+        if (SLKSwitchHandle == mSwitchHandler) {
+            SLKSwitchHandle = null;
+        }
     }
 
     @Override
