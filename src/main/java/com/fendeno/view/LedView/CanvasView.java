@@ -132,9 +132,8 @@ public class CanvasView extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Only the first size is kept. Later size changes still draw with the original width and
-        // height.
-        if (isMeasure) {
+        // Every size change updates the width and height.
+        if (isMeasure || w != oldw || h != oldh) {
             mHeight = getHeight();
             mWidth = getWidth();
             isMeasure = false;
