@@ -120,8 +120,8 @@ public class AlgaeListAdapter  extends RecyclerView.Adapter<AlgaeListAdapter.Vie
         syncTag = sp.getBoolean("sync", false);
         LogUtils.i("AlgaeListActivity发送：-------------》Lt.getAddress()"+(Lt.getCount()));
         // A count above 0 shows the device's color. Below 0 shows the placeholder look set after a
-        // reset. At exactly 0 the image views are not touched, so a recycled holder keeps its
-        // previous look.
+        // reset. At exactly 0 no image is set, so a recycled holder keeps its previous image.
+        holder.colorImage.setBackgroundResource(0);
         if(Lt.getCount()>0){
 
             // The color is stored as a decimal ARGB int string, e.g. "-16777216" is opaque black.
