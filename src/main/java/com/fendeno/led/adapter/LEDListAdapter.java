@@ -98,6 +98,7 @@ public class LEDListAdapter extends RecyclerView.Adapter<LEDListAdapter.HolderVi
 		syncTag = sp.getBoolean("LEDsync",false);
 		// Count above 0 is a present device, below 0 gets the placeholder image; exactly 0 changes
 		// neither image nor visibility.
+		holder.colorImage.setBackgroundResource(0);
 		if (Lt.getCount() > 0) {
 			// Colour is stored as a decimal int string; "0" or empty shows plain signbac, and an
 			// unparseable value falls back to orange #FFA500.
