@@ -104,6 +104,7 @@ public class AQListAdapter extends RecyclerView.Adapter<AQListAdapter.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         AqariumClass aqc = BaseUntil.AQHoemList.get(position);
+        holder.colorImage.setBackgroundResource(0);
         // Positive count shows the colour marker and negative count shows the placeholder look. A
         // count of exactly 0 sets neither, so a recycled holder keeps its previous icon.
         if (aqc.getCount() > 0) {
