@@ -92,6 +92,7 @@ public class SmartLinkListAdapter extends RecyclerView.Adapter<SmartLinkListAdap
 		final SmartLinkClass item = BaseUntil.SlHoemLists.get(position);
 			// A count above 0 shows the stored colour and a count below 0 shows the dark empty
 			// swatch. A count of 0 sets neither, so a recycled view keeps its previous image.
+			holder.colorImage.setBackgroundResource(0);
 			if (item.getCount() > 0) {
 				// The colour is a decimal ARGB int string, for example "-16711936" is 0xFF00FF00,
 				// opaque green. "0" or "" means no colour. Any other non-numeric text throws
