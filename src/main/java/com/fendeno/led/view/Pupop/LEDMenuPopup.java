@@ -134,7 +134,7 @@ public class LEDMenuPopup extends BasePopupWindow implements View.OnClickListene
                 getAnimaView().startAnimation(getShowAnimation());
             }
         } catch (Exception e) {
-            Log.w("error", "error");
+            Log.e("LEDMenuPopup", "Failed to show popup window", e);
         }
     }
 
