@@ -157,7 +157,7 @@ public class AqListMenuPopup extends BasePopupWindow implements View.OnClickList
             }
         } catch (Exception e) {
             // Any failure while showing is only logged, so the popup may simply not appear.
-            Log.w("error","error");
+            Log.e("AqListMenuPopup", "Failed to show popup window", e);
         }
     }
 
