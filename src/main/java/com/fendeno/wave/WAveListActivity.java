@@ -198,7 +198,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
                 query.whereEqualTo("username", MyApplication.getUser_2());
                 query.findInBackground(new FindCallback<AVUser>() {
                     public void done(List<AVUser> avObjects, AVException e) {
-                        if (e == null) {
+                        if (e == null && avObjects != null && !avObjects.isEmpty()) {
                             // The query is by username, and the first user returned supplies the
                             // saved device list.
                             String s = avObjects.get(0).getString("zlb_data");//zlb_data
@@ -305,12 +305,11 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public boolean onItemMove(int fromPosition, int toPosition) {
 
-                    // After a move the new order is saved and reloaded. The reload resets every
-                    // row to offline until the next search match.
+                    // After a move the new order is saved, so the stored order matches what is
+                    // shown.
                     String json = new Gson().toJson(BaseUntil.A200HomeList);
                     ed.putString(MyApplication.getUserDeviceName() + "A200Search", json);//个人json
                     ed.commit();
-                    readLocalData();
                     return false;
                 }
             });
@@ -507,7 +506,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
                         //说明搜索来了一跳数据
                         LogUtils.i(TAG + "回调，带来的数据" + Search_Device_Modle.toString());
                         // The stored list, not the in-memory one, is the base. The new device is
-                        // appended to it, and it then replaces A200HomeList.
+                        // appended to it, and it then refills A200HomeList in place.
                         Object a200 = sp.getString(MyApplication.getUserDeviceName() + "A200Search", null);
                         ArrayList<WaveModle> mlist = new ArrayList<>();
                         if (a200 != null) {
@@ -518,7 +517,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
 
                         mlist.add(A200);
                         BaseUntil.A200HomeList.clear();
-                        BaseUntil.A200HomeList = mlist;
+                        BaseUntil.A200HomeList.addAll(mlist);
 
                         Gson gson = new Gson();
                         String json = gson.toJson(mlist);
