@@ -396,7 +396,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
                 userQuery.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> list, AVException e) {
-                        if (e == null) {
+                        if (e == null && list != null && !list.isEmpty()) {
                             String PRING_INT = list.get(0).getString("gf_data");
                             if (TextUtils.isEmpty(PRING_INT)) {
                                 PRING_INT = "";
@@ -425,6 +425,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
                                                     BaseUntil.CalciumReactorHoemList.get(i).setColor(Color.parseColor(LED__Items.get(j).getYBControlColor_SaveKey()) + "");
                                                 }
                                                 LED__Items.remove(j);
+                                                break;
                                             }
                                         }
                                     }
@@ -508,13 +509,12 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
 
                     @Override
                     public boolean onItemMove(int fromPosition, int toPosition) {
-                        // The new order is saved right away and then reloaded. Reloading also
-                        // marks every row offline until the next replies arrive.
+                        // The new order is saved right away, so the stored order matches what is
+                        // shown.
                         Gson gson = new Gson();
                         String SearchHoemAquariumItemsEQL = gson.toJson(BaseUntil.CalciumReactorHoemList);
                         ed.putString(MyApplication.getUserDeviceName() + "CalciumReactorClass", SearchHoemAquariumItemsEQL);
                         ed.commit();
-                        readLocalData();
                         return false;
                     }
                 });
@@ -580,6 +580,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
             sendtask = null;
         }
         isResume = false;
+        BaseUntil.reciver.setmListener(null);
     }
 
     @Override
