@@ -212,7 +212,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                 query.findInBackground(new FindCallback<AVUser>() {
                     @Override
                     public void done(List<AVUser> list, AVException e) {
-                        if (e == null) {
+                        if (e == null && list != null && !list.isEmpty()) {
                             // Takes the first user returned for the username. An empty df_data
                             // leaves the local list unchanged apart from the reset above.
                             String df_data = list.get(0).getString("df_data");
@@ -244,6 +244,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                                                     BaseUntil.EggsHoemList.get(j).setColor("0");
                                                 }
                                                 localdata.remove(i);
+                                                break;
                                             }
                                         }
                                     }
@@ -305,8 +306,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
             hoemEggsListView.setAdapter(eggsListAdapter);
             eggsListAdapter.setmListener(editButtonClickListener);
             // Drag reordering is only attached when BaseUntil.RecycleViewState is true. Each move
-            // saves the new order, then reloads it, which resets every row to not reached and may
-            // query the cloud again.
+            // saves the new order.
             if (BaseUntil.RecycleViewState) {
                 NewItemTouchHelper callback = new NewItemTouchHelper(this, eggsListAdapter, BaseUntil.EggsHoemList);
                 //设置滑动监听
@@ -316,7 +316,6 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                         String json = new Gson().toJson(BaseUntil.EggsHoemList);
                         ed.putString(MyApplication.getUserDeviceName() + "Eggs", json);
                         ed.commit();
-                        readLocalData();
                         return false;
                     }
                 });
@@ -430,7 +429,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                                             EggsList = gson.fromJson(json, type);
                                         }
 
-                                        for (int p = 0; p < EggsList.size(); p++) {
+                                        for (int p = 0; EggsList != null && p < EggsList.size(); p++) {
                                             Eggs E = EggsList.get(p);
                                             String scanningDevice_name2 = ToolUtli.getStringTOSub(E.getFacilityName(), 1);
                                             if (scanningDevice_name2.equals(Device_name)) {
@@ -581,6 +580,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
         BaseMethods.removetimer();
         sendTimerUtils.stopSend();
         isResume = false;
+        BaseUntil.reciver.setmListener(null);
     }
 
     @Override
