@@ -100,6 +100,7 @@ public class LxAqQrcodeScanActivity extends Activity implements QRCodeView.Deleg
     @Override
     protected void onStop() {
         mQRCodeView.stopSpot();
+        mQRCodeView.stopCamera();
         super.onStop();
     }
 
