@@ -77,4 +77,18 @@ public class CalibrationJobsTest extends AquariumTestBase {
 		fill.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
 		assertEquals("", data(lastToPump(0x17)));
 	}
+
+	@Test
+	public void aCancelledFillGestureStopsTheFill() throws Exception {
+		View fill = calibration().findViewById(R.id.FillButton);
+		fill.performLongClick();
+		assertEquals("010005", data(lastToPump(0x15)));
+		// the parent takes the gesture over: cancelled, not released
+		long t = SystemClock.uptimeMillis();
+		fill.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+		assertEquals("", data(lastToPump(0x17)));
+		forgetSent();
+		idleFor(2500);
+		assertTrue("no fill after the stop; sent:\n" + sentSoFar(), sent(0x15).isEmpty());
+	}
 }

@@ -169,6 +169,24 @@ public class DosingPumpTest extends SmartLinkTestBase {
 	}
 
 	@Test
+	public void sendsAMeasuredAmountOf256OrMoreWithItsFraction() throws Exception {
+		SmartLinkDDBActivity pump = pump(0);
+		pump.findViewById(R.id.Image).performClick();
+		menu(pump.getString(R.string.Correcting));
+		open(pump).findViewById(R.id.CALIBRATEButton).performClick();
+		assertTrue(got(0x20));
+		deviceSends(CODE, ID, 0x01, "05" + "0104" + "0401" + "0501" + "0600" + "0101");
+		assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.Correctiong_iEd_input) != null, 5000));
+		final Dialog measured = ShadowDialog.getLatestDialog();
+		((EditText) measured.findViewById(R.id.Correctiong_iEd_input)).setText("300.5");
+		measured.findViewById(R.id.CorrectiongBtn_Compelete).performClick();
+		assertTrue(waitFor(() -> !measured.isShowing(), 5000));
+		// 300 as 01 2C, then .5
+		assertEquals("000103012C05", hex(last(0x20), 8, 14));
+	}
+
+	@Test
 	public void refusesToFinishWithoutADoseThenSendsTheDaysOnce() throws Exception {
 		SmartLinkDDBActivity pump = pump(4);
 		pump.findViewById(R.id.sync_iv).performClick();
