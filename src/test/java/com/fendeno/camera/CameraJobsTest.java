@@ -31,6 +31,14 @@ public class CameraJobsTest extends CameraTestBase {
 		assertEquals("Reef tank", ((TextView) row.findViewById(R.id.tvname)).getText().toString());
 		assertEquals(R.drawable.connected, shadowOf(((ImageView) row.findViewById(R.id.ivico)).getBackground()).getCreatedFromResId());
 
+		// a swipe to the files page changes the title and hides the add button, as the tab does
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.vp)).setCurrentItem(1);
+		idle();
+		assertEquals(home.getString(R.string.camera_file), ((TextView) home.findViewById(R.id.tv)).getText().toString());
+		assertEquals(View.GONE, home.findViewById(R.id.btn).getVisibility());
+		((android.support.v4.view.ViewPager) home.findViewById(R.id.vp)).setCurrentItem(0);
+		idle();
+
 		home.findViewById(R.id.rbpic).performClick();
 		idle();
 		assertEquals(home.getString(R.string.camera_file), ((TextView) home.findViewById(R.id.tv)).getText().toString());
@@ -233,7 +241,7 @@ public class CameraJobsTest extends CameraTestBase {
 
 		// the camera's own hotspot: a new key is saved and the camera reboots
 		settings.findViewById(R.id.wifi_setting).performClick();
-		((TextView) settings.findViewById(R.id.etpwd)).setText("reefcam02");
+		((TextView) settings.findViewById(R.id.etpwd)).setText("reef&cam1");
 		assertTrue(settings.findViewById(R.id.save).isEnabled());
 		settings.findViewById(R.id.save).performClick();
 		((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
@@ -242,6 +250,15 @@ public class CameraJobsTest extends CameraTestBase {
 		assertEquals(settings.getString(R.string.reboot), toast());
 		assertTrue(settings.isFinishing());
 		assertEquals(IPCam.CONN_STATUS.CONNECTING, camera(REEF).status());
+		idleFor(3100);
+		final String[] key = {null};
+		camera(REEF).get_params("", new IPCam.get_params_listener() {
+			public void on_result(IPCam c, IPCam.ERROR e, org.json.JSONObject p) {
+				key[0] = p.optString("ap_wpapsk");
+			}
+		});
+		idle();
+		assertEquals("reef&cam1", key[0]);
 	}
 
 	@Test

@@ -89,6 +89,16 @@ public class MenuTest extends CoreTestBase {
 		web = follow(home);
 		assertEquals("http://www.vendor.example/manual/en",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		// a link inside the manual (an anchor: no new title), then back returns to the manual
+		WebView page = (WebView) web.findViewById(R.id.webview);
+		shadowOf(page).getWebChromeClient().onReceivedTitle(page, "Manual");
+		shadowOf(page).pushEntryToHistory("http://www.vendor.example/manual/en");
+		shadowOf(page).pushEntryToHistory("http://www.vendor.example/manual/en#pumps");
+		web.findViewById(R.id.Hoem).performClick();
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		assertFalse(web.isFinishing());
+		assertEquals(page.copyBackForwardList().getCurrentItem().getTitle(),
+				((TextView) web.findViewById(R.id.TitleText)).getText().toString());
 
 		home.findViewById(R.id.versionlayout).performClick();
 		Activity version = follow(home);
