@@ -39,6 +39,17 @@ public class CalculatorRulesTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLoneDecimalPointIsRefused() {
+		ClassCalculatorActivity glass = start(ClassCalculatorActivity.class);
+		type(glass, R.id.edit4, "1200");
+		type(glass, R.id.edit5, ".");
+		type(glass, R.id.edit6, "550");
+		glass.findViewById(R.id.start).performClick();
+		Activity result = follow(glass);
+		assertEquals(result.getString(R.string.calculatornone), text(result, R.id.resultnone));
+	}
+
+	@Test
 	public void glassTakesTheSidesInEitherOrderRefusesZeroAndClearsOnlyTheSizes() {
 		ClassCalculatorActivity glass = start(ClassCalculatorActivity.class);
 		type(glass, R.id.edit4, "500");

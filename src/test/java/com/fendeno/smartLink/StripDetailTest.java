@@ -99,6 +99,23 @@ public class StripDetailTest extends SmartLinkTestBase {
 	}
 
 	@Test
+	public void aLongPortNameIsSentCutToItsField() throws Exception {
+		final SmartLinkListMainActivity strip = stripDetail();
+		final RecyclerView ports = (RecyclerView) strip.findViewById(R.id.lxaquarium_list8);
+		row(ports, 1).performLongClick();
+		row(ports, 1).performClick();
+		strip.findViewById(R.id.smart_edit).performClick();
+		Dialog name = ShadowDialog.getLatestDialog();
+		((EditText) name.findViewById(R.id.edit_dialog_input)).setText("Main tank feeder, left");
+		name.findViewById(R.id.edit_dialog_sure).performClick();
+		// the name field holds 19 bytes, the check byte and tail stay after it
+		assertTrue(waitFor(() -> strip.findViewById(R.id.linear_smartTitle).getVisibility() == View.GONE, 8000));
+		byte[] put = last(0x11);
+		assertEquals(32, put.length);
+		assertEquals("Main tank feeder, l", new String(put, 11, 19, "UTF-8"));
+	}
+
+	@Test
 	public void setsTheStripsClockAndOpensTheAdministration() throws Exception {
 		final SmartLinkListMainActivity strip = stripDetail();
 		strip.findViewById(R.id.smart_link_list_main_time).performClick();

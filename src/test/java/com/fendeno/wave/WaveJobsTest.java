@@ -120,6 +120,28 @@ public class WaveJobsTest extends LedTestBase {
 		assertTrue(waitFor(() -> WaveMainActivity.lock, 6000));
 	}
 
+	@Test
+	public void aValuePickedOnAHeadsWheelGoesToThePump() throws Exception {
+		final WaveMainActivity pump = pumpScreen(PUMP, "01030101");
+		tap(pump.findViewById(R.id.lock));
+		assertTrue(waitFor(() -> WaveMainActivity.lock, 6000));
+		tap(pump.findViewById(R.id.choosemode));
+		latestPopup().getContentView().findViewById(R.id.wavabt).performClick();
+		final SeekBar speed = (SeekBar) pump.findViewById(R.id.seeka);
+		assertTrue(waitFor(() -> speed.isEnabled(), 2000));
+		waitForAnswers();
+		forgetSent();
+		final int picked = speed.getProgress() + 2;
+		tap(pump.findViewById(R.id.texta));
+		WheelPicker wheel = (WheelPicker) latestPopup().getContentView().findViewById(R.id.Tooltip_wheelPicker);
+		idleFor(100); // the popup is laid out
+		turn(wheel, 2);
+		assertEquals(picked, speed.getProgress());
+		// head A's new value goes out with the pick, not its old one
+		assertTrue(waitFor(() -> lastSent(0x21) != null, 5000));
+		assertEquals(String.format("%02d", picked), sentBody(0x21).substring(16, 18));
+	}
+
 	private static boolean online() {
 		return BaseUntil.A200HomeList.size() == 1 && BaseUntil.A200HomeList.get(0).isIsUpdate();
 	}
