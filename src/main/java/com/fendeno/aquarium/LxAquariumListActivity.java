@@ -121,7 +121,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
                     case 16:
                         if (databyte != null) {
                             try {
-                                sendTimerUtils.receiveMessage((int) msg.what);
+                                sendTimerUtils.receiveMessage(msg.what);
                                 Log.e(TAG, "接收到读取滴定泵的参数回复");
                                 LogUtils.i(TAG + "json+LxAquariumListActivity-------------------------------读取滴定泵的参数回复");
                                 if (pos < 0) {

@@ -99,7 +99,7 @@ public class UDP_DataRunnable implements Runnable{
 					if ((data[end]  & 0xff)== 0xCC) {
 						LogUtils.e(TAG+ "---------- 检查包尾-------------->");
 						//取命令字
-						byte CMD_HEADER = (byte) dataByte1[7];
+						byte CMD_HEADER = dataByte1[7];
 						//包的校验总和
 						int SUM_CHECK = DATA_LENGTH+2;
 						// 校验位为0xBB时做数据段校验
@@ -142,7 +142,7 @@ public class UDP_DataRunnable implements Runnable{
                             
 							LogUtils.e(TAG+ "-------数组中从第一个字节异或到倒数第二个字节---->xorData="+ BCDDecode.Bytes2HexString((byte)(xorData)));
 							LogUtils.e(TAG+ "-------数组中从第一个字节异或到倒数第二个字节---->TOTAL_LENGTH="+ DATA_LENGTH1);
-							LogUtils.e(TAG+ "-------数组中从第一个字节异或到倒数第二个字节---->dataByte[TOTAL_LENGTH + 2])="+ BCDDecode.Bytes2HexString((byte)(dataByte1[SUM_CHECK])));
+							LogUtils.e(TAG+ "-------数组中从第一个字节异或到倒数第二个字节---->dataByte[TOTAL_LENGTH + 2])="+ BCDDecode.Bytes2HexString((dataByte1[SUM_CHECK])));
 								handleReceiveMessage(dataByte1, CMD_HEADER);
                      }
 						

@@ -185,7 +185,7 @@ public class LEDA200RecommendActivity extends BaseActivity implements NetworkToo
                 // SyncActivity and receives its result. Both list screens are then closed.
                 Message msg = new Message();
                 msg.what = 116;
-                msg.obj = ((RecommendDate) data.get(0).getDate().get(position)).getBarcode().getBytes();
+                msg.obj = (data.get(0).getDate().get(position)).getBarcode().getBytes();
                 LEDMainActivity.ledMainHandler.sendMessage(msg);
                 if (LEDA200Activity.A200 != null) {
                     LEDA200Activity.A200.finish();

@@ -29,7 +29,7 @@ public class CameraList {
 		ArrayList<CAMERA_INFO> cameras = getStorageCameraList();
 		Log.e("cameras", cameras.toString());
 		for (int i = 0; i < cameras.size(); i++) {
-			CAMERA_INFO c = (CAMERA_INFO) cameras.get(i);
+			CAMERA_INFO c = cameras.get(i);
 			IPCamMgr.add_camera(c.getAlias(), c.getId(), c.getUser(), c.getPwd(), c.getHttps());
 		}
 	}
@@ -43,7 +43,7 @@ public class CameraList {
 		ArrayList<CAMERA_INFO> cameras = getStorageCameraList();
 		IPCamMgr.set_keepalive_in_wifi(true);
 		for (int i = 0; i < cameras.size(); i++) {
-			CAMERA_INFO c = (CAMERA_INFO) cameras.get(i);
+			CAMERA_INFO c = cameras.get(i);
 			IPCam ipcamlist = IPCamMgr.get_camera(c.getId());
 			if (ipcamlist != null) {
 				ipcams.add(ipcamlist);

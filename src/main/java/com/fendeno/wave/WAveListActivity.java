@@ -346,7 +346,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
                             // empty, so those results stay for a later message.
                             if (BaseUntil.SEARCH_DEVICES_LIST == null || BaseUntil.SEARCH_DEVICES_LIST.size() == 0 || (BaseUntil.A200HomeList == null || BaseUntil.A200HomeList.size() == 0))
                                 return;
-                            List<Search_Device_Modle> list = (List<Search_Device_Modle>) BaseUntil.SEARCH_DEVICES_LIST;
+                            List<Search_Device_Modle> list = BaseUntil.SEARCH_DEVICES_LIST;
                             for (int i = 0; i < list.size(); i++) {
                                 Search_Device_Modle Search_Device_Modle = list.get(i);
                                 for (int j = 0; j < BaseUntil.A200HomeList.size(); j++) {

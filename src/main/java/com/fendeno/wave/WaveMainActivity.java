@@ -470,7 +470,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 		// example, a code ending "02" gives 2, which hides group buttons three and four. The code
 		// needs at least two trailing digits.
 		if (!ZLBTYPE) {
-			int timer = Integer.valueOf((String) ((String) this.wme
+			int timer = Integer.valueOf((String) (this.wme
 					.getChanPinCode()).subSequence(
 					this.wme.getChanPinCode().length() - 2,
 					this.wme.getChanPinCode().length()));
@@ -645,7 +645,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 
 		// 龙头 beyond the device's count are shown at 0 whatever the model holds.
 		if (!ZLBTYPE) {
-			int howong = Integer.valueOf((String) ((String) this.wme
+			int howong = Integer.valueOf((String) (this.wme
 					.getChanPinCode()).subSequence(
 					this.wme.getChanPinCode().length() - 2,
 					this.wme.getChanPinCode().length()));
@@ -2465,7 +2465,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 			@SuppressLint("NewApi")
 			@Override
 			public void handleMessage(final Message msg) {
-				final int what = (int) (msg.what & 0xff);
+				final int what = (msg.what & 0xff);
 				final byte[] data = (byte[]) msg.obj;
 				// Each packet with a payload, while resumed, pushes connectHandler's 30 s message
 				// back. onPause removes it.
@@ -2481,7 +2481,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 								// Bytes 8 to 13 hold the six-character device ID. Heartbeats are
 								// matched against the ID stored from reply 32. Until that reply
 								// the ID is null and heartbeats are dropped.
-								String rcvDevId = new String((byte[]) data, 8, 6, "UTF-8");
+								String rcvDevId = new String(data, 8, 6, "UTF-8");
 								LogUtils.i(TAG + "收到心跳应答" + rcvDevId);
 								LogUtils.i(TAG + "收到心跳应答"
 										+ wavemodle.getdeviceID());
@@ -2490,7 +2490,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 								if (wavemodle.getdeviceID().equals(rcvDevId)) {
 									LogUtils.e(TAG + "接收到造浪泵回复心跳的消息="
 											+ BCDDecode
-											.Bytes2HexString((byte[])data));
+											.Bytes2HexString(data));
 									// Byte 17 is the work status. 5 is treated as closed, and 6
 									// and 7 switch the mode label to an icon in ifState.
 									wavemodle.setWorkStatus(data[17]);
@@ -2557,7 +2557,7 @@ public class WaveMainActivity extends Activity implements View.OnClickListener,
 						wavemodle.setIpAddress(wme.getIpAddress());
 
 						try {
-							String deviceID = new String((byte[]) (byte[]) msg.obj, 8, 6, "UTF-8");
+							String deviceID = new String((byte[]) msg.obj, 8, 6, "UTF-8");
 							wavemodle.setdeviceID(deviceID);
 							LogUtils.i("-----收到读取造浪泵参数命令------------------>" + deviceID);
 						} catch (UnsupportedEncodingException e) {

@@ -919,7 +919,7 @@ public class WebService {
 								alarm_detail.image_numbers=0;
 							}
 							alarm_detail.read=json_alarm_detail.getString("read").equals("1");
-							alarm_detail.date=new Date((long)Long.parseLong(json_alarm_detail.getString("dateline"))*1000);
+							alarm_detail.date=new Date(Long.parseLong(json_alarm_detail.getString("dateline"))*1000);
 							alarm_detail.thumb_url=json_alarm_detail.getString("smallpic");
 
 							result.alarm_detail_list.add(alarm_detail);

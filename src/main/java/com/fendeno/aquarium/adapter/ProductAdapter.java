@@ -102,9 +102,9 @@ public class ProductAdapter extends BaseExpandableListAdapter{
 		if(language==1
 				||language==2||language==3){
 			// Both language branches show the same field.
-			name.setText(((WaterBean)mList.get(groupPosition).getList().get(childPosition)).getYB_name());
+			name.setText((mList.get(groupPosition).getList().get(childPosition)).getYB_name());
 		}else {
-			name.setText(((WaterBean)mList.get(groupPosition).getList().get(childPosition)).getYB_name());
+			name.setText((mList.get(groupPosition).getList().get(childPosition)).getYB_name());
 		}
 		return convertView;
 	}

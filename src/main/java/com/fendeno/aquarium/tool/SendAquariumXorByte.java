@@ -426,7 +426,7 @@ public static void sendAutoAddParameterCmd(AqariumClass d,String ip)
 	       byte[] sendByte=new byte[lan+4];
 	        sendByte[0] = (byte) 0xEE;
 	        sendByte[1] = (byte)0x00;
-	        sendByte[2] = (byte)days;
+	        sendByte[2] = days;
 	        sendByte[3] = BaseUntil.AQCodeByte[0];
 	        sendByte[4] = BaseUntil.AQCodeByte[1];
 	        sendByte[5] = BaseUntil.AQCodeByte[2];
@@ -488,17 +488,17 @@ public static void sendAutoAddParameterCmd(AqariumClass d,String ip)
         {
           if (s.length() == 4) 
             {
-                 temp[0] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(0, 2)));                 
-                 temp[1] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(2, 4)));
+                 temp[0] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(0, 2)));                 
+                 temp[1] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(2, 4)));
                  byte b3=Byte.parseByte("00");
-                 temp[2] =  BCDDecode.Hex2BCD((byte) b3);; 
+                 temp[2] =  BCDDecode.Hex2BCD(b3);; 
              } 
           else if (s.length() == 3) 
              {
-               temp[0] =BCDDecode.Hex2BCD( (byte) Byte.parseByte(s.substring(0, 1)));                  
-               temp[1] =  BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(1, 3)));
+               temp[0] =BCDDecode.Hex2BCD( Byte.parseByte(s.substring(0, 1)));                  
+               temp[1] =  BCDDecode.Hex2BCD(Byte.parseByte(s.substring(1, 3)));
                byte b3=Byte.parseByte("00");
-               temp[2] =  BCDDecode.Hex2BCD((byte) b3);
+               temp[2] =  BCDDecode.Hex2BCD(b3);
              }  
           else {
         	  // An empty string reaches Byte.parseByte here and throws NumberFormatException to
@@ -507,7 +507,7 @@ public static void sendAutoAddParameterCmd(AqariumClass d,String ip)
         	  {
               	byte bOne=Byte.parseByte("00");
               	temp[0]=BCDDecode.Hex2BCD(bOne);
-              	temp[1] =  BCDDecode.Hex2BCD((byte) Byte.parseByte(s));
+              	temp[1] =  BCDDecode.Hex2BCD(Byte.parseByte(s));
               	temp[2]=BCDDecode.Hex2BCD(bOne);             	
         	  }        	  
           }            
@@ -519,31 +519,31 @@ public static void sendAutoAddParameterCmd(AqariumClass d,String ip)
 	   
 		 	if(s.length()==6)
 		 	{
-		 		temp[0] =BCDDecode.Hex2BCD( (byte) Byte.parseByte(s.substring(0, 2)));                  
-		 	 temp[1] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(2, s.indexOf("."))));
-		 	 temp[2] = BCDDecode.Hex2BCD( (byte) Byte.parseByte(s.substring(s.indexOf(".") + 1, 6)));
+		 		temp[0] =BCDDecode.Hex2BCD( Byte.parseByte(s.substring(0, 2)));                  
+		 	 temp[1] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(2, s.indexOf("."))));
+		 	 temp[2] = BCDDecode.Hex2BCD( Byte.parseByte(s.substring(s.indexOf(".") + 1, 6)));
 		 	}else if(s.length()==5)
 		 	{
 		 		String a2=s.substring(0, 1);
 		 		
-		 		temp[0] =BCDDecode.Hex2BCD( (byte) Byte.parseByte(s.substring(0, 1)));                  
-		 	 temp[1] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(1, s.indexOf("."))));
-		 	 temp[2] = BCDDecode.Hex2BCD( (byte) Byte.parseByte(s.substring(s.indexOf(".") + 1, 5)));
+		 		temp[0] =BCDDecode.Hex2BCD( Byte.parseByte(s.substring(0, 1)));                  
+		 	 temp[1] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(1, s.indexOf("."))));
+		 	 temp[2] = BCDDecode.Hex2BCD( Byte.parseByte(s.substring(s.indexOf(".") + 1, 5)));
 		 	
 		 	}
 		 	else if(s.length()==4)
 		 	{
-		 		temp[0] =BCDDecode.Hex2BCD((byte) Byte.parseByte("00"));                  
-		 		 temp[1] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(0, s.indexOf("."))));
-		 		 temp[2] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(s.indexOf(".") + 1, 4)));
+		 		temp[0] =BCDDecode.Hex2BCD(Byte.parseByte("00"));                  
+		 		 temp[1] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(0, s.indexOf("."))));
+		 		 temp[2] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(s.indexOf(".") + 1, 4)));
 		 		
 		 	}
 		 		
 		else if(s.length()<=3)
 		{
-			temp[0] =BCDDecode.Hex2BCD( (byte) Byte.parseByte("00"));                  
-	 		 temp[1] =  BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(0, s.indexOf("."))));
-	 		 temp[2] = BCDDecode.Hex2BCD((byte) Byte.parseByte(s.substring(s.indexOf(".") + 1, 3)));
+			temp[0] =BCDDecode.Hex2BCD( Byte.parseByte("00"));                  
+	 		 temp[1] =  BCDDecode.Hex2BCD(Byte.parseByte(s.substring(0, s.indexOf("."))));
+	 		 temp[2] = BCDDecode.Hex2BCD(Byte.parseByte(s.substring(s.indexOf(".") + 1, 3)));
 		}   		
 	}
          return temp;

@@ -93,7 +93,7 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 			holder = new Holder();
 			convertView = View.inflate(context, R.layout.camera_list_item, null);
 			holder.button = (Button) convertView.findViewById(R.id.ivsetting);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			holder.viewLayout=(LinearLayout) convertView.findViewById(R.id.view_gone);
 			holder.imageView=(ImageView) convertView.findViewById(R.id.iv);
 			holder.tvname = (TextView) convertView.findViewById(R.id.tvname);
@@ -422,7 +422,7 @@ public class camer_list_adapter extends BaseAdapter implements DialogInterface.O
 	private void showPopuwindown(View v, final int clickposition) {
 		this.clicks = clickposition;
 		if (popupWindow == null) {
-			infate = (LayoutInflater) LayoutInflater.from(context);
+			infate = LayoutInflater.from(context);
 			view = (LinearLayout) infate.inflate(R.layout.item_eidt, null);
 			int wSpec = View.MeasureSpec.makeMeasureSpec(0,
 					View.MeasureSpec.UNSPECIFIED);

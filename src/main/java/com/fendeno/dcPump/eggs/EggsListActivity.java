@@ -348,7 +348,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
                             if (BaseUntil.SEARCH_DEVICES_LIST == null || BaseUntil.SEARCH_DEVICES_LIST.size() == 0 || BaseUntil.EggsHoemList == null || BaseUntil.EggsHoemList.size() == 0) {
                                 return;
                             }
-                            List<Search_Device_Modle> SEARCH_DEVICES_LIST = (List<Search_Device_Modle>) BaseUntil.SEARCH_DEVICES_LIST;
+                            List<Search_Device_Modle> SEARCH_DEVICES_LIST = BaseUntil.SEARCH_DEVICES_LIST;
                             for (int i = 0; i < SEARCH_DEVICES_LIST.size(); i++) {
                                 Search_Device_Modle search_device_modle = SEARCH_DEVICES_LIST.get(i);
                                 for (int j = 0; j < BaseUntil.EggsHoemList.size(); j++) {

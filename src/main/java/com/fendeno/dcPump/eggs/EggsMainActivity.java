@@ -228,7 +228,7 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                 // end = 18, so the name is copied from data[34..51]. A reply
                                 // shorter than 34 + end makes arraycopy throw, and the catch below
                                 // reports it.
-                                int end = BCDDecode.byteToInt((byte) data[1], (byte) data[2]) - 32;
+                                int end = BCDDecode.byteToInt(data[1], data[2]) - 32;
                                 byte[] by = new byte[6];
                                 System.arraycopy(data, 8, by, 0, by.length);
                                 String version = new String(by, "UTF-8");
@@ -259,12 +259,12 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                     // The year is sent as two BCD digits and padded to two places.
                                     // For example, 0x05 decodes to 5, which gives "05" and then
                                     // "2005".
-                                    BaseUntil.eggs.setYear("20" + format2LenStr(BCDDecode.BCD2Hex((byte) yearmonthsun[0])));
-                                    BaseUntil.eggs.setMonth(String.valueOf(BCDDecode.BCD2Hex((byte) yearmonthsun[1])));
-                                    BaseUntil.eggs.setSun(String.valueOf(BCDDecode.BCD2Hex((byte) yearmonthsun[2])));
-                                    BaseUntil.eggs.setHour(String.valueOf(BCDDecode.BCD2Hex((byte) hourfensghmiao[0])));
-                                    BaseUntil.eggs.setMinute(String.valueOf(BCDDecode.BCD2Hex((byte) hourfensghmiao[1])));
-                                    BaseUntil.eggs.setSec(String.valueOf(BCDDecode.BCD2Hex((byte) hourfensghmiao[2])));
+                                    BaseUntil.eggs.setYear("20" + format2LenStr(BCDDecode.BCD2Hex(yearmonthsun[0])));
+                                    BaseUntil.eggs.setMonth(String.valueOf(BCDDecode.BCD2Hex(yearmonthsun[1])));
+                                    BaseUntil.eggs.setSun(String.valueOf(BCDDecode.BCD2Hex(yearmonthsun[2])));
+                                    BaseUntil.eggs.setHour(String.valueOf(BCDDecode.BCD2Hex(hourfensghmiao[0])));
+                                    BaseUntil.eggs.setMinute(String.valueOf(BCDDecode.BCD2Hex(hourfensghmiao[1])));
+                                    BaseUntil.eggs.setSec(String.valueOf(BCDDecode.BCD2Hex(hourfensghmiao[2])));
                                 } else {
                                     //2000-01-01 00:00:00
                                     BaseUntil.EggsTimeError = true;
@@ -287,7 +287,7 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                     titlePopup.cleanAction(0);
                                     titlePopup.addAction(new ActionItem(EggsMainActivity.this, R.string.WIFI_Settings, R.drawable.xiaowifisetdown, android.R.color.darker_gray), 0);
                                 }
-                                BaseUntil.eggs.setDayPotency(BCDDecode.BCD2Hex((byte) data[26]));
+                                BaseUntil.eggs.setDayPotency(BCDDecode.BCD2Hex(data[26]));
                                 BaseUntil.eggs.setFacilityName(mName[0].substring(1, mName[0].length() - 1) + "_" + version);
                                 BaseUntil.eggs.setPassword(mName[1]);
                                 // A fresh Calendar is taken so that setCurrentTime can overwrite
@@ -314,7 +314,7 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                     setTimeEnabled(true);
                                 }
                                 //版本号
-                                int s = Integer.valueOf(BCDDecode.BCD2Hex((byte) data[33]));
+                                int s = Integer.valueOf(BCDDecode.BCD2Hex(data[33]));
                                 String readVersion = s / 10 + "." + s % 10;
                                 BaseUntil.eggs.setSoftwareVersions(readVersion);
                                 BaseUntil.eggs.setChanpinCode(typeCode);
@@ -322,19 +322,19 @@ public class EggsMainActivity extends FragmentActivity implements View.OnClickLi
                                 // 保存清洗时间和工作强度
                                 if (Float.valueOf(readVersion) >= 0.3) {
                                     pumpBt.setVisibility(View.VISIBLE);
-                                    BaseUntil.eggs.setCleaningTime("" + (int) BCDDecode.BCD2Hex((byte) data[32]));
+                                    BaseUntil.eggs.setCleaningTime("" + (int) BCDDecode.BCD2Hex(data[32]));
                                     // Checked on the unsigned value: 0xAA (170) stands for 100 %.
                                     // Any other byte is BCD-decoded, for example 0x50 gives 50.
                                     String strength = "" + (data[31] & 0xFF);
                                     if (strength.equals("170")) {
                                         strength = "100";
                                     } else {
-                                        strength = "" + (int) BCDDecode.BCD2Hex((byte) data[31]);
+                                        strength = "" + (int) BCDDecode.BCD2Hex(data[31]);
                                     }
 
                                     BaseUntil.eggs.setCleaningStrength(strength);
-                                    LogUtils.i("--------------setVisibility-------------------------->" + ((int) BCDDecode.BCD2Hex((byte) data[31])));
-                                    LogUtils.i("--------------setVisibility-------------------------->" + ((int) BCDDecode.BCD2Hex((byte) data[32])));
+                                    LogUtils.i("--------------setVisibility-------------------------->" + ((int) BCDDecode.BCD2Hex(data[31])));
+                                    LogUtils.i("--------------setVisibility-------------------------->" + ((int) BCDDecode.BCD2Hex(data[32])));
                                     LogUtils.i("--------------setVisibility-------------------------->" + BaseUntil.eggs.getFacilityName());
                                     LogUtils.i("--------------setVisibility-------------------------->" + BaseUntil.eggs.getSoftwareVersions());
                                     // Cleaning time 0 with state 4 clears shutdown, and a non-zero

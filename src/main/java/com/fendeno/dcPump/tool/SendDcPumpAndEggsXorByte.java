@@ -64,15 +64,15 @@ public class SendDcPumpAndEggsXorByte {
             // and nothing is sent.
             byte[] data = BCDDecode.HexString2Bytes(chanpinCode);
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) data[0];
-                msg[index++] = (byte) data[1];
-                msg[index++] = (byte) data[2];
-                msg[index++] = (byte) data[3];
+                msg[index++] = data[0];
+                msg[index++] = data[1];
+                msg[index++] = data[2];
+                msg[index++] = data[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) data[0];
-                msg[index++] = (byte) data[1];
-                msg[index++] = (byte) data[2];
-                msg[index++] = (byte) data[3];
+                msg[index++] = data[0];
+                msg[index++] = data[1];
+                msg[index++] = data[2];
+                msg[index++] = data[3];
 
             }
             // A device id other than 2 or 3 leaves bytes 3..6 at zero. Resetting index still puts
@@ -118,15 +118,15 @@ public class SendDcPumpAndEggsXorByte {
             msg[index++] = (byte) 0x00;
             msg[index++] = 10;//数据长度
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             }
             index = 7;//命令位置固定
             msg[index++] = 0x11;//命令
@@ -173,15 +173,15 @@ public class SendDcPumpAndEggsXorByte {
             msg[index++] = (byte) 0x00;
             msg[index++] = 12;//数据长度
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             }
             index = 7;//命令位置固定
             msg[index++] = 0x03;//命令
@@ -235,15 +235,15 @@ public class SendDcPumpAndEggsXorByte {
                 msbvalue = 0x1E;
             }
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             }
             index = 7;//命令位置固定
             msg[index++] = (byte) msbvalue;
@@ -282,10 +282,10 @@ public class SendDcPumpAndEggsXorByte {
             msg[index++] = 8;//数据长度
             // The code is written with no device check, so the command lands at 7 with no index
             // reset.
-            msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-            msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-            msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-            msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+            msg[index++] = ToolUtli.getAPPCode()[0];
+            msg[index++] = ToolUtli.getAPPCode()[1];
+            msg[index++] = ToolUtli.getAPPCode()[2];
+            msg[index++] = ToolUtli.getAPPCode()[3];
             msg[index++] = 0x15;//命令
             // A phvalue2 of 100 or more is sent as the 0xAA marker. A non-numeric string throws,
             // is caught, and the frame is dropped.
@@ -332,10 +332,10 @@ public class SendDcPumpAndEggsXorByte {
             msg[index++] = (byte) 0xEE;
             msg[index++] = (byte) 0x00;
             msg[index++] = 14;//数据长度
-            msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-            msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-            msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-            msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+            msg[index++] = ToolUtli.getAPPCode()[0];
+            msg[index++] = ToolUtli.getAPPCode()[1];
+            msg[index++] = ToolUtli.getAPPCode()[2];
+            msg[index++] = ToolUtli.getAPPCode()[3];
             msg[index++] = 0x08;//命令
             msg[index++] = BCDDecode.Hex2BCD(time);
             // Only the first time byte carries the value. The rest of the data is zero.
@@ -380,15 +380,15 @@ public class SendDcPumpAndEggsXorByte {
             msg[index++] = (byte) 0x00;
             msg[index++] = 7;//数据长度
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             }
             int ms = 0;
             // toushu 0 selects command 0x12 and 1 selects 0x13. Any other value leaves 0 as the
@@ -437,15 +437,15 @@ public class SendDcPumpAndEggsXorByte {
             msg[index++] = (byte) 0x00;
             msg[index++] = 11;//数据长度
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) ToolUtli.getAPPCode()[0];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[1];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[2];
-                msg[index++] = (byte) ToolUtli.getAPPCode()[3];
+                msg[index++] = ToolUtli.getAPPCode()[0];
+                msg[index++] = ToolUtli.getAPPCode()[1];
+                msg[index++] = ToolUtli.getAPPCode()[2];
+                msg[index++] = ToolUtli.getAPPCode()[3];
             }
             int ms = 0;
             ms = 0x14;
@@ -498,25 +498,25 @@ public class SendDcPumpAndEggsXorByte {
             // bytes, so index reaches 7 without a reset.
             byte[] data = BCDDecode.HexString2Bytes(chanpinCode);
             if (WhichDeviveid == 3) {
-                msg[index++] = (byte) data[0];
-                msg[index++] = (byte) data[1];
-                msg[index++] = (byte) data[2];
-                msg[index++] = (byte) data[3];
+                msg[index++] = data[0];
+                msg[index++] = data[1];
+                msg[index++] = data[2];
+                msg[index++] = data[3];
             } else if (WhichDeviveid == 2) {
-                msg[index++] = (byte) data[0];
-                msg[index++] = (byte) data[1];
-                msg[index++] = (byte) data[2];
-                msg[index++] = (byte) data[3];
+                msg[index++] = data[0];
+                msg[index++] = data[1];
+                msg[index++] = data[2];
+                msg[index++] = data[3];
             } else if (WhichDeviveid == 6) {
-                msg[index++] = (byte) data[0];
-                msg[index++] = (byte) data[1];
-                msg[index++] = (byte) data[2];
-                msg[index++] = (byte) data[3];
+                msg[index++] = data[0];
+                msg[index++] = data[1];
+                msg[index++] = data[2];
+                msg[index++] = data[3];
             } else {
-                msg[index++] = (byte) data[0];
-                msg[index++] = (byte) data[1];
-                msg[index++] = (byte) data[2];
-                msg[index++] = (byte) data[3];
+                msg[index++] = data[0];
+                msg[index++] = data[1];
+                msg[index++] = data[2];
+                msg[index++] = data[3];
             }
             msg[index++] = 0x0F;//命令
             //校验跳过第一位和校验，验证和

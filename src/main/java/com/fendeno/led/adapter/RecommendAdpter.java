@@ -87,7 +87,7 @@ public class RecommendAdpter extends BaseExpandableListAdapter{
 		View v = View.inflate(context, R.layout.readingbookchild, null);
 		TextView tv = (TextView)v.findViewById(R.id.child);
 		// Entries of getDate() must be RecommendDate, or this cast throws.
-		RecommendDate date = (RecommendDate) list.get(groupPosition).getDate().get(childPosition);
+		RecommendDate date = list.get(groupPosition).getDate().get(childPosition);
 		tv.setText(date.getBarcodeName());
 		return v;
 	}

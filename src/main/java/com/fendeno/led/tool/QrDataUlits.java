@@ -242,7 +242,7 @@ public class QrDataUlits {
         if(message.getSeekBerProgress()==100){
             byte_test[page_index+channelname] = (byte) 0xAA;
         }else {
-            byte_test[page_index+channelname] = (byte) BCDDecode.Hex2BCD((byte) message.getSeekBerProgress());
+            byte_test[page_index+channelname] = BCDDecode.Hex2BCD((byte) message.getSeekBerProgress());
         }
 
     }
@@ -255,48 +255,48 @@ public class QrDataUlits {
      */
     public static String ChangeQrTime(int CurrentTime, int[] DawnTime, byte[] byte_test) {
         int res = CurrentTime ;//记录上次的时间
-        byte_test[20] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+1] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+1] = BCDDecode.Hex2BCD((byte) (res%60));
         res += DawnTime[0];//记录上次的时间
         // One subtraction wraps steps that are shorter than a day. For example, 1380 + 120 = 1500
         // becomes 60, stored as 0x01, 0x00.
         if(res>=1440){
             res -=1440;
         }
-        byte_test[20+2] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+3] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
-        byte_test[20+2+2] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+2+3] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+2] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+3] = BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+2+2] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+2+3] = BCDDecode.Hex2BCD((byte) (res%60));
         res += DawnTime[1];
         if(res>=1440){
             res -=1440;
         }
-        byte_test[20+6] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+7] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
-        byte_test[20+6+2] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+6+3] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+6] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+7] = BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+6+2] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+6+3] = BCDDecode.Hex2BCD((byte) (res%60));
         res += DawnTime[2];
         if(res>=1440){
             res -=1440;
         }
-        byte_test[20+10] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+11] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
-        byte_test[20+10+2] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+10+3] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+10] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+11] = BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+10+2] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+10+3] = BCDDecode.Hex2BCD((byte) (res%60));
         res += DawnTime[3];
         if(res>=1440){
             res -=1440;
         }
-        byte_test[20+14] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+15] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
-        byte_test[20+14+2] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+14+3] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+14] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+15] = BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+14+2] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+14+3] = BCDDecode.Hex2BCD((byte) (res%60));
         res += DawnTime[4];
         if(res>=1440){
             res -=1440;
         }
-        byte_test[20+18] = (byte) BCDDecode.Hex2BCD((byte) (res/60));
-        byte_test[20+19] = (byte) BCDDecode.Hex2BCD((byte) (res%60));
+        byte_test[20+18] = BCDDecode.Hex2BCD((byte) (res/60));
+        byte_test[20+19] = BCDDecode.Hex2BCD((byte) (res%60));
         String change = QRCodeChange(byte_test);
         return change;
     }

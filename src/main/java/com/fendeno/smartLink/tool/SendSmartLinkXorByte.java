@@ -442,9 +442,9 @@ public class SendSmartLinkXorByte {
                     if(i<ddbClass.getYMDList().size()) {
                         // substring(2, 4) keeps the third and fourth characters of the year. A
                         // year string shorter than 4 characters throws and nothing is sent.
-                        b[35 + i * 3 + 0] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getYear().substring(2, 4)));
-                        b[35 + i * 3 + 1] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getMonth()));
-                        b[35 + i * 3 + 2] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getDay()));
+                        b[35 + i * 3 + 0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getYear().substring(2, 4)));
+                        b[35 + i * 3 + 1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getMonth()));
+                        b[35 + i * 3 + 2] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getDay()));
                     }
                 }
             }
@@ -452,13 +452,13 @@ public class SendSmartLinkXorByte {
 
             //每个手动时间6个字节：小时、分钟、秒、添加量（2个字节）、损耗
             for(int i=0;i<ddbClass.getTimeList().size();i++){
-                LogUtils.i(TAG+"------------------------------------------------>"+((AqariumManualClass) ddbClass.getTimeList().get(i)).toString());
+                LogUtils.i(TAG+"------------------------------------------------>"+(ddbClass.getTimeList().get(i)).toString());
                 // Entries start at 35 + 93 = 128: hour, minute, second (always 0), a two-byte add
                 // amount, then a loss byte. More than 24 entries run past the checksum slot.
-                b[35+93+i*6+0] = BCDDecode.Hex2BCD(Byte.parseByte(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualHour()));
-                b[35+93+i*6+1] = BCDDecode.Hex2BCD(Byte.parseByte(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualMinute()));
+                b[35+93+i*6+0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getTimeList().get(i)).getManualHour()));
+                b[35+93+i*6+1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getTimeList().get(i)).getManualMinute()));
                 b[35+93+i*6+2] = 0; //秒设置成0
-                String yl = BCDDecode.algorismToHEXString(Integer.valueOf(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualAddAmount()));
+                String yl = BCDDecode.algorismToHEXString(Integer.valueOf((ddbClass.getTimeList().get(i)).getManualAddAmount()));
                 if (yl.length()==2){yl="00"+yl;}
                 byte[] yls = BCDDecode.HexString2Bytes(yl);
                 System.arraycopy(yls,0,b,35+93+i*6+3, yls.length);
@@ -467,11 +467,11 @@ public class SendSmartLinkXorByte {
                 // barcode it stays 0 from allocation.
                 if (name.equals("") || name.equals("0")){
 
-                }else if (((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualLoss().equals("") || ((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualLoss().equals("0")){
+                }else if ((ddbClass.getTimeList().get(i)).getManualLoss().equals("") || (ddbClass.getTimeList().get(i)).getManualLoss().equals("0")){
                     byte[] yls1 = BCDDecode.HexString2Bytes("0");
                     System.arraycopy(yls1,0,b,35+93+i*6+5, yls1.length);
                 }else{
-                    String ssgh = BCDDecode.algorismToHEXString(Integer.valueOf(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualLoss()));
+                    String ssgh = BCDDecode.algorismToHEXString(Integer.valueOf((ddbClass.getTimeList().get(i)).getManualLoss()));
                     byte[] ssgh1 = BCDDecode.HexString2Bytes(ssgh);
                     System.arraycopy(ssgh1,0,b,35+93+i*6+5, ssgh1.length);
                 }
@@ -542,9 +542,9 @@ public class SendSmartLinkXorByte {
                     b[8 + 2 + i * 3 + 2] = 50;
                 } else {
                     if (i < ddbClass.getYMDList().size()) {
-                        b[8 + 2 + i * 3 + 0] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getYear().substring(2, 4)));
-                        b[8 + 2 + i * 3 + 1] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getMonth()));
-                        b[8 + 2 + i * 3 + 2] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getDay()));
+                        b[8 + 2 + i * 3 + 0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getYear().substring(2, 4)));
+                        b[8 + 2 + i * 3 + 1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getMonth()));
+                        b[8 + 2 + i * 3 + 2] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getDay()));
                     }
                 }
             }
@@ -552,11 +552,11 @@ public class SendSmartLinkXorByte {
 
             //每个手动时间6个字节：小时、分钟、秒、添加量（2个字节）、0
             for (int i = 0; i < ddbClass.getTimeList().size(); i++) {
-                LogUtils.i(TAG + "------------------------------------------------>" + ((AqariumManualClass) ddbClass.getTimeList().get(i)).toString());
-                b[10+93+i * 6 + 0] = BCDDecode.Hex2BCD(Byte.parseByte(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualHour()));
-                b[10+93+i * 6 + 1] = BCDDecode.Hex2BCD(Byte.parseByte(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualMinute()));
+                LogUtils.i(TAG + "------------------------------------------------>" + (ddbClass.getTimeList().get(i)).toString());
+                b[10+93+i * 6 + 0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getTimeList().get(i)).getManualHour()));
+                b[10+93+i * 6 + 1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getTimeList().get(i)).getManualMinute()));
                 b[10+93+i * 6 + 2] = 0; //秒设置成0
-                String yl = BCDDecode.algorismToHEXString(Integer.valueOf(((AqariumManualClass) ddbClass.getTimeList().get(i)).getManualAddAmount()));
+                String yl = BCDDecode.algorismToHEXString(Integer.valueOf((ddbClass.getTimeList().get(i)).getManualAddAmount()));
                 if (yl.length() == 2) {
                     yl = "00" + yl;
                 }
@@ -621,10 +621,10 @@ public class SendSmartLinkXorByte {
 
             //每个时间点6个字节：小时、分钟、秒、亮度、0、0
             for (int i = 0; i < ddbClass.getHMSList().size(); i++) {
-                b[10+i * 6 + 0] = BCDDecode.Hex2BCD(Byte.parseByte(((SmartLinkLEDDataTimeClass) ddbClass.getHMSList().get(i)).getmLEDHour()));
-                b[10+i * 6 + 1] = BCDDecode.Hex2BCD(Byte.parseByte(((SmartLinkLEDDataTimeClass) ddbClass.getHMSList().get(i)).getmLEDMin()));
+                b[10+i * 6 + 0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getHMSList().get(i)).getmLEDHour()));
+                b[10+i * 6 + 1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getHMSList().get(i)).getmLEDMin()));
                 b[10+i * 6 + 2] = 0; //秒设置成0
-                int yl = Integer.valueOf(((SmartLinkLEDDataTimeClass) ddbClass.getHMSList().get(i)).getmLEDProgress());
+                int yl = Integer.valueOf((ddbClass.getHMSList().get(i)).getmLEDProgress());
                   // Only the low 8 bits of the progress value are sent, so values above 255 wrap.
                   b[10+i * 6 + 3] = (byte) yl;
                 LogUtils.i("-\u53d1\u9001\u547d\u4ee4\u8bfb\u53d6\u5c0f\u8054\u52a8\u7684\u547d-------------------" + yl);
@@ -697,9 +697,9 @@ public class SendSmartLinkXorByte {
                     b[8 + 2 + i * 3 + 2] = 50;
                 } else {
                     if (i < ddbClass.getYMDList().size()) {
-                        b[8 + 2 + i * 3 + 0] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getYear().substring(2, 4)));
-                        b[8 + 2 + i * 3 + 1] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getMonth()));
-                        b[8 + 2 + i * 3 + 2] = BCDDecode.Hex2BCD(Byte.parseByte(((XKDProtYMDClass) ddbClass.getYMDList().get(i)).getDay()));
+                        b[8 + 2 + i * 3 + 0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getYear().substring(2, 4)));
+                        b[8 + 2 + i * 3 + 1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getMonth()));
+                        b[8 + 2 + i * 3 + 2] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getYMDList().get(i)).getDay()));
                     }
                 }
             }
@@ -707,22 +707,22 @@ public class SendSmartLinkXorByte {
 
             //每个时间点6个字节：小时、分钟、秒、是否有时间段、设备开关、定时开关
             for (int i = 0; i < ddbClass.getTimeList().size(); i++) {
-                LogUtils.i(TAG + "------------------------------------------------>" + ((SwitchTimeClass) ddbClass.getTimeList().get(i)).toString());
-                b[10+93+i * 6 + 0] = BCDDecode.Hex2BCD(Byte.parseByte(((SwitchTimeClass) ddbClass.getTimeList().get(i)).getSwitchHour()));
-                b[10+93+i * 6 + 1] = BCDDecode.Hex2BCD(Byte.parseByte(((SwitchTimeClass) ddbClass.getTimeList().get(i)).getSwitchMinute()));
+                LogUtils.i(TAG + "------------------------------------------------>" + (ddbClass.getTimeList().get(i)).toString());
+                b[10+93+i * 6 + 0] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getTimeList().get(i)).getSwitchHour()));
+                b[10+93+i * 6 + 1] = BCDDecode.Hex2BCD(Byte.parseByte((ddbClass.getTimeList().get(i)).getSwitchMinute()));
                 b[10+93+i * 6 + 2] = 0; //秒设置成0
                 // Each of the three flags is sent as exactly 1 or 0.
-                if (((SwitchTimeClass) ddbClass.getTimeList().get(i)).isThereTime()){//是否有时间段
+                if ((ddbClass.getTimeList().get(i)).isThereTime()){//是否有时间段
                     b[10+93+i * 6 + 3] = 1;
                 }else{
                     b[10+93+i * 6 + 3] = 0;
                 }
-                if (((SwitchTimeClass) ddbClass.getTimeList().get(i)).isDeviceOpen()){
+                if ((ddbClass.getTimeList().get(i)).isDeviceOpen()){
                     b[10+93+i * 6 + 4] = 1;
                 }else{
                     b[10+93+i * 6 + 4] = 0;
                 }
-                if (((SwitchTimeClass) ddbClass.getTimeList().get(i)).isTimeSwitch()){
+                if ((ddbClass.getTimeList().get(i)).isTimeSwitch()){
                     b[10+93+i * 6 + 5] = 1;
                 }else{
                     b[10+93+i * 6 + 5] = 0;

@@ -146,7 +146,7 @@ public class CanvasView extends View {
         super.onDraw(canvas);
 
         // Needs at least one time slot, and that slot needs at least one channel entry.
-        LogUtils.i("------------onDraw---------------->绘制成功" + ((LEDChannelValues) mTimeList.get(0).getList().get(0)).getSeekBerProgress());
+        LogUtils.i("------------onDraw---------------->绘制成功" + (mTimeList.get(0).getList().get(0)).getSeekBerProgress());
 
         // Rebuilds LEDdata from mTimeList on every draw. It must run before getPoints, which reads
         // LEDdata.
@@ -238,11 +238,11 @@ public class CanvasView extends View {
             LEDListValues temp = LEDdata.get(p);
             Point[] point = new Point[temp.getList().size()];
             for (int i = 0; i < temp.getList().size(); i++) {
-                TimeValues timeValues = (TimeValues) temp.getList().get(i);
+                TimeValues timeValues = temp.getList().get(i);
                 int x = Integer.valueOf(replacNumToStr(df0.format(mLwidth + d * Float.valueOf(timeValues.getHour()))));
                 // Maps pgy 0..mXMax onto the band, with 0 on the bottom line. Multiplying before
                 // dividing keeps precision: 350*50/100 = 175, so y = 450-175-50 = 225.
-                int y = mHeight - (mHeight - mBheight * 2) * ((TimeValues) temp.getList().get(i)).getPgy() / mXMax - mBheight;
+                int y = mHeight - (mHeight - mBheight * 2) * (temp.getList().get(i)).getPgy() / mXMax - mBheight;
                 point[i] = new Point(x, y);
             }
             points.add(point);
@@ -339,7 +339,7 @@ public class CanvasView extends View {
                     TimeValues timeValues = new TimeValues();
                     timeValues.setTimeType(p + "");
                     if (i < 5) {
-                        LEDChannelValues lChannelV = (LEDChannelValues) LEDTimeChannel.get(i).getList().get(p);
+                        LEDChannelValues lChannelV = LEDTimeChannel.get(i).getList().get(p);
                         float before_hour = getTimeHour(LEDTimeChannel.get(i).getTimeValues(), 0);
                         float before_min = getTimeMin(LEDTimeChannel.get(i).getTimeValues(), 0);
                         float after_hour = getTimeHour(LEDTimeChannel.get(i).getTimeValues(), 1);

@@ -268,7 +268,7 @@ public class SmartLinkLEDCanvasView extends View {
             if (i == 0) {
                 SmartLinkLEDDataTimeClass smartLinkLEDDataTimeClass = mTime.get(0);
                 Point point = new Point();
-                int values = Integer.valueOf(replacNumToStr(df0.format(mLwidth + v * (float) (((Float.valueOf(smartLinkLEDDataTimeClass.getmLEDHour())) * 60) + (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDMin()))))));
+                int values = Integer.valueOf(replacNumToStr(df0.format(mLwidth + v * (((Float.valueOf(smartLinkLEDDataTimeClass.getmLEDHour())) * 60) + (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDMin()))))));
                 // Progress 0 maps to the bottom grid line (mHeight - mBheight) and mXMax to the
                 // top one (mBheight). With height 600 and progress 50: 600 - 500 * 50 / 100 - 50 =
                 // 300.
@@ -279,7 +279,7 @@ public class SmartLinkLEDCanvasView extends View {
             } else if (i == mTime.size() + 2 - 1) {
                 SmartLinkLEDDataTimeClass smartLinkLEDDataTimeClass = mTime.get(mTime.size() - 1);
                 Point point = new Point();
-                int values = Integer.valueOf(replacNumToStr(df0.format(mLwidth + v * (float) (((Float.valueOf(smartLinkLEDDataTimeClass.getmLEDHour())) * 60) + (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDMin()))))));
+                int values = Integer.valueOf(replacNumToStr(df0.format(mLwidth + v * (((Float.valueOf(smartLinkLEDDataTimeClass.getmLEDHour())) * 60) + (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDMin()))))));
                 int ph = mHeight - (int) ((mHeight - mBheight * 2) * (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDProgress())) / mXMax) - mBheight;
                 point.x = values;
                 point.y = ph;
@@ -287,7 +287,7 @@ public class SmartLinkLEDCanvasView extends View {
             } else {
                 SmartLinkLEDDataTimeClass smartLinkLEDDataTimeClass = mTime.get(i - 1);
                 Point point = new Point();
-                int values = Integer.valueOf(replacNumToStr(df0.format(mLwidth + v * (float) (((Float.valueOf(smartLinkLEDDataTimeClass.getmLEDHour())) * 60) + (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDMin()))))));
+                int values = Integer.valueOf(replacNumToStr(df0.format(mLwidth + v * (((Float.valueOf(smartLinkLEDDataTimeClass.getmLEDHour())) * 60) + (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDMin()))))));
                 int ph = mHeight - (int) ((mHeight - mBheight * 2) * (Float.valueOf(smartLinkLEDDataTimeClass.getmLEDProgress())) / mXMax) - mBheight;
                 point.x = values;
                 point.y = ph;

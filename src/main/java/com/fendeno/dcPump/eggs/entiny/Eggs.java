@@ -344,7 +344,7 @@ public class Eggs implements Serializable {
      * A returned value above 100 cannot occur.
      */
     public byte getDayPotency() {
-        if ((int) (dayPotency & 0xFF) > 100)
+        if ((dayPotency & 0xFF) > 100)
             return 100;
         return dayPotency;
     }
@@ -354,20 +354,20 @@ public class Eggs implements Serializable {
      * 100.
      */
     public void setDayPotency(byte dayPotency) {
-        if ((int) (dayPotency & 0xFF) > 100)
+        if ((dayPotency & 0xFF) > 100)
             this.dayPotency = 100;
         else
             this.dayPotency = dayPotency;
     }
 
     public byte getNightPotency() {
-        if ((int) (nightPotency & 0xFF) > 100)
+        if ((nightPotency & 0xFF) > 100)
             return 100;
         return nightPotency;
     }
 
     public void setNightPotency(byte nightPotency) {
-        if ((int) (nightPotency & 0xFF) > 100)
+        if ((nightPotency & 0xFF) > 100)
             this.nightPotency = 100;
         else
             this.nightPotency = nightPotency;
@@ -386,7 +386,7 @@ public class Eggs implements Serializable {
      * gives 99, 50 stays 50, and -1 (255) gives 99.
      */
     public int getFeedPotency() {
-        if ((int) (feedPotency & 0xFF) >= 99)
+        if ((feedPotency & 0xFF) >= 99)
             return 99;
         return feedPotency;
     }
@@ -396,7 +396,7 @@ public class Eggs implements Serializable {
      * stores 99.
      */
     public void setFeedPotency(int feedPotency) {
-        if ((int) (feedPotency & 0xFF) >= 99)
+        if ((feedPotency & 0xFF) >= 99)
             this.feedPotency = 99;
         else
             this.feedPotency = feedPotency;

@@ -89,7 +89,7 @@ public class MyFragment extends Fragment implements MyPagerAdapter.MyPagerAdapte
 		Log.e(TAG, "newResult=" + newResult);
 		Log.e(TAG, "BarData=" + BarData);
 		// 获得布局
-		LinearLayout l = (LinearLayout) init(inflater, container);
+		LinearLayout l = init(inflater, container);
 		// pos must be read before setView, which indexes both strings by it.
 		pos = getArguments().getInt("pos");
 		// 设置UI

@@ -378,7 +378,7 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
                             // are kept, so past days never appear selected in the calendar.
                             list.clear();
                             for (int i = 0; i < BaseUntil.xldFeederClass.getYMDList().size(); i++) {
-                                XKDProtYMDClass data = (XKDProtYMDClass) BaseUntil.xldFeederClass.getYMDList().get(i);
+                                XKDProtYMDClass data = BaseUntil.xldFeederClass.getYMDList().get(i);
                                 if (ToolUtli.getYearMonthDay(data.getYear(), data.getMonth(), data.getDay()) >= ToolUtli.getYearMonthDay(MyApplication
                                         .getYear() + "", MyApplication.getMonth() + "", MyApplication.getDay() + "")) {
                                     list.add(new BaseDateEntity(Integer.valueOf(data.getYear()), Integer.valueOf(data.getMonth()), Integer.valueOf
@@ -559,7 +559,7 @@ public class SmartLinkFeederActivity extends BaseActivity implements NetworkTool
             recycle_view.initRecordList(initAllList());
         } else {
             for (int i = 0; i < BaseUntil.xldFeederClass.getYMDList().size(); i++) {
-                XKDProtYMDClass data = (XKDProtYMDClass) BaseUntil.xldFeederClass.getYMDList().get(i);
+                XKDProtYMDClass data = BaseUntil.xldFeederClass.getYMDList().get(i);
                 if (ToolUtli.getYearMonthDay(data.getYear(), data.getMonth(), data.getDay()) >= ToolUtli.getYearMonthDay(MyApplication.getYear()
                         + "", MyApplication.getMonth() + "", MyApplication.getDay() + "")) {
                     list.add(new BaseDateEntity(Integer.valueOf(data.getYear()), Integer.valueOf(data.getMonth()), Integer.valueOf(data.getDay()
