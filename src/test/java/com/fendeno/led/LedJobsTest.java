@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** The LED jobs of issue 12, through the screens, against the device and cloud stand-ins. */
+/** The LED jobs, through the screens, against the device and cloud stand-ins. */
 public class LedJobsTest extends LedTestBase {
 
 	@Test
