@@ -120,7 +120,7 @@ public class Demo_Popup extends BaseDialogWindow implements View.OnClickListener
             public void handleMessage(Message msg) {
                 int what = msg.what;
                 // Only the low byte selects the case, and device replies are forwarded with the
-                // full what value. The tick value 100 is 0x64.
+                // full what value.
                 switch (what & 0xff) {
                     case 0x1f://关机的
                         Log.e(TAG, "接收到关机命令的回复");
@@ -134,7 +134,7 @@ public class Demo_Popup extends BaseDialogWindow implements View.OnClickListener
                         Log.e(TAG, "接收到调整某一工作时间段的回复");
                         sendTimerUtils.receiveMessage(msg.what);
                         break;
-                    case 0x64:
+                    case TIMESTRING:
                         // Resend countdown: after each send, the command is repeated after 5 ticks
                         // (500 ms).
                         if (isStart && count > 0) {
