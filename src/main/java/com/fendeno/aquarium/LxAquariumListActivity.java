@@ -615,7 +615,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
         // resultCode 1 from the search screen carries the chosen device in "Items". is records
         // whether a list item already has exactly that name.
         if (requestCode == SEARCHREQUEST_CODE) {
-            if (resultCode == 1) {
+            if (resultCode == SearchActivity.RESULT_CODE) {
                 Search_Device_Modle raw_items = (Search_Device_Modle) data.getSerializableExtra("Items");
                 if (!BaseUntil.AQHoemList.isEmpty() && raw_items != null) {
                     for (int i = 0; i < BaseUntil.AQHoemList.size(); i++) {
@@ -681,7 +681,7 @@ public class LxAquariumListActivity extends Activity implements View.OnClickList
             }
         } else if (requestCode == COLORREQUEST_CODE) {//设备颜色更改
             // resultCode 5 returns the edited item under "ACItems".
-            if (resultCode == 5) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE) {
                 if (data != null) {
                     try {
                         AqariumClass hoemModelItem = (AqariumClass) data.getExtras().getSerializable("ACItems");

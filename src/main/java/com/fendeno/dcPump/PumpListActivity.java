@@ -723,7 +723,7 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
         } else if (requestCode == COLORREQUEST_CODE) {
             // The colour screen reports success with 5. The row to replace is the position saved
             // when the edit button was tapped.
-            if (resultCode == 5 && data != null) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE && data != null) {
                 UpWaterBen Ben = (UpWaterBen) data.getSerializableExtra("UPItems");
                 //回传数据保存本地
                 Log.i(TAG, "yizhiqiang  接收消息：" + Ben.toString());

@@ -782,7 +782,7 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 1 && requestCode == REQUEST_CODE) {
+            if (resultCode == SearchActivity.RESULT_CODE && requestCode == REQUEST_CODE) {
                 if (data != null) {
                     try {
                         Search_Device_Modle Item = (Search_Device_Modle) data.getSerializableExtra("Items");
@@ -842,7 +842,7 @@ public class LEDListActivity extends Activity implements View.OnClickListener, N
         } else if (requestCode == COLORREQUEST_CODE) {
             // position is the row recorded when the edit button opened ColorWheelActivity. The
             // returned device replaces the entry at that index.
-            if (resultCode == 5 && requestCode == COLORREQUEST_CODE) { //如果回调的是这个请求码就列表刷新。
+            if (resultCode == ColorWheelActivity.RESULT_CODE && requestCode == COLORREQUEST_CODE) { //如果回调的是这个请求码就列表刷新。
                 if (data != null) {
                     Log.i(TAG, "yizhiqiang 结果返回");
                     //更换数据

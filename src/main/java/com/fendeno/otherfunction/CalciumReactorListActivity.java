@@ -637,7 +637,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 1 && data != null) {
+            if (resultCode == SearchActivity.RESULT_CODE && data != null) {
                 // Result from SearchActivity. A device that is already listed under the same name
                 // only gets its product code updated. A new device is appended and saved.
                 CalciumReactorClass ITEM = (CalciumReactorClass) data.getSerializableExtra("Items");
@@ -702,7 +702,7 @@ public class CalciumReactorListActivity extends Activity implements View.OnClick
         } else if (requestCode == COLORREQUEST_CODE) {
             // Result from ColorWheelActivity with code 5. The edited row replaces the one at the
             // saved position, keeping the list order.
-            if (resultCode == 5 && data != null) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE && data != null) {
                 CalciumReactorClass Items = (CalciumReactorClass) data.getSerializableExtra("CCItems");
                 if (Items != null) {
                     BaseUntil.CalciumReactorHoemList.remove(position);

@@ -493,7 +493,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
         // Result from SearchActivity. An existing entry with the same full name only gets its
         // product code updated; otherwise the device is added and saved.
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 0x01 && data != null) {
+            if (resultCode == SearchActivity.RESULT_CODE && data != null) {
                 SmartLinkClass Items = (SmartLinkClass) data.getSerializableExtra("Items");
                 boolean a = false;
                 // When the list is empty, the else branch adds and saves the device directly and
@@ -548,7 +548,7 @@ public class SmartLinkListActivity extends BaseActivity implements View.OnClickL
                 });
             }
         } else if (requestCode == COLORREQUEST_CODE) {
-            if (resultCode == 0x05 && data != null) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE && data != null) {
                 SmartLinkClass slItmes = (SmartLinkClass) data.getSerializableExtra("SlItems");
                 if (slItmes != null) {
                     // Replaces the entry at the index saved when the editor was opened. If the

@@ -491,7 +491,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
 
         if (requestCode == REQUEST_CODE) {
             // Result code 1 from SearchActivity carries the chosen Search_Device_Modle in "Items".
-            if (resultCode == 1) {
+            if (resultCode == SearchActivity.RESULT_CODE) {
                 if (data != null) {
                     try {
                         Serializable Items = data.getSerializableExtra("Items");
@@ -564,7 +564,7 @@ public class WAveListActivity extends BaseActivity implements View.OnClickListen
             }
         } else if (requestCode == COLORREQUEST_CODE) {
             // Result code 5 from ColorWheelActivity carries the edited row under "WmlItems".
-            if (resultCode == 5) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     WaveModle Item = (WaveModle) bundle.getSerializable("WmlItems");

@@ -623,7 +623,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
          * 添加回调
          */
         if (requestCode == REQUEST_CODE) {
-            if (resultCode == 1 && data != null) {
+            if (resultCode == SearchActivity.RESULT_CODE && data != null) {
                 boolean isHave = false;
                 Eggs search_device_item = (Eggs) data.getSerializableExtra("Items");
                 // An existing row is matched by its full facility name, and only its product code
@@ -719,7 +719,7 @@ public class EggsListActivity extends Activity implements View.OnClickListener, 
         } else if (requestCode == COLORREQUEST_CODE) {
             // The color screen answers with result code 5 and puts the row under "EgsItems", not
             // the "Items" key it was sent with.
-            if (resultCode == 5 && data != null) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE && data != null) {
                 Log.i(TAG, "lisi 结果返回");
                 Bundle bundle = data.getExtras();
                 Eggs mDC_beBean = (Eggs) bundle.getSerializable("EgsItems");

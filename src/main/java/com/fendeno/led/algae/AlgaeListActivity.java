@@ -647,7 +647,7 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
 
         // The search screen reports an added lamp with result code 1 and the item under "Items".
         if (requestCode == REQUEST_CODE) {//添加设备返回到首页
-            if (resultCode == 1 && data != null) {
+            if (resultCode == SearchActivity.RESULT_CODE && data != null) {
                 // Treated as "already in list" unless proven otherwise. A lamp is added only when
                 // no stored lamp has exactly the same facility name.
                 boolean items_state = true;
@@ -712,7 +712,7 @@ public class AlgaeListActivity extends Activity implements View.OnClickListener,
             }
         } else if (requestCode == COLORREQUEST_CODE) {//编辑按钮返回刷新并保存
             // The edit screen reports a change with result code 5 and the item under "LTItems".
-            if (resultCode == 5 && data != null) {
+            if (resultCode == ColorWheelActivity.RESULT_CODE && data != null) {
                 AlgaeTarget items = (AlgaeTarget) data.getSerializableExtra("LTItems");
                 if (items != null) {
                     // Replaces the edited lamp in place, at the index stored when the edit was
