@@ -953,13 +953,14 @@ public class FendenoMainActivity extends SlidingFragmentActivity implements
 	};
 
 	/**
-	 * Only requestCode 100 is handled. When coarse location is granted, the location prompt is
-	 * retried, because the call from initview skipped it while permission was missing.
+	 * Only PermissionApplication.REQUEST_CODE is handled. When coarse location is granted, the
+	 * location prompt is retried, because the call from initview skipped it while permission was
+	 * missing.
 	 */
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 			@NonNull String[] permissions, @NonNull int[] grantResults) {
-		if (requestCode == 100) {
+		if (requestCode == PermissionApplication.REQUEST_CODE) {
 			LogUtils.i("-----------onRequestPermissionsResult---------------->\u6743\u9650"+requestCode);
 			for (int i=0;i<grantResults.length;i++)
 			{

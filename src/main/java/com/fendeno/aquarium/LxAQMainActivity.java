@@ -1245,14 +1245,14 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 		if (requestCode == REQUEST_CODE) {
 			// The calendar page returns code 1 with the selected days under "Items". Any other
 			// result keeps the days read from the device.
-			if (resultCode == 1 && data != null) {
+			if (resultCode == LxAqCalendarActivity.RESULT_CODE && data != null) {
 				Bundle bundle = data.getExtras();
 				BaseUntil.aqariumClass.setItem((ArrayList<Item>) bundle.getSerializable("Items"));
 			}
 		}else if (requestCode == REQUEST_SCAN_CODE) {
 			// The scanner returns code 3 with "bar_code". This then opens the auto edit page with
 			// the scanned code.
-			if (resultCode == 3 && data != null) {
+			if (resultCode == ProductListActivity.RESULT_SCAN_CODE && data != null) {
 				String ACName = data.getStringExtra("bar_code");
 				Intent ACIntent = new Intent(this, LxAqAutoModeEditActivity.class);
 				ACIntent.putExtra("bar_code",ACName);
