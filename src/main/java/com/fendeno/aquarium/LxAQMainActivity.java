@@ -1260,9 +1260,9 @@ public class LxAQMainActivity extends Activity implements View.OnClickListener, 
 				startActivityForResult(ACIntent, REQUEST_AUTO_PAGE_CODE);
 			}
 		}else if(requestCode ==REQUEST_AUTO_PAGE_CODE){
-			// The auto edit page signals success by returning REQUEST_AUTO_PAGE_CODE (4) as its
-			// result code, along with the updated pump under "AUTOITEM".
-			if(resultCode ==REQUEST_AUTO_PAGE_CODE ){
+			// The auto edit page signals success with its MAINRESULT_CODE, along with the updated
+			// pump under "AUTOITEM".
+			if(resultCode ==LxAqAutoModeEditActivity.MAINRESULT_CODE ){
 				 BaseUntil.aqariumClass = (AqariumClass) data.getSerializableExtra("AUTOITEM");
 				 LogUtils.i("---------------ManualAdapter.notifyDataSetChanged()--------------->"+BaseUntil.aqariumClass.toString());
 				 ManualAdapter.setAc(BaseUntil.aqariumClass);

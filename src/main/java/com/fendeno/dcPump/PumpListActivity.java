@@ -634,9 +634,9 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         int count;
-        // Results from the search screen count only when resultCode equals REQUEST_CODE (1).
+        // Results from the search screen count only with SearchActivity.RESULT_CODE.
         if (requestCode == REQUEST_CODE) {//添加
-            if (resultCode == REQUEST_CODE && data != null) {
+            if (resultCode == SearchActivity.RESULT_CODE && data != null) {
                 boolean isExists = false;
                 UpWaterBen upWaterBen = (UpWaterBen) data.getSerializableExtra("Items");
                 if (BaseUntil.DcPumpHoemList.isEmpty() || upWaterBen == null) {
@@ -695,8 +695,8 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
                 });
             }
         } else if (requestCode == REQUEST_MAIN_CODE) { // 修改名称
-            // Name-change results also use REQUEST_CODE (1) as their success code.
-            if (resultCode == REQUEST_CODE) {
+            // Name-change results count only with PumpMainActivity.RESULT_MAIN_CODE.
+            if (resultCode == PumpMainActivity.RESULT_MAIN_CODE) {
                 UpWaterBen upWaterBen = (UpWaterBen) data.getSerializableExtra("Items");
                 for (count = 0; count < BaseUntil.DcPumpHoemList.size(); count++) {
                     UpWaterBen upWaterBen1 = BaseUntil.DcPumpHoemList.get(count);

@@ -1463,10 +1463,9 @@ public class SmartLinkDDBActivity extends BaseActivity implements View.OnClickLi
             }
 
         } else if (requestCode == REQUEST_SCAN_CODE) {
-            // The scan screen must answer with REQUEST_SCAN_CODE as its result code and a
-            // "bar_code" extra. The barcode then goes on to the add screen in scan mode, with
-            // Pattern set to 1.
-            if (resultCode == REQUEST_SCAN_CODE && data != null) {
+            // The scan screen must answer with its RESULT_SCAN_CODE and a "bar_code" extra. The
+            // barcode then goes on to the add screen in scan mode, with Pattern set to 1.
+            if (resultCode == LxAqQrcodeScanActivity.RESULT_SCAN_CODE && data != null) {
                 // CalendarMode is 2 after a scan, 1 for manual entry, and 0 once back on this
                 // screen.
                 BaseUntil.CalendarMode = 2;
