@@ -551,19 +551,18 @@ public class SmartLink_ProcessingData {
             byte[] old_id = new byte[6];
             System.arraycopy(revBuf, 8, old_id, 0, old_id.length);
             String old_Id_string = new String(old_id, "UTF-8");
-            byte[] old_version = new byte[2];
-            System.arraycopy(revBuf, 14, old_version, 0, old_version.length);
-            String old_version_string = BCDDecode.Bytes2HexString(old_version);
-            LogUtils.i("SuccessMes：" + old_version_string);
-            int boot_version = BCDDecode.BCD2Hex(revBuf[16]);
-            String boot_version_string = boot_version + "";
+            byte[] frequencyBytes = new byte[2];
+            System.arraycopy(revBuf, 14, frequencyBytes, 0, frequencyBytes.length);
+            String frequencyHex = BCDDecode.Bytes2HexString(frequencyBytes);
+            LogUtils.i("SuccessMes：" + frequencyHex);
+            int writeError = BCDDecode.BCD2Hex(revBuf[16]);
+            String writeErrorString = writeError + "";
 
             mData.setWrite_code(old_code + "");
-            // Bytes 14-15 become the frequency count. Byte 16 is stored as the write error code,
-            // despite its variable name.
-            mData.setWrite_frequency(BCDDecode.hexStringToAlgorism(old_version_string) + "");
+            // Bytes 14-15 become the frequency count. Byte 16 is stored as the write error code.
+            mData.setWrite_frequency(BCDDecode.hexStringToAlgorism(frequencyHex) + "");
             mData.setWrite_id(old_Id_string);
-            mData.setWrite_errer(boot_version_string);
+            mData.setWrite_errer(writeErrorString);
             mData.setWrite_ip(IP);
             LogUtils.i("SuccessMes：" + StringUtil.byte2String(revBuf));
             LogUtils.i("SuccessMes：" + mData.toString());
@@ -590,10 +589,10 @@ public class SmartLink_ProcessingData {
             byte[] old_id = new byte[6];
             System.arraycopy(revBuf, 8, old_id, 0, old_id.length);
             String old_Id_string = new String(old_id, "UTF-8");
-            byte[] old_version = new byte[2];
-            System.arraycopy(revBuf, 14, old_version, 0, old_version.length);
-            String old_version_string = BCDDecode.Bytes2HexString(old_version);
-            LogUtils.i("SuccessMes：" + old_version_string);
+            byte[] frequencyBytes = new byte[2];
+            System.arraycopy(revBuf, 14, frequencyBytes, 0, frequencyBytes.length);
+            String frequencyHex = BCDDecode.Bytes2HexString(frequencyBytes);
+            LogUtils.i("SuccessMes：" + frequencyHex);
             byte[] data = new byte[512];
             // There is no length check here. The buffer needs at least 528 bytes: 16 header bytes
             // plus 512 data bytes. Shorter or null input throws, is caught, and the method returns
@@ -602,13 +601,13 @@ public class SmartLink_ProcessingData {
             LogUtils.i("SuccessReadMes----------------------->" + StringUtil.byte2String(data));
 
             mData.setRead_code(old_code + "");
-            mData.setRead_frequency(BCDDecode.hexStringToAlgorism(old_version_string) + "");
+            mData.setRead_frequency(BCDDecode.hexStringToAlgorism(frequencyHex) + "");
             mData.setRead_id(old_Id_string);
             mData.setRead_ip(IP);
             mData.setRead_data(data);
             LogUtils.i("SuccessReadMes：" + StringUtil.byte2String(data));
 
-            LogUtils.i("SuccessReadMes----------------------->" + old_version_string);
+            LogUtils.i("SuccessReadMes----------------------->" + frequencyHex);
             return mData;
         } catch (Exception e) {
             e.printStackTrace();
