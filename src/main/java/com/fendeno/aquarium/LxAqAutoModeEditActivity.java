@@ -882,8 +882,7 @@ public class LxAqAutoModeEditActivity extends Activity implements View.OnClickLi
         // DecimalFormat follows the default locale and can write "12,5". Turning the comma into a
         // dot lets Float.parseFloat read the field text back later.
         if (String.valueOf(s).contains(",")) {
-            String format = String.valueOf(s).replaceAll(",", ".");
-            return format;
+            return String.valueOf(s).replaceAll(",", ".");
         }
         return s;
     }

@@ -34,8 +34,7 @@ public class XmlDDBPullParse {
      * @throws Exception
      */
     public InputStream byteTOInputStream(byte[] bytes) throws Exception{
-        ByteArrayInputStream bais= new ByteArrayInputStream(bytes);
-        return bais;
+        return new ByteArrayInputStream(bytes);
     }
 
 

@@ -223,8 +223,7 @@ public class QrDataUlits {
         } else if (page == 4) {
             changeQrData(4,byte_test,message);
         }
-        String qr = QRCodeChange(byte_test);
-        return qr;
+        return QRCodeChange(byte_test);
     }
 
     private static void changeQrData(int index, byte[] byte_test, LEDChannelValues message){
@@ -297,8 +296,7 @@ public class QrDataUlits {
         }
         byte_test[20+18] = BCDDecode.Hex2BCD((byte) (res/60));
         byte_test[20+19] = BCDDecode.Hex2BCD((byte) (res%60));
-        String change = QRCodeChange(byte_test);
-        return change;
+        return QRCodeChange(byte_test);
     }
 
     /**

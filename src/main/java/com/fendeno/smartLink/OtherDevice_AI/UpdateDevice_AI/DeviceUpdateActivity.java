@@ -431,8 +431,7 @@ public class DeviceUpdateActivity extends BaseActivity implements NetworkToolsBr
         Intent intent = getIntent();
         // The firmware image is taken from the "version_data" extra of the launching intent, not
         // from a file.
-        byte[] bt_data = intent.getByteArrayExtra("version_data");
-        return bt_data;
+        return intent.getByteArrayExtra("version_data");
     }
 
     /**
