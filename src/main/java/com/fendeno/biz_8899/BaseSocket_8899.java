@@ -24,7 +24,7 @@ public class BaseSocket_8899 implements Runnable {
     private volatile Thread receiveThread;
     /**
      * Shared by every instance: the constructor only creates one when none exists, and stop() or a
-     * receive error closes and clears it for all of them.
+     * receive error on it closes and clears it for all of them.
      */
     public static DatagramSocket socket;
 

@@ -637,8 +637,9 @@ import com.fendeno.utlis.ToastUtils;
                         result[1] = 0f;
                         break;
                     case 1:
-                        // Fields are only tested for empty text. Any non-empty text must parse as
-                        // a float, since Float.parseFloat throws NumberFormatException otherwise.
+                        // Fields are only tested for empty text. Non-empty text that is not a float
+                        // makes Float.parseFloat throw NumberFormatException, which the catch at
+                        // the end of the startcount case turns into the fishresult toast.
                         if (!(mainbowl1.getText().toString().equals("") || mainbowl2.getText().toString().equals("") ||
                                 mainbowl3.getText().toString().equals(""))) {
                             mainvolume = Float.parseFloat(mainbowl1.getText().toString()) * Float.parseFloat(mainbowl2.getText().toString())

@@ -192,8 +192,8 @@ public class PumpListActivity extends Activity implements View.OnClickListener, 
             }
             BaseUntil.DcPumpHoemList.addAll(UpWaterDate);
         }
-        // Every reload resets all entries to idle. A drag or a message 88 therefore clears the
-        // live state until devices answer again.
+        // Every reload resets all entries to idle. A message 88 therefore clears the live state
+        // until devices answer again.
         if (!BaseUntil.DcPumpHoemList.isEmpty()) {
             for (int i = 0; i < BaseUntil.DcPumpHoemList.size(); i++) {
                 BaseUntil.DcPumpHoemList.get(i).setCount(-1);

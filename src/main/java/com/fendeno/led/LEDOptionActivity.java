@@ -304,8 +304,8 @@ public class LEDOptionActivity extends Activity implements View.OnClickListener,
 										|| Long.parseLong(LedTarget
 												.getChanpingCode()) == 1029902) {
 									// On the lightning-mode models, turning moon light on also
-									// clears auto cloudy and feeding on screen. Neither change is
-									// sent to the device.
+									// clears auto cloudy and feeding, on screen and in the values
+									// the next option command sends. Neither is sent at once.
 									if (Double.valueOf(LedTarget
 											.getSoftwareVersions()) >= 2.5) {
 										autoCloudySwitchView.setOpened(false);

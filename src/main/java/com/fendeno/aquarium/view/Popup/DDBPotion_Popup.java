@@ -202,7 +202,7 @@ public class DDBPotion_Popup extends Dialog{
 				}else if(temp.indexOf(".")>=0){
 					int indexB = temp.indexOf(".", temp.indexOf(".")+1);
 					if(indexB>0){//表示当前有2个小数点出現
-						//移除末尾的字符
+						//移除光标前刚输入的小数点，否则移除末尾的字符
 						int cursor = ed_measured.getSelectionStart();
 						if(cursor>0&&cursor<=temp.length()&&temp.charAt(cursor-1)=='.'){
 							s.delete(cursor-1, cursor);

@@ -557,8 +557,8 @@ public class SmartLinkSwitchActivity extends BaseActivity implements NetworkTool
         isAnimationTop(false);
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldSwitchClass.isCalendarAll());
         LogUtils.i("-----------smart_No------------------->" + BaseUntil.xldSwitchClass.getYMDList());
-        // The call inside this log statement does more than log. initAllList() appends days to
-        // list, so removing the line changes the calendar state left behind after cancelling.
+        // Only logs. With every day selected, initAllList() rebuilds the same days that
+        // isAnimationTop(false) has just put in list, so list is left as it is.
         if (BaseUntil.xldSwitchClass.isCalendarAll()) {
             LogUtils.i("-----------smart_No------------------->" + initAllList().toString());
         }
