@@ -647,7 +647,6 @@ public class MenuRightFragment extends Fragment implements View.OnClickListener 
                         if (avException == null && avObjects != null && !avObjects.isEmpty()) {
                             final AVUser avObject = avObjects.get(0);
                             final AVObject object = AVObject.createWithoutData("_User", avObjects.get(0).getObjectId());
-                            object.put("userPassWord", sp.getString("pws", ""));
                             object.put("username", sp.getString("user", ""));
                             final AVFile file = new AVFile("narrow_" + sp.getString("user", "001@mail.example").split("@")[0] + ".jpeg", ToolUtli.bitmapToBytes(bitmap));
                             file.saveInBackground(new SaveCallback() {

@@ -123,5 +123,6 @@ public class MenuTest extends CoreTestBase {
 		JsonObject user = cloudUser();
 		assertEquals(USER, user.get("username").getAsString());
 		assertNotNull(user.get("topImageUrl").getAsString());
+		assertFalse("no password in the user's row", user.has("userPassWord"));
 	}
 }
