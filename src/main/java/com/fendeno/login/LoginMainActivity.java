@@ -166,7 +166,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                                         public void done(AVException e) {
                                             SharedPreferences.Editor sharedata = sp.edit();
                                             sharedata.putString("user", mUser);
-                                            sharedata.putString("pws", mPws);
+                                            sharedata.remove("pws");
                                             sharedata.putBoolean("firstpws", true);
                                             sharedata.putString("ObjectId", avUser.getObjectId());
                                             sharedata.commit();
@@ -185,7 +185,7 @@ public class LoginMainActivity extends BaseActivity implements View.OnClickListe
                                         public void done(AVException e) {
                                             SharedPreferences.Editor sharedata = sp.edit();
                                             sharedata.putString("user", mUser);
-                                            sharedata.putString("pws", mPws);
+                                            sharedata.remove("pws");
                                             sharedata.putBoolean("firstpws", true);
                                             sharedata.putString("ObjectId", avUser.getObjectId());
                                             sharedata.commit();

@@ -57,6 +57,7 @@ public class LoginTest extends CoreTestBase {
 		assertTrue(login().getBoolean("firstpws", false));
 		assertEquals(USER, login().getString("user", ""));
 		assertEquals(USER_ID, login().getString("ObjectId", ""));
+		assertFalse("no password kept on the phone", login().contains("pws"));
 		// the next start goes straight to the home screen
 		final Activity splash = start(WelcomFendenoMainActivity.class);
 		assertTrue(waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 10000));
