@@ -126,19 +126,36 @@ public class ProductListActivity extends BaseActivity implements View.OnClickLis
                                     adapter.notifyDataSetChanged();
                                 }else {
                                     // When the background download reports an error, the same file
-                                    // is fetched again synchronously with getData().
+                                    // is fetched again with getData() on a worker thread. If that
+                                    // fails too, the list is hidden and prompt_error is shown.
                                     LogUtils.i("-----------getDataInBackground------------------->"+ "异常");
-                                    XmlDDBPullParse xml = new XmlDDBPullParse();
-                                    ByteArrayInputStream stream = null;
-                                    try {
-                                        stream = new ByteArrayInputStream(object.getAVFile("YBFile").getData());
-                                    } catch (AVException e1) {
-                                        MobclickAgent.reportError(ProductListActivity.this,e1);
-                                        e1.printStackTrace();
-                                    }
-                                    mList.addAll(xml.pullParse(stream));
-                                    LogUtils.i("-----------getDataInBackground------------------->"+ mList.size());
-                                    adapter.notifyDataSetChanged();
+                                    new Thread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            final XmlDDBPullParse xml = new XmlDDBPullParse();
+                                            ByteArrayInputStream stream = null;
+                                            try {
+                                                stream = new ByteArrayInputStream(object.getAVFile("YBFile").getData());
+                                            } catch (AVException e1) {
+                                                MobclickAgent.reportError(ProductListActivity.this,e1);
+                                                e1.printStackTrace();
+                                            }
+                                            final ByteArrayInputStream data = stream;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (data == null) {
+                                                        prompt_error.setVisibility(View.VISIBLE);
+                                                        mListView.setVisibility(View.GONE);
+                                                        return;
+                                                    }
+                                                    mList.addAll(xml.pullParse(data));
+                                                    LogUtils.i("-----------getDataInBackground------------------->"+ mList.size());
+                                                    adapter.notifyDataSetChanged();
+                                                }
+                                            });
+                                        }
+                                    }).start();
                                 }
                             }
                         });

@@ -219,8 +219,17 @@ public class AquariumRulesTest extends AquariumTestBase {
 
 	@Test
 	public void theProductListTellsWhenTheCloudHasNoProducts() throws Exception {
-		assertTrue(new File(System.getProperty("avoscloud.dir"), "classes/LedData_ios.json").delete());
+		// the product row is there, its file can't be read
+		assertTrue(new File(System.getProperty("avoscloud.dir"), "files/DDBProductData.plist").delete());
 		LxAQMainActivity main = pump();
+		main.findViewById(R.id.AutoScanningBt).performClick();
+		final ProductListActivity unread = (ProductListActivity) open(main);
+		assertTrue(waitFor(() -> unread.findViewById(R.id.prompt_error).getVisibility() == View.VISIBLE, 5000));
+		assertEquals(View.GONE, unread.findViewById(R.id.expanablelistview).getVisibility());
+		unread.findViewById(R.id.Hoem).performClick();
+		back(unread);
+
+		assertTrue(new File(System.getProperty("avoscloud.dir"), "classes/LedData_ios.json").delete());
 		main.findViewById(R.id.AutoScanningBt).performClick();
 		final ProductListActivity products = (ProductListActivity) open(main);
 		assertTrue(waitFor(() -> products.findViewById(R.id.prompt_error).getVisibility() == View.VISIBLE, 5000));
