@@ -43,8 +43,12 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             @Override
             public void run() {
                 // The frame is drawn at the previously set time, and then the time advances to the
-                // wall clock modulo the GIF's length. The duration must be non-zero.
+                // wall clock modulo the GIF's length. The duration must be non-zero. Without a
+                // surface the loop stops; surfaceCreated starts it again.
                 Canvas canvas=holder.lockCanvas();
+                if (canvas == null) {
+                    return;
+                }
                 canvas.scale(scale,scale);
                 movie.draw(canvas,0,0);
                 movie.setTime((int) (System.currentTimeMillis()%movie.duration()));
@@ -62,7 +66,7 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
             // setFileNmae and setScale must be called before the first measure. Every measure pass
             // decodes the asset again and posts the loop again.
             movie=Movie.decodeStream(getContext().getAssets().open(fileNmae));
-            setMeasuredDimension((int)(widthMeasureSpec*scale),(int)(heightMeasureSpec*scale));
+            setMeasuredDimension((int)(MeasureSpec.getSize(widthMeasureSpec)*scale),(int)(MeasureSpec.getSize(heightMeasureSpec)*scale));
             handler.post(runnable);
         } catch (IOException e) {
             e.printStackTrace();
@@ -72,7 +76,10 @@ public class GifSurfaceView extends SurfaceView implements SurfaceHolder.Callbac
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-    
+        if (movie != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
     }
 
     @Override
