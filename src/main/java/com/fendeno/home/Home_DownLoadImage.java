@@ -51,7 +51,8 @@ public class Home_DownLoadImage {
 
 	/**
 	 * Writes mbitmap as a PNG to IMAGEPATH + bmName + ".png", replacing any old file, then asks
-	 * the media scanner to index it. Returns false only when mbitmap is null.
+	 * the media scanner to index it. Returns false when mbitmap is null or the file can't be
+	 * opened; the stream is then closed and the empty file removed.
 	 */
 	public static boolean saveMyBitmap(Context mcontext,String bmName, Bitmap mbitmap) {
 		File f = new File(IMAGEPATH +bmName+ ".png");
@@ -74,7 +75,7 @@ public class Home_DownLoadImage {
 			e.printStackTrace(); 
 			MobclickAgent.reportError(mcontext,e);
 		}
-		if(mbitmap!=null){
+		if(mbitmap!=null && fOut!=null){
 			mbitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 			Log.e("tag", "下载成功");
 			Intent intent = new Intent(
@@ -91,6 +92,14 @@ public class Home_DownLoadImage {
 			}
 			return true;
 		}else{
+			try {
+				if (fOut != null) {
+					fOut.close();
+				}
+			} catch (IOException e) {
+				MobclickAgent.reportError(mcontext,e);
+			}
+			f.delete();
 			return false;
 		}
 	}
