@@ -88,8 +88,8 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
     private int position;//标记点击了那颜色值 列表Item 下标，用于存储修改后的信息，在返回上一页刷新
     private String activity = "";//标记是来自那个设备Item点击的信息
     /**
-     * Stays 0 until the picker reports a change. It is saved as a signed decimal string, so opaque
-     * red 0xFFFF0000 is stored as "-65536".
+     * Stays 0 until the picker reports a change; while it is 0 a save keeps the item's stored
+     * color. It is saved as a signed decimal string, so opaque red 0xFFFF0000 is stored as "-65536".
      */
     private int color = 0x00000000;//颜色值
     private byte[] namePassword;
@@ -188,7 +188,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                                         }.getType());
                                         smartLinkClass = ACL.get(position);
                                         smartLinkClass.setChangeName(NameEditText.getText().toString().trim() + "_" + IDText.getText().toString().trim());
-                                        smartLinkClass.setColor(color + "");
+                                        smartLinkClass.setColor(color != 0 ? color + "" : smartLinkClass.getColor());
                                         SmartLinkClass = gson.toJson(ACL);
                                         ed.putString(MyApplication.getUserDeviceName() + "SmartLinkClass", SmartLinkClass);
                                         ed.commit();
@@ -644,7 +644,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 // Both the change name and the facility name take the "name_id" form, so later
                 // screens read the new value from either field.
                 ACdate.setFacilityName(name + "_" + IDText.getText().toString().trim());
-                ACdate.setColor(color + "");
+                ACdate.setColor(color != 0 ? color + "" : ACdate.getColor());
                 AqariumClass = gson.toJson(ACL);
                 ed.putString(MyApplication.getUserDeviceName() + "AqariumClass", AqariumClass);
                 // Records the day under a key built from the new facility name.
@@ -785,7 +785,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 }.getType());
                 UpBen = UpBenl.get(position);
                 UpBen.setChangeName(name + "_" + IDText.getText().toString().trim());
-                UpBen.setColor(color + "");
+                UpBen.setColor(color != 0 ? color + "" : UpBen.getColor());
                 UpWaterBenString = gson.toJson(UpBenl);
                 Log.i(TAG, "yizhiqiang-------存储数据：" + UpWaterBenString);
                 ed.putString(MyApplication.getUserDeviceName() + "UpWaterBen", UpWaterBenString);
@@ -802,7 +802,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 }.getType());
                 Eggss = Eggse.get(position);
                 Eggss.setChangeName(name + "_" + IDText.getText().toString().trim());
-                Eggss.setColor(color + "");
+                Eggss.setColor(color != 0 ? color + "" : Eggss.getColor());
                 EggsString = gson.toJson(Eggse);
                 Log.i(TAG, "yizhiqiang-------存储数据：" + EggsString);
                 ed.putString(MyApplication.getUserDeviceName() + "Eggs", EggsString);
@@ -819,7 +819,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 }.getType());
                 LEDs = LEDt.get(position);
                 LEDs.setChangeName(name + "_" + IDText.getText().toString().trim());
-                LEDs.setColor(color + "");
+                LEDs.setColor(color != 0 ? color + "" : LEDs.getColor());
                 LEDTargetString = gson.toJson(LEDt);
                 Log.i(TAG, "yizhiqiang-------存储数据：" + LEDTargetString);
                 ed.putString(MyApplication.getUserDeviceName() + "LEDTarget", LEDTargetString);
@@ -835,7 +835,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 }.getType());
                 Ccs = Ccl.get(position);
                 Ccs.setChangeName(name + "_" + IDText.getText().toString().trim());
-                Ccs.setColor(color + "");
+                Ccs.setColor(color != 0 ? color + "" : Ccs.getColor());
                 CalciumReactorClassString = gson.toJson(Ccl);
                 ed.putString(MyApplication.getUserDeviceName() + "CalciumReactorClass", CalciumReactorClassString);
                 ed.commit();
@@ -850,7 +850,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 }.getType());
                 Aln = Al.get(position);
                 Aln.setChangeName(name + "_" + IDText.getText().toString().trim());
-                Aln.setColor(color + "");
+                Aln.setColor(color != 0 ? color + "" : Aln.getColor());
                 AlgaeTargetString = gson.toJson(Al);
                 ed.putString(MyApplication.getUserDeviceName() + "AlgaeTarget", AlgaeTargetString);
                 ed.commit();
@@ -865,7 +865,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                 }.getType());
                 A200n = A20.get(position);
                 A200n.setChangeName(name + "_" + IDText.getText().toString().trim());
-                A200n.setColor(color + "");
+                A200n.setColor(color != 0 ? color + "" : A200n.getColor());
                 A200SearchString = gson.toJson(A20);
                 ed.putString(MyApplication.getUserDeviceName() + "A200Search", A200SearchString);
                 ed.commit();
@@ -902,7 +902,7 @@ public class ColorWheelActivity extends Activity implements View.OnClickListener
                         }.getType());
                         smartLinkClass = smartLinkClasses.get(position);
                         smartLinkClass.setChangeName(name + "_" + IDText.getText().toString().trim());
-                        smartLinkClass.setColor(color + "");
+                        smartLinkClass.setColor(color != 0 ? color + "" : smartLinkClass.getColor());
                         smartLinkClassString = gson.toJson(smartLinkClasses);
                         ed.putString(MyApplication.getUserDeviceName() + "SmartLinkClass", smartLinkClassString);
                         ed.commit();

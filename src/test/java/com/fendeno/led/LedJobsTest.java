@@ -60,6 +60,15 @@ public class LedJobsTest extends LedTestBase {
 		assertEquals("" + Color.RED, BaseUntil.LEDHoemList.get(0).getColor());
 		assertTrue(waitFor(() -> cloudUserField("led_data").contains("\"Sump_1A2B01\""), 6000));
 		assertTrue(cloudUserField("led_data").contains("\"YBControlColor_SaveKey\":\"#FF0000\""));
+		// renamed again without touching the wheel: the colour stays
+		rowMenu(rows, R.id.led_editBt);
+		wheel = (ColorWheelActivity) open(list);
+		((EditText) wheel.findViewById(R.id.NameEditText)).setText("Frag tank");
+		idleFor(1100);
+		wheel.findViewById(R.id.ColorWheelBTOK).performClick();
+		back(wheel);
+		assertTrue(waitFor(() -> name(rows, 0).equals("Frag tank_1A2B01"), 1000));
+		assertEquals("" + Color.RED, BaseUntil.LEDHoemList.get(0).getColor());
 
 		assertTrue(waitFor(() -> online(0), 8000));
 		rowMenu(rows, R.id.led_findBt);
