@@ -8,7 +8,9 @@ import com.obnolor.storage.CAMERA_INFO;
 import com.obnolor.storage.Storage;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class CameraList {
 
@@ -55,11 +57,16 @@ public class CameraList {
 		void IPCamConnected(List<IPCam> ipcamlist);
 	}
 	
+	// The listener of the latest IPCamConnected call, and the cameras that already report to it.
+	private static IPCamListener connectedListener;
+	private static final Set<IPCam> listening = new HashSet<IPCam>();
+
 	/**
-	 * Cameras already connected are added and reported at once. Each call attaches another
-	 * listener to every camera, so repeated calls repeat the notifications.
+	 * Cameras already connected are added and reported at once. Each camera gets one listener,
+	 * which reports its status changes to the listener of the latest call.
 	 */
 	public static void IPCamConnected(final IPCamListener ipCamListener) {
+		connectedListener = ipCamListener;
 
 		ArrayList<IPCam> ipcams = getIPCamList();
 		Log.e("tag", "ipcamsize===="+ipcams.size());
@@ -71,7 +78,7 @@ public class CameraList {
 					ipCamListener.IPCamConnected(CONNECTIPCAM);
 				}
 			}
-			ipcams.get(i).add_listener(new IPCam.IPCam_Listener() {
+			if (listening.add(ipcams.get(i))) ipcams.get(i).add_listener(new IPCam.IPCam_Listener() {
 				
 				
 				@Override
@@ -101,8 +108,8 @@ public class CameraList {
 					}else{
 						CONNECTIPCAM.remove(cam);
 					}
-					if (ipCamListener != null) {
-						ipCamListener.IPCamConnected(CONNECTIPCAM);
+					if (connectedListener != null) {
+						connectedListener.IPCamConnected(CONNECTIPCAM);
 					}
 				}
 				
