@@ -127,6 +127,11 @@ public class DosingPumpTest extends SmartLinkTestBase {
 		// 8 ml over 2 days: 4 a day
 		addDose(add, R.id.smartlink_ddb_add_add, 10, 0, "4");
 		assertEquals(add.getString(R.string.XLD_subDeviceParameters_RemainingAmount) + ":0 ml", text(add, R.id.smartlink_ddb_add_text2));
+		// the dose edited: nothing is left, so it can't grow past its 4 ml
+		row((RecyclerView) add.findViewById(R.id.smartlink_ddb_add_recycle_time), 0).performClick();
+		View edit = latestPopup().getContentView();
+		((EditText) edit.findViewById(R.id.AmountEditText)).setText("6");
+		edit.findViewById(R.id.addTime_led_ok).performClick();
 		add.findViewById(R.id.smartlink_ddb_add_bt2).performClick();
 		assertTrue(waitFor(add::isFinishing, 8000));
 		byte[] save = last(0x13);

@@ -374,7 +374,7 @@ public class SmartLinkDDBDeviceAddActivity extends BaseActivity implements View.
         adapter.setOnItemClickListener(new SmartLinkDDBAddapter.ItemClickListener() {
             @Override
             public void onItemClick(final int postion) {
-                AddTime_Popup addTime_popup = new AddTime_Popup(SmartLinkDDBDeviceAddActivity.this, 2, postion, TimeList, Integer.valueOf(TimeList.get(postion).getManualAddAmount()),
+                AddTime_Popup addTime_popup = new AddTime_Popup(SmartLinkDDBDeviceAddActivity.this, 2, postion, TimeList, Integer.valueOf(NotifySYSJD()),
                         new AddTime_Popup.onAddTimeListener() {
                             @Override
                             public void addTime(ArrayList<AqariumManualClass> list) {
