@@ -76,8 +76,10 @@ public class LedControlTest extends LedTestBase {
 		tap(main.findViewById(R.id.LEDCurrentTimeLayout));
 		Dialog clock = dialog();
 		WheelPicker hour = (WheelPicker) clock.findViewById(R.id.picker_hour);
-		final int newHour = (hour.getCurrentItemPosition() + 1) % 24;
-		turn(hour, 1);
+		// the wheel doesn't wrap: from 23 the hour goes back one
+		final int step = hour.getCurrentItemPosition() < 23 ? 1 : -1;
+		final int newHour = hour.getCurrentItemPosition() + step;
+		turn(hour, step);
 		tap(clock.findViewById(R.id.led_ok));
 		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(main, R.id.LEDCurrentHour)), 6000));
 		assertEquals(String.format("%02d", newHour), sentBody(0x03).substring(16, 18));

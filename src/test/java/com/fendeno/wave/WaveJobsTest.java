@@ -83,8 +83,10 @@ public class WaveJobsTest extends LedTestBase {
 		tap(pump.findViewById(R.id.time));
 		Dialog clock = dialog();
 		WheelPicker hour = (WheelPicker) clock.findViewById(R.id.picker_hour);
-		final int newHour = (hour.getCurrentItemPosition() + 1) % 24;
-		turn(hour, 1);
+		// the wheel doesn't wrap: from 23 the hour goes back one
+		final int step = hour.getCurrentItemPosition() < 23 ? 1 : -1;
+		final int newHour = hour.getCurrentItemPosition() + step;
+		turn(hour, step);
 		tap(clock.findViewById(R.id.led_ok));
 		assertTrue(waitFor(() -> String.format("%02d", newHour).equals(text(pump, R.id.hour)), 6000));
 		assertEquals(String.format("%02d", newHour), sentBody(0x03).substring(16, 18));
